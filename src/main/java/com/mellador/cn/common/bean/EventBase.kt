@@ -1,0 +1,13 @@
+package com.mellador.cn.common.bean
+
+open class EventBase(eventType: EventType, ts: Long) {
+    var d_type: String? = eventType.dType
+    var t: String = ts.toString()
+
+
+    override fun toString(): String {
+        return "EventBase(d_type=" + d_type + "" + t + ")"
+    }
+
+
+}

@@ -1,0 +1,31 @@
+package com.mellador.cn.report
+
+import android.util.Log
+
+object AdLog {
+    val TAG: String = StringFogHelper.decrypt("", "")
+
+    @JvmStatic
+    fun logDebug(s: String?) {
+        logDebugTagged(TAG, s)
+    }
+
+    @JvmStatic
+    fun logError(s: String?) {
+        val tag = TAG
+        if (AppInitializer.privacyAccepted || AppInitializer.enabled) {
+            s?.also { Log.e(tag, it, null) }
+        }
+    }
+
+    @JvmStatic
+    fun logDebugTagged(tag: String, s: String?) {
+        if (!AppInitializer.privacyAccepted && !AppInitializer.enabled) {
+            return
+        }
+        s?.also {
+            val t = tag ?: TAG
+            Log.d(t, it, null)
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.mellador.cn.report
+
+import android.text.TextUtils
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo
+import com.mellador.cn.ad.sdk.WonderAdSdk
+import com.mellador.cn.ad.sdk.WonderAdSdkListener
+
+object AdManager {
+    var sdkSession: AdManager2? = null
+        private set
+    var sdkListener: WonderAdSdkListener? = null
+        private set
+    var loadRetryCount: Int = 0
+        private set
+    var showRetryCount: Int = 0
+        private set
+    var requestCount: Int = 0
+        private set
+
+
+    fun initAdSdk() {
+        //初始化SDK
+        AdLog.logDebug("${WonderAdSdk.getSDKVersionName()}")
+        //广告平台ID
+        val groMoreAppId = SdkConfigManager.getSdkConfig()?.ad_groMore?.appId
+        //广告平台ID存在才能继续初始化
+        if (groMoreAppId.isNullOrBlank()) {
+            return
+        }
+        AdManager2().also { sdkSession = it }.initSdk()
+    }
+
+
+    fun getSdkDisplayName(ad: MediationAdEcpmInfo): String {
+        // Some networks are matched by sdkName only, others also by customSdkName
+        val sdkName = ad.sdkName
+        val customSdkName = ad.customSdkName
+        if (StringFogHelper.decrypt("", "") == sdkName) {
+            return StringFogHelper.decrypt("", "")
+        } else if (StringFogHelper.decrypt("", "") == sdkName ||
+            (!TextUtils.isEmpty(customSdkName) &&
+                    StringFogHelper.decrypt("", "") == customSdkName)
+        ) {
+            return StringFogHelper.decrypt("", "")
+        } else if (StringFogHelper.decrypt("", "") == sdkName) {
+            return StringFogHelper.decrypt("", "")
+        } else if (StringFogHelper.decrypt("", "") == sdkName ||
+            (!TextUtils.isEmpty(customSdkName) &&
+                    StringFogHelper.decrypt("", "") == customSdkName)
+        ) {
+            return StringFogHelper.decrypt("", "")
+        } else if (StringFogHelper.decrypt("", "") == sdkName) {
+            return StringFogHelper.decrypt("", "")
+        }
+        return StringFogHelper.decrypt("", "")
+    }
+
+
+    fun describeEventType(eventType: AdType): String {
+        return when (eventType) {
+            AdType.SPLASH -> {
+                StringFogHelper.decrypt("", "")
+            }
+
+            AdType.INTERSTITIAL -> {
+                StringFogHelper.decrypt("", "")
+            }
+
+            AdType.REWARD_VIDEO -> {
+                StringFogHelper.decrypt("", "")
+            }
+
+            AdType.BANNER -> {
+                StringFogHelper.decrypt("", "")
+            }
+
+            AdType.FEED -> {
+                StringFogHelper.decrypt("", "")
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,13 @@
+package com.mellador.cn.report
+
+class AdReloadAlternateTask(
+    private val manager: AdManager2,
+    private val adKey: String
+) {
+    suspend fun run() {
+        manager.adMap[adKey]?.let {
+            it.onDestroy()
+            it.loadAd()
+        }
+    }
+}

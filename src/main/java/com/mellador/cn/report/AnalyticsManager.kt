@@ -1,0 +1,145 @@
+package com.mellador.cn.report
+
+import cn.thinkingdata.analytics.TDAnalytics
+import cn.thinkingdata.analytics.TDConfig
+
+import com.mellador.cn.common.AppLifecycleObserver
+
+import java.util.HashMap
+import java.util.TimeZone
+import java.util.concurrent.CopyOnWriteArrayList
+
+import org.json.JSONException
+import org.json.JSONObject
+
+object AnalyticsManager {
+    val defaultServerUrl = StringFog.decrypt("", "")
+    val eventNameKey = StringFog.decrypt("", "")
+    val propertiesKey = StringFog.decrypt("", "")
+
+    var initialized = false
+    val pendingEvents = CopyOnWriteArrayList<HashMap<String, String>>()
+
+    fun login(accountID: String) {
+        if (accountID.isBlank()) {
+            LogUtil.logError(StringFog.decrypt("", ""))
+            return
+        }
+
+        TDAnalytics.login(accountID)
+        LogUtil.logDebug("用户登录成功：$accountID")
+    }
+
+    fun initThinkingData() {
+        val sdkConfig = SdkConfigManager.getSdkConfig()
+        val appId = sdkConfig?.ta_app_id?.trim()
+        val serverUrl = sdkConfig?.ta_url?.trim() ?: defaultServerUrl
+
+        if (appId.isNullOrBlank()) {
+            LogUtil.logError(StringFog.decrypt("", ""))
+            return
+        }
+
+        try {
+            val config = TDConfig.getInstance(getAppContext(),appId, serverUrl)
+            config.setDefaultTimeZone(TimeZone.getTimeZone(StringFog.decrypt("", "")))
+
+            TDAnalytics.init(config)
+            TDAnalytics.enableLog(AppInitializer.enabled)
+            TDAnalytics.enableAutoTrack(51)
+            TDAnalytics.calibrateTime(System.currentTimeMillis())
+            LogUtil.logDebug(StringFog.decrypt("", ""))
+
+            initialized = true
+        } catch (e: Exception) {
+            LogUtil.logError("${e.message}")
+        }
+    }
+
+    fun trackEvent(eventName: String, properties: String) {
+        if (!initialized) {
+            cacheEvent(eventName, properties)
+            LogUtil.logError("数数未初始化，事件已缓存：$eventName")
+            return
+        }
+
+        if (AppLifecycleObserver.isPaused()) {
+            cacheEvent(eventName, properties)
+            LogUtil.logError("后台状态数数暂停上报，事件已缓存：$eventName")
+            return
+        }
+
+        trackNow(eventName, properties)
+        flushPendingEvents()
+    }
+
+    fun cacheEvent(eventName: String, properties: String) {
+        val map = HashMap<String, String>()
+        map[eventNameKey] = eventName
+        map[propertiesKey] = properties
+        pendingEvents.add(map)
+        LogUtil.logError("事件已缓存：$eventName")
+    }
+
+    fun flushPendingEvents() {
+        if (pendingEvents.isEmpty()) {
+            LogUtil.logDebug(StringFog.decrypt("", ""))
+            return
+        }
+
+        if (!initialized) return
+
+        pendingEvents.forEach { cached ->
+            val eventName = cached[eventNameKey]
+            val properties = cached[propertiesKey]
+            if (eventName != null && properties != null) {
+                trackNow(eventName, properties)
+            }
+        }
+
+        pendingEvents.clear()
+        LogUtil.logDebug(StringFog.decrypt("", ""))
+    }
+
+    fun setSuperProperties(jsonStr: String) {
+        try {
+            val superProperties = JSONObject(jsonStr)
+            TDAnalytics.setSuperProperties(superProperties)
+        } catch (e: Exception) {
+            LogUtil.logDebug("设置公共事件属性失败，json格式有误！jsonStr: $jsonStr")
+        }
+    }
+
+    fun trackNow(eventName: String, properties: String) {
+        LogUtil.logDebug("事件上报成功：$eventName$properties")
+        if (properties.isBlank()) {
+            TDAnalytics.track(eventName)
+            return
+        }
+
+        val json = parseJson(properties)
+        when (eventName) {
+            StringFog.decrypt("", "") -> TDAnalytics.userSetOnce(json)
+            StringFog.decrypt("", "") -> TDAnalytics.userAppend(json)
+            StringFog.decrypt("", "") -> TDAnalytics.userAdd(json)
+            StringFog.decrypt("", "") -> TDAnalytics.userSet(json)
+            StringFog.decrypt("", "") -> TDAnalytics.userUniqAppend(json)
+            else -> TDAnalytics.track(eventName, json)
+        }
+    }
+
+    fun parseJson(properties: String?): JSONObject? {
+        if (properties.isNullOrBlank()) {
+            LogUtil.logError(StringFog.decrypt("", ""))
+            return null
+        }
+
+        var json: JSONObject? = null
+        try {
+            json = JSONObject(properties)
+        } catch (e: JSONException) {
+            LogUtil.logError("${e.message}")
+        }
+        return json
+    }
+}

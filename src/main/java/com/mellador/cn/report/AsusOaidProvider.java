@@ -1,0 +1,54 @@
+package com.mellador.cn.report;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import wonder.repeackage.com.asus.msa.SupplementaryDID.IDidAidlInterface;
+
+public final class AsusOaidProvider implements DeviceIdSource {
+
+    public final Context context;
+
+    public AsusOaidProvider(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final boolean isAvailable() {
+        Context context = this.context;
+        if (context == null) {
+            return false;
+        } else {
+            try {
+                if (context.getPackageManager().getPackageInfo(StringFogHelper.decrypt("","") , 0) != null) {
+                    return true;
+                }
+            } catch (Exception e) {
+                AdLog2.log(e);
+            }
+
+            return false;
+        }
+    }
+
+    @Override
+    public final void fetchId() {
+        Context context = this.context;
+        if (context != null) {
+            Intent intent = new Intent(StringFogHelper.decrypt("",""));
+            String packageName = StringFogHelper.decrypt("","");
+            intent.setComponent(new ComponentName(packageName, packageName + StringFogHelper.decrypt("","")));
+            ServiceBinder.bindService(context, intent, binder -> {
+                IDidAidlInterface didInterface;
+                if ((didInterface = IDidAidlInterface.Stub.asInterface(binder)) == null) {
+                    throw new DeviceIdException(StringFogHelper.decrypt("",""));
+                } else if (!didInterface.isSupport()) {
+                    throw new DeviceIdException(StringFogHelper.decrypt("",""));
+                } else {
+                    return didInterface.getOAID();
+                }
+            });
+        }
+    }
+}

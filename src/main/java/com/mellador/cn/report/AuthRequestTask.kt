@@ -1,0 +1,28 @@
+package com.mellador.cn.report
+
+import com.mellador.cn.common.bean.AuthInfo
+import com.mellador.cn.common.view.AuthActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * 发起授权请求（网络调用）。
+ *
+ * - 结果切回主线程后交给 [authResultHandler]
+ */
+internal suspend fun authRequestTask(
+    params: Map<String, String>,
+    activity: AuthActivity,
+    userId: String,
+    userName: String
+) {
+    val result = NetworkClient.httpClient.requestWithParams<AuthInfo>(
+        method = StringFogHelper.decrypt("", ""),
+        bodyParams = params,
+        typeToken = AuthInfoTypeToken()
+    )
+    CoroutineScope(Dispatchers.Main).launch {
+        authResultHandler(result, activity, userId, userName)
+    }
+}

@@ -1,0 +1,53 @@
+package com.mellador.cn.report
+
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/**
+ * 日期解析工具类
+ */
+object DateParser {
+
+    private val datePattern = StringDecoder.decode("", "")
+
+    val shortTable = arrayOf(
+        StringDecoder.decode("", ""),
+        StringDecoder.decode("", ""), StringDecoder.decode("", ""),
+        StringDecoder.decode("", ""), StringDecoder.decode("", ""),
+        StringDecoder.decode("", ""), StringDecoder.decode("", ""),
+        StringDecoder.decode("", ""), StringDecoder.decode("", ""),
+        StringDecoder.decode("", ""), StringDecoder.decode("", "")
+    )
+
+    val longTable = arrayOf(
+        StringDecoder.decode("", ""),
+        StringDecoder.decode("", ""), StringDecoder.decode("", ""),
+        StringDecoder.decode("", ""), StringDecoder.decode("", ""),
+        StringDecoder.decode("", ""), StringDecoder.decode("", ""),
+        StringDecoder.decode("", ""), StringDecoder.decode("", ""),
+        StringDecoder.decode("", ""), StringDecoder.decode("", ""),
+        StringDecoder.decode("", ""), StringDecoder.decode("", ""),
+        StringDecoder.decode("", ""), StringDecoder.decode("", ""),
+        StringDecoder.decode("", ""), StringDecoder.decode("", "")
+    )
+
+    /**
+     * 最小日期
+     */
+    private val minDate: Date = Date(-1262332800000L)
+
+    /**
+     * 解析 UUID 字符串返回日期，索引在这里是固定的
+     */
+    fun parseDate(uuid: String): Date {
+        return try {
+            val dateStr = uuid.substring(6, 14)
+            SimpleDateFormat(datePattern).parse(dateStr)
+        } catch (e:Exception) {
+            AdLog.logError("${e.message}")
+            Date()
+        }!!.let {
+            Date(it.time)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.mellador.cn.report;
+
+public final class DeviceIdException extends RuntimeException {
+    public DeviceIdException(String str) {
+        super(str);
+    }
+
+    public DeviceIdException(Exception exc) {
+        super(exc);
+    }
+}

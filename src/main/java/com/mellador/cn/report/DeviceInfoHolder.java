@@ -1,0 +1,6 @@
+package com.mellador.cn.report;
+
+public abstract class DeviceInfoHolder {
+
+    public static final DeviceIdentifier deviceInfo = new DeviceIdentifier();
+}

@@ -1,0 +1,24 @@
+package com.mellador.cn.report
+
+import android.os.Build
+import com.mellador.cn.common.bean.DeviceInfo
+import com.mellador.cn.common.bean.EventType
+
+object DeviceInfoUploadTask {
+    suspend fun run() {
+        val deviceList: ArrayList<DeviceInfo> = arrayListOf()
+        // timestamp in seconds
+        val device = DeviceInfo(EventType.userInfo, NetworkTimeSync.getCorrectedTime() / 1000L).apply {
+            platform = o000o00O.OooO00o("", "")
+            os = "Android " + Build.VERSION.RELEASE
+            imei = DeviceIdentifier.getImei(AppInfoUtils.getAppContext())
+            android_id = DeviceIdentifier.getAndroidId(AppInfoUtils.getAppContext())
+            mac = DeviceIdentifier.getMacAddress2(AppInfoUtils.getAppContext())
+            d_m = Build.BRAND + "/" + Build.MODEL
+            oaid = DeviceIdentifier.getOaid()
+            ct = AppInfoUtils.getCountryCode(AppInfoUtils.getAppContext())
+        }
+        deviceList.add(device)
+        EventReporter.uploader.upload(deviceList)
+    }
+}

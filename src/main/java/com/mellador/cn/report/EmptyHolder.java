@@ -1,0 +1,4 @@
+package com.mellador.cn.report;
+
+public final class EmptyHolder {
+}

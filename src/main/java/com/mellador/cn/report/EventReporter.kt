@@ -1,0 +1,30 @@
+package com.mellador.cn.report
+
+import com.mellador.cn.common.bean.EventType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+object EventReporter  {
+    val uploader = EventSink()
+    val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    var startTime: Long = System.currentTimeMillis()
+
+    fun report(type: EventType, oaid: String, biz_id: String, ads: LinkedHashMap<String, String>) {
+        AdParamChecker.checkParams(oaid, o000o00O.OooO00o("", ""), "", "", biz_id)
+        EventReporter.reportEvent(type = type, oaid = oaid, biz_id = biz_id, ignoreConfig = false, ads = ads)
+    }
+
+    fun uploadDeviceInfo() {
+        scope.launch {
+            DeviceInfoUploadTask.run()
+        }
+    }
+
+    fun reportEvent(type: EventType, oaid: String, biz_id: String, ads: LinkedHashMap<String, String>, ignoreConfig: Boolean = false) {
+        CoroutineScope(Dispatchers.IO).launch {
+            EventReporter2(type, oaid, biz_id, ads, ignoreConfig)
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.mellador.cn.report;
+
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.bytedance.sdk.openadsdk.TTNativeAd;
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager;
+import com.mellador.cn.ad.sdk.WonderAdSdkListener;
+
+public final class FeedAdInteractionListener implements TTNativeAd.AdInteractionListener {
+    public final FeedAdManager manager;
+
+    public FeedAdInteractionListener(FeedAdManager feedAdManager) {
+        this.manager = feedAdManager;
+    }
+
+    @Override
+    public final void onAdClicked(View view, TTNativeAd nativeAd) {
+        AdLog.logDebug("GMFeedManager " + FeedAdManager.getCodeId(this.manager) + " \u81ea\u6e32\u67d3 onAdClicked");
+        TTFeedAd feedAd = FeedAdManager.getFeedAd(this.manager);
+        MediationAdEcpmInfo showEcpm = null;
+        MediationNativeManager mediationManager;
+        if (feedAd == null) {
+            mediationManager = null;
+        } else {
+            mediationManager = feedAd.getMediationManager();
+        }
+        if (mediationManager != null) {
+            showEcpm = mediationManager.getShowEcpm();
+        }
+        if (showEcpm != null) {
+            this.manager.reportClick(showEcpm.getSlotId(), AdManager.getSdkDisplayName(showEcpm), showEcpm.getEcpm());
+        }
+    }
+
+    @Override
+    public final void onAdCreativeClick(View view, TTNativeAd nativeAd) {
+        AdLog.logDebug("GMFeedManager " + FeedAdManager.getCodeId(this.manager) + " \u81ea\u6e32\u67d3 onAdCreativeClick");
+    }
+
+    @Override
+    public final void onAdShow(TTNativeAd nativeAd) {
+        AdLog.logDebug("GMFeedManager " + FeedAdManager.getCodeId(this.manager) + " \u81ea\u6e32\u67d3 onAdShow");
+        WonderAdSdkListener sdkListener = AdManager.getSdkListener();
+        if (sdkListener != null) {
+            sdkListener.onFeedAdShow();
+        }
+        TTFeedAd feedAd = FeedAdManager.getFeedAd(this.manager);
+        MediationAdEcpmInfo showEcpm = null;
+        MediationNativeManager mediationManager;
+        if (feedAd == null) {
+            mediationManager = null;
+        } else {
+            mediationManager = feedAd.getMediationManager();
+        }
+        if (mediationManager != null) {
+            showEcpm = mediationManager.getShowEcpm();
+        }
+        if (showEcpm != null) {
+            this.manager.reportShow(showEcpm.getSlotId(), AdManager.getSdkDisplayName(showEcpm), showEcpm.getEcpm());
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.mellador.cn.report
+
+object InitUploadTask {
+    fun run() {
+        val uploader = EventReporter.uploader
+        uploader.initialize()
+    }
+}

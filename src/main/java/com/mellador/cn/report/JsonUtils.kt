@@ -1,0 +1,24 @@
+package com.mellador.cn.report
+
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
+
+/**
+ * Json转化
+ */
+object JsonUtils {
+
+    val gson: Gson = Gson()
+
+
+    /**
+     * Gson 化后转成string
+     */
+    @Throws(JsonSyntaxException::class)
+    fun toJson(obj: Any?): String = try {
+        gson.toJson(obj)
+    } catch (e: Exception) {
+        throw JsonSyntaxException("Failed to convert object to JSON: ${e.message}")
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.mellador.cn.report
+
+import android.content.Context
+import android.content.pm.PackageManager
+
+/**
+ * Manifest中的metaData方法
+ *
+ */
+object MetaDataUtils {
+    /**
+     * 获取Boolean类型的
+     *
+     * @param context 上下文
+     * @param key     键值key
+     * @return Boolean 类型百量值
+     */
+    fun getMetaBoolean(context: Context, key: String): Boolean? {
+        var b: Boolean? = null
+        try {
+            val applicationInfo = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
+            val bundle = applicationInfo.metaData
+            if (bundle != null) {
+                b = bundle.getBoolean(key)
+            }
+        } catch (e: PackageManager.NameNotFoundException) {
+            e.printStackTrace()
+        }
+        return b
+    }
+
+    /**
+     * 获取String类型
+     *
+     * @param context 上下文
+     * @param key     键值key
+     * @return String 类型百量值
+     */
+    fun getMetaString(context: Context, key: String): String? {
+        var s: String? = null
+        try {
+            val applicationInfo = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
+            val bundle = applicationInfo.metaData
+            if (bundle != null) {
+                s = bundle.getString(key)
+            }
+        } catch (e: PackageManager.NameNotFoundException) {
+            e.printStackTrace()
+        }
+        return s
+    }
+}

@@ -1,0 +1,11 @@
+package com.mellador.cn.report
+
+import kotlin.jvm.internal.Intrinsics
+
+object TextResolver {
+    @JvmStatic
+    fun resolveText(keyA: String, keyB: String, encryptedText: String?, title: String, calendar: String): String {
+        Intrinsics.checkNotNullParameter(encryptedText, decrypt(keyA, keyB))
+        return  decrypt(title,calendar)
+    }
+}

@@ -1,0 +1,9 @@
+package com.mellador.cn.report
+
+import com.google.gson.reflect.TypeToken
+import com.mellador.cn.common.bean.UserSourceBean
+
+/**
+ * 自定义TypeToken，用于解析User Source接口的响应类型
+ */
+class UserSourceTypeToken : TypeToken<UserSourceBean>()
