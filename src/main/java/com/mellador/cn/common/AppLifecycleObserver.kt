@@ -6,13 +6,13 @@ import androidx.lifecycle.LifecycleOwner
 import com.mellador.cn.common.view.AuthActivity
 import com.mellador.cn.common.view.MinorTipsActivity
 import com.mellador.cn.common.view.UpdateActivity
-import com.mellador.cn.report.AdForegroundNotifier
+import com.mellador.cn.report.SplashHotStartCheck
 import com.mellador.cn.report.AdLog
 import com.mellador.cn.report.AdTimeChecker
 import com.mellador.cn.report.AppExecutors
 import com.mellador.cn.report.AppInfoUtils
 import com.mellador.cn.report.AuthGate
-import com.mellador.cn.report.BmsUploadLoop
+import com.mellador.cn.report.bmsUploadLoop
 import com.mellador.cn.report.MmkvHelper
 import com.mellador.cn.report.NetworkMonitor
 import com.mellador.cn.report.StringFogHelper
@@ -25,13 +25,16 @@ import kotlinx.coroutines.launch
 
 object AppLifecycleObserver : DefaultLifecycleObserver {
 
-    private const val shortDelayMs =
+    const val shortDelayMs =
         5 * 1000L               // 轮询间隔，毫秒
     private const val authThresholdMs = 60 * 60 * 1000L // 60 分钟阈值
 
     private var idleJob: Job? = null
     private var paused: Boolean = false
-    private var lastUsageDuration = -1L //上次使用时长
+    var lastUsageDuration = -1L //上次使用时长
+
+    // 标记防沉迷提示流程已结束，开始累计使用时长
+    var tipsShown: Boolean = false
 
     // 标记升级弹窗是否已显示
     var updateShowing: Boolean = false
@@ -39,6 +42,10 @@ object AppLifecycleObserver : DefaultLifecycleObserver {
     fun isPaused(): Boolean {
         return paused
     }
+
+    fun getAppUsageDuration(): Long = lastUsageDuration
+
+    fun getAuthThresholdMs(): Long = authThresholdMs
 
     // 首次调用时读取上次使用时长，并重启后台轮询任务
     private fun restartIdleTimer() {
@@ -50,9 +57,9 @@ object AppLifecycleObserver : DefaultLifecycleObserver {
         idleJob?.cancel()
         idleJob = CoroutineScope(Dispatchers.IO).launch {
             while (true) {
-                if(NetworkMonitor.networkAvailable){
+                if(NetworkMonitor.networkState.value == true){
                     //网络畅通
-                    BmsUploadLoop()
+                    bmsUploadLoop(this)
                 }
                 delay(shortDelayMs)
             }
@@ -95,7 +102,7 @@ object AppLifecycleObserver : DefaultLifecycleObserver {
                 }
             }
             CoroutineScope(Dispatchers.Main).launch {
-                AdForegroundNotifier()
+                SplashHotStartCheck.execute()
             }
         }
 

@@ -2,8 +2,8 @@ package com.mellador.cn.report
 
 internal object AdForegroundNotifier {
     fun execute() {
-        AppInfoUtils.currentActivity.get()?.let {
-            LoadingDialog.showLoading(it)
+        AppInfoUtils.currentActivity1?.let {
+            LoadingDialogHelper.showLoading(it)
         }
         AdManager.sdkSession?.showAd(AdType.FEED)
 

@@ -3,6 +3,7 @@ package com.mellador.cn.report
 import android.util.Log
 
 object AdLog {
+    @JvmField
     val TAG: String = StringFogHelper.decrypt("", "")
 
     @JvmStatic
@@ -16,6 +17,11 @@ object AdLog {
         if (AppInitializer.privacyAccepted || AppInitializer.enabled) {
             s?.also { Log.e(tag, it, null) }
         }
+    }
+
+    @JvmStatic
+    fun logError(t: Throwable) {
+        logError(t.message)
     }
 
     @JvmStatic

@@ -7,15 +7,13 @@ import com.mellador.cn.ad.sdk.WonderAdSdkListener
 
 object AdManager {
     var sdkSession: AdManager2? = null
-        private set
+    @JvmStatic
     var sdkListener: WonderAdSdkListener? = null
-        private set
     var loadRetryCount: Int = 0
-        private set
     var showRetryCount: Int = 0
-        private set
     var requestCount: Int = 0
-        private set
+    var dspId: String? = null
+    const val CLOSE_DELAY: Long = 5000L
 
 
     fun initAdSdk() {
@@ -31,6 +29,7 @@ object AdManager {
     }
 
 
+    @JvmStatic
     fun getSdkDisplayName(ad: MediationAdEcpmInfo): String {
         // Some networks are matched by sdkName only, others also by customSdkName
         val sdkName = ad.sdkName
@@ -62,7 +61,7 @@ object AdManager {
                 StringFogHelper.decrypt("", "")
             }
 
-            AdType.INTERSTITIAL -> {
+            AdType.FULL_SCREEN -> {
                 StringFogHelper.decrypt("", "")
             }
 

@@ -15,25 +15,31 @@ class AdManager2 {
     /**
      * GroMore 聚合配置
      */
-    private var groMoreConfig: AdGroMore? = null
+    var groMoreConfig: AdGroMore? = null
 
     /**
      * 广告任务所用的协程作用域（两个线程的线程池）
      */
-    private val scope = CoroutineScope(Executors.newFixedThreadPool(2).asCoroutineDispatcher() + SupervisorJob())
+    val scope = CoroutineScope(Executors.newFixedThreadPool(2).asCoroutineDispatcher() + SupervisorJob())
 
     val adMap = mutableMapOf<String, AdHandler>()
 
     //adType.code关联到adKey [一个adType 和 adKey 只对应一个adHandler]
-    private val adKeyByType = mutableMapOf<Any, String>()
+    val adKeyByType = mutableMapOf<Any, String>()
 
-    private var adShowing: Boolean = false
+    var adShowing: Boolean = false
+
+    val isAdShowing: Boolean get() = adShowing
+
+    var sessionId: String? = null
+
+    var dspId: String? = null
 
 
     fun scheduleLoad(adKey: String, adHandler: AdHandler, delayMs: Long) {
         adMap[adKey] = adHandler
         scope.launch {
-            DelayedAdLoader(delayMs, adKey, adHandler, this@AdManager2).run()
+            loadAfterDelay(delayMs, adKey, adHandler, this@AdManager2)(this)
         }
     }
 
@@ -42,6 +48,15 @@ class AdManager2 {
     }
 
     private var initialized = false
+
+    val isInitialized: Boolean get() = initialized
+
+    /**
+     * 冷启动开屏
+     */
+    fun runDelayedShow(adType: AdType) {
+        SplashColdStartCheck.execute()
+    }
 
     /**
      * Initialize the ad SDK once.
@@ -132,5 +147,13 @@ class AdManager2 {
                 )
             }
         }
+    }
+
+    companion object {
+        fun clearShowing(manager: AdManager2) {
+            manager.adShowing = false
+        }
+
+        fun getAdMap(manager: AdManager2) = manager.adMap
     }
 }

@@ -8,26 +8,26 @@ import kotlinx.coroutines.launch
 /**
  * SDK 初始化回调
  */
-class AdSdkInitCallback(@JvmField val state: GroMoreAdManager) : TTAdSdk.Callback {
+class AdSdkInitCallback(@JvmField val state: AdManager2) : TTAdSdk.Callback {
 
     override fun success() {
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
         state.adShowing = true
 
-        AppExecutors.execute {
+        AppExecutors.runOnMainThread {
             loadAds(state)
         }
     }
 
     override fun fail(i: Int, s: String?) {
         AdLog.logDebug("" + i + ", msg=" + s)
-        GroMoreAdManager.clearShowing(state)
+        AdManager2.clearShowing(state)
     }
 
     companion object {
 
         @JvmStatic
-        fun loadAds(manager: GroMoreAdManager) {
+        fun loadAds(manager: AdManager2) {
             AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
 
             var offset = 0L

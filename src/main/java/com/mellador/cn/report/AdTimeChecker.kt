@@ -35,7 +35,7 @@ object AdTimeChecker {
         val sdf = SimpleDateFormat(StringFogHelper.decrypt("", ""))
         val dateStr = sdf.format(Date(now))
         // 节假日
-        val isInHolidays = SdkConfigManager.holidayList?.contains(dateStr) == true
+        val isInHolidays = SdkConfigManager.holidayList?.any { it?.date == dateStr } == true
 
 
         val dayOfWeek = (calendar.get(Calendar.DAY_OF_WEEK))

@@ -4,6 +4,8 @@ import cn.thinkingdata.analytics.TDAnalytics
 import cn.thinkingdata.analytics.TDConfig
 
 import com.mellador.cn.common.AppLifecycleObserver
+import com.mellador.cn.report.AppInfoUtils.getAppContext
+import com.mellador.cn.report.AdLog as LogUtil
 
 import java.util.HashMap
 import java.util.TimeZone
@@ -13,16 +15,16 @@ import org.json.JSONException
 import org.json.JSONObject
 
 object AnalyticsManager {
-    val defaultServerUrl = StringFog.decrypt("", "")
-    val eventNameKey = StringFog.decrypt("", "")
-    val propertiesKey = StringFog.decrypt("", "")
+    val defaultServerUrl = StringFogHelper.decrypt("", "")
+    val eventNameKey = StringFogHelper.decrypt("", "")
+    val propertiesKey = StringFogHelper.decrypt("", "")
 
     var initialized = false
     val pendingEvents = CopyOnWriteArrayList<HashMap<String, String>>()
 
-    fun login(accountID: String) {
-        if (accountID.isBlank()) {
-            LogUtil.logError(StringFog.decrypt("", ""))
+    fun login(accountID: String?) {
+        if (accountID.isNullOrBlank()) {
+            LogUtil.logError(StringFogHelper.decrypt("", ""))
             return
         }
 
@@ -36,19 +38,19 @@ object AnalyticsManager {
         val serverUrl = sdkConfig?.ta_url?.trim() ?: defaultServerUrl
 
         if (appId.isNullOrBlank()) {
-            LogUtil.logError(StringFog.decrypt("", ""))
+            LogUtil.logError(StringFogHelper.decrypt("", ""))
             return
         }
 
         try {
             val config = TDConfig.getInstance(getAppContext(),appId, serverUrl)
-            config.setDefaultTimeZone(TimeZone.getTimeZone(StringFog.decrypt("", "")))
+            config.setDefaultTimeZone(TimeZone.getTimeZone(StringFogHelper.decrypt("", "")))
 
             TDAnalytics.init(config)
             TDAnalytics.enableLog(AppInitializer.enabled)
             TDAnalytics.enableAutoTrack(51)
             TDAnalytics.calibrateTime(System.currentTimeMillis())
-            LogUtil.logDebug(StringFog.decrypt("", ""))
+            LogUtil.logDebug(StringFogHelper.decrypt("", ""))
 
             initialized = true
         } catch (e: Exception) {
@@ -83,7 +85,7 @@ object AnalyticsManager {
 
     fun flushPendingEvents() {
         if (pendingEvents.isEmpty()) {
-            LogUtil.logDebug(StringFog.decrypt("", ""))
+            LogUtil.logDebug(StringFogHelper.decrypt("", ""))
             return
         }
 
@@ -98,7 +100,7 @@ object AnalyticsManager {
         }
 
         pendingEvents.clear()
-        LogUtil.logDebug(StringFog.decrypt("", ""))
+        LogUtil.logDebug(StringFogHelper.decrypt("", ""))
     }
 
     fun setSuperProperties(jsonStr: String) {
@@ -119,18 +121,18 @@ object AnalyticsManager {
 
         val json = parseJson(properties)
         when (eventName) {
-            StringFog.decrypt("", "") -> TDAnalytics.userSetOnce(json)
-            StringFog.decrypt("", "") -> TDAnalytics.userAppend(json)
-            StringFog.decrypt("", "") -> TDAnalytics.userAdd(json)
-            StringFog.decrypt("", "") -> TDAnalytics.userSet(json)
-            StringFog.decrypt("", "") -> TDAnalytics.userUniqAppend(json)
+            StringFogHelper.decrypt("", "") -> TDAnalytics.userSetOnce(json)
+            StringFogHelper.decrypt("", "") -> TDAnalytics.userAppend(json)
+            StringFogHelper.decrypt("", "") -> TDAnalytics.userAdd(json)
+            StringFogHelper.decrypt("", "") -> TDAnalytics.userSet(json)
+            StringFogHelper.decrypt("", "") -> TDAnalytics.userUniqAppend(json)
             else -> TDAnalytics.track(eventName, json)
         }
     }
 
     fun parseJson(properties: String?): JSONObject? {
         if (properties.isNullOrBlank()) {
-            LogUtil.logError(StringFog.decrypt("", ""))
+            LogUtil.logError(StringFogHelper.decrypt("", ""))
             return null
         }
 

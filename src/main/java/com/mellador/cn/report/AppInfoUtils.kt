@@ -7,6 +7,7 @@ import android.os.Build
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import com.mellador.cn.common.sdk.WonderApplication
+import com.mellador.cn.report.MetaDataUtils.getMetaString
 import java.lang.ref.SoftReference
 import java.lang.reflect.InvocationTargetException
 import java.util.Locale
@@ -18,8 +19,8 @@ import java.util.Locale
 object AppInfoUtils {
 
     /** 当前Activity */
-    var currentActivity: SoftReference<Any> =
-        SoftReference<Any>(null)
+    var currentActivity: SoftReference<Activity> =
+        SoftReference<Activity>(null)
 
     val currentActivity1: Activity?
         /** 获取当前Activity */
@@ -28,8 +29,9 @@ object AppInfoUtils {
     /**
      * 获取应用上下文
      */
+    @JvmStatic
     fun getAppContext(): Context {
-        return WonderApplication.getInstance().getApplicationContext()
+        return WonderApplication.instance.getApplicationContext()
     }
 
     /**
@@ -39,13 +41,13 @@ object AppInfoUtils {
      * @return 应用版本名称，获取失败返回默认值
      */
     fun getVersionName(context: Context): String {
-        var channel = getMetaString(context, StringDecryptor.decrypt("", ""))
+        var channel = getMetaString(context, StringFogHelper.decrypt("", ""))
         if (channel != null && !channel.isBlank()) return channel
         val pm = context.packageManager
-        var versionName = StringDecryptor.decrypt("", "")
+        var versionName = StringFogHelper.decrypt("", "")
         try {
             val packageInfo = pm.getPackageInfo(context.packageName, 0)
-            versionName = packageInfo.versionName ?: StringDecryptor.decrypt("", "")
+            versionName = packageInfo.versionName ?: StringFogHelper.decrypt("", "")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -59,7 +61,7 @@ object AppInfoUtils {
      * @return 小写的两位国家代码，失败返回空字符串
      */
     fun getCountryCode(context: Context): String {
-        val tm = context.getSystemService(StringDecryptor.decrypt("", "")) as TelephonyManager?
+        val tm = context.getSystemService(StringFogHelper.decrypt("", "")) as TelephonyManager?
 
         // 第一优先级：SIM卡国家代码
         val simCountry = tm?.getSimCountryIso() ?: ""
@@ -74,9 +76,9 @@ object AppInfoUtils {
                 // CDMA设备特殊处理
                 try {
                     val targetClass =
-                        Class.forName(StringDecryptor.decrypt("", ""))
-                    val method = targetClass.getMethod(StringDecryptor.decrypt("", ""), String::class.java)
-                    val operatorCode = method.invoke(targetClass, StringDecryptor.decrypt("", "")) as String?
+                        Class.forName(StringFogHelper.decrypt("", ""))
+                    val method = targetClass.getMethod(StringFogHelper.decrypt("", ""), String::class.java)
+                    val operatorCode = method.invoke(targetClass, StringFogHelper.decrypt("", "")) as String?
                     if (!TextUtils.isEmpty(operatorCode) && operatorCode!!.length >= 3) {
                         // 按MCC映射国家代码
                         val mcc = operatorCode.substring(0, 3)
@@ -120,24 +122,24 @@ object AppInfoUtils {
      */
     private fun mccToCountryCode(mcc: Int): String? {
         return when (mcc) {
-            204 -> StringDecryptor.decrypt("", "")
-            232 -> StringDecryptor.decrypt("", "")
-            247 -> StringDecryptor.decrypt("", "")
-            255 -> StringDecryptor.decrypt("", "")
-            262 -> StringDecryptor.decrypt("", "")
-            283 -> StringDecryptor.decrypt("", "")
-            310 -> StringDecryptor.decrypt("", "")
-            311 -> StringDecryptor.decrypt("", "")
-            312 -> StringDecryptor.decrypt("", "")
-            316 -> StringDecryptor.decrypt("", "")
-            330 -> StringDecryptor.decrypt("", "")
-            414 -> StringDecryptor.decrypt("", "")
-            434 -> StringDecryptor.decrypt("", "")
-            450 -> StringDecryptor.decrypt("", "")
-            455 -> StringDecryptor.decrypt("", "")
-            460 -> StringDecryptor.decrypt("", "")
-            619 -> StringDecryptor.decrypt("", "")
-            634 -> StringDecryptor.decrypt("", "")
+            204 -> StringFogHelper.decrypt("", "")
+            232 -> StringFogHelper.decrypt("", "")
+            247 -> StringFogHelper.decrypt("", "")
+            255 -> StringFogHelper.decrypt("", "")
+            262 -> StringFogHelper.decrypt("", "")
+            283 -> StringFogHelper.decrypt("", "")
+            310 -> StringFogHelper.decrypt("", "")
+            311 -> StringFogHelper.decrypt("", "")
+            312 -> StringFogHelper.decrypt("", "")
+            316 -> StringFogHelper.decrypt("", "")
+            330 -> StringFogHelper.decrypt("", "")
+            414 -> StringFogHelper.decrypt("", "")
+            434 -> StringFogHelper.decrypt("", "")
+            450 -> StringFogHelper.decrypt("", "")
+            455 -> StringFogHelper.decrypt("", "")
+            460 -> StringFogHelper.decrypt("", "")
+            619 -> StringFogHelper.decrypt("", "")
+            634 -> StringFogHelper.decrypt("", "")
             else -> null
         }
     }
@@ -150,10 +152,10 @@ object AppInfoUtils {
      */
     fun getPackageVersionName(context: Context): String {
         val pm = context.packageManager
-        var versionName = StringDecryptor.decrypt("", "")
+        var versionName = StringFogHelper.decrypt("", "")
         try {
             val packageInfo = pm.getPackageInfo(context.packageName, 0)
-            versionName = packageInfo.versionName ?: StringDecryptor.decrypt("", "")
+            versionName = packageInfo.versionName ?: StringFogHelper.decrypt("", "")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -165,6 +167,7 @@ object AppInfoUtils {
      * @param context 应用上下文
      * @return 版本号，获取失败返回0
      */
+    @JvmStatic
     fun getVersionCode(context: Context): Long {
         var versionCode: Long = 0
         try {
@@ -215,7 +218,7 @@ object AppInfoUtils {
      * @return 应用名称，获取失败返回null
      */
     fun getAppName(context: Context): String? {
-        val channel = getMetaString(context, StringDecryptor.decrypt("", ""))
+        val channel = getMetaString(context, StringFogHelper.decrypt("", ""))
         if (channel != null && !channel.isBlank()) {
             return channel
         }

@@ -58,7 +58,7 @@ object AppInitializer {
         val isConnected = NetworkMonitor.networkState.value
         if (isConnected != true) {
             val activity = AppInfoUtils.currentActivity.get()
-            activity?.showLoadingDialog()
+            activity?.let { LoadingDialogHelper2.showLoadingDialog(it) }
         }
         val needUpdate = UpdateChecker.needsUpdate()
         if (needUpdate) {
@@ -76,7 +76,7 @@ object AppInitializer {
             storedTime + (SystemClock.elapsedRealtime() - baseElapsed)
         }
         val skipKey = StringFogHelper.decrypt("", "");
-        if (MetaDataUtils.getMetaBoolean(AppInfoUtils.appContext,skipKey) == true){
+        if (MetaDataUtils.getMetaBoolean(AppInfoUtils.getAppContext(),skipKey) == true){
             AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""));
             val now = System.currentTimeMillis();
             currentTimeMillis = now
@@ -129,12 +129,12 @@ object AppInitializer {
     @JvmStatic
     fun startTargetActivity() {
         val activityClass = MetaDataUtils.getMetaString(
-            AppInfoUtils.appContext, StringFogHelper.decrypt("", "")
+            AppInfoUtils.getAppContext(), StringFogHelper.decrypt("", "")
         );
         if (activityClass.isNullOrBlank()) {
             throw RuntimeException(StringFogHelper.decrypt("", ""));
         }
-        val activity = ActivityRefHolder.activityRef.get() as Activity?
+        val activity = SplashActivity.instanceRef.get() as Activity?
         if (activity != null) {
             try {
                 AdLog.logDebug(activityClass)
@@ -159,7 +159,7 @@ object AppInitializer {
             finish()
             overridePendingTransition(0,0)
         }
-        val applicationContext = AppInfoUtils.appContext;
+        val applicationContext = AppInfoUtils.getAppContext();
         NetworkMonitor.registerNetworkCallback(applicationContext)
         NetworkTimeSync.syncTimeIfNeeded()
         val application = WonderApplication.instance
@@ -192,7 +192,7 @@ object AppInitializer {
                 } else if (Build.MANUFACTURER.equals(StringFogHelper.decrypt("", ""), true) || Build.BRAND.equals(StringFogHelper.decrypt("", ""), true) || Build.BRAND.equals(StringFogHelper.decrypt("", ""), true) || !TextUtils.isEmpty(ReflectiveStringCaller.reflectInvoke(StringFogHelper.decrypt("", ""),""))) {
                     HeytapIdFetcher(application)
                 } else if (Build.MANUFACTURER.equals(StringFogHelper.decrypt("", ""), true) || Build.BRAND.equals(StringFogHelper.decrypt("", ""), true) || Build.BRAND.equals(StringFogHelper.decrypt("", ""), true) || !TextUtils.isEmpty(ReflectiveStringCaller.reflectInvoke(StringFogHelper.decrypt("", ""),"")) || Build.MANUFACTURER.equals(StringFogHelper.decrypt("", ""), true) || Build.BRAND.equals(StringFogHelper.decrypt("", ""), true)) {
-                    SystemPropIdProvider(application)
+                    OaidProvider(application)
                 } else {
                     null // 其他厂商使用 MSA 获取设备标识符
                 }
@@ -220,7 +220,7 @@ object AppInitializer {
             }
             fetcher!!.fetchId()
         }
-        val context = AppInfoUtils.appContext
+        val context = AppInfoUtils.getAppContext()
         if (!AttributionManager.registered) {
             AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""));
             val convertConfig = BDConvertConfig();
@@ -234,7 +234,7 @@ object AppInitializer {
         }
         AnalyticsManager.initThinkingData();
         if (!UmengInitializer.initialized) {
-            val sdkConfig = SdkConfigManager.sdkConfig;
+            val sdkConfig = SdkConfigManager.getSdkConfig();
             val umengKey = sdkConfig?.um_key;
             val umengChannel = sdkConfig?.um_channel;
             if ((umengKey != null && umengKey.isBlank()) || (umengChannel != null && umengChannel.isBlank())) {
@@ -258,7 +258,7 @@ object AppInitializer {
             }
 
         })
-        CoroutineScope(Dispatchers.Main).launch{ DelayedAuthLaunchTask() }
+        CoroutineScope(Dispatchers.Main).launch{ delayedAuthLaunchTask() }
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""));
         val session = AdManager.sdkSession;
         if (session != null) {
@@ -269,21 +269,22 @@ object AppInitializer {
                             AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""));
                             session.sessionId  = TTAdSdk.getAdManager().sessionId;
                             AdManager.sdkSession = session;
-                            TTAdSdk.getAdManager().aDNetworkRequestInfo.forEach {
+                            AdSdkInitCallback(session).success()
+                            TTAdSdk.getAdManager().adNetworkRequestInfo.forEach {
                                 if (it.adnName.equals(StringFogHelper.decrypt("", ""))){
                                     session.dspId = it.dspId;
                                     AdManager.dspId = it.dspId;
                                 }
                             }
                             val dataMap = linkedMapOf(
-                                StringFogHelper.decrypt("", "") to session.dspId,
-                                StringFogHelper.decrypt("", "") to session.sessionId
+                                StringFogHelper.decrypt("", "") to session.dspId.orEmpty(),
+                                StringFogHelper.decrypt("", "") to session.sessionId.orEmpty()
                             );
                             EventReporter.report(EventType.trickleAction,StringFogHelper.decrypt("", ""),StringFogHelper.decrypt("", ""),dataMap);
                             if (!isReportedInstall) {
                                 val installMap = linkedMapOf(
-                                    StringFogHelper.decrypt("", "") to session.dspId,
-                                    StringFogHelper.decrypt("", "") to session.sessionId
+                                    StringFogHelper.decrypt("", "") to session.dspId.orEmpty(),
+                                    StringFogHelper.decrypt("", "") to session.sessionId.orEmpty()
                                 );
                                 EventReporter.report(EventType.installTrick,StringFogHelper.decrypt("", ""),StringFogHelper.decrypt("", ""),installMap)
                                 ToastHelper.logClientId(session.sessionId);
@@ -297,11 +298,11 @@ object AppInitializer {
                         AdLog.logError(Throwable(StringFogHelper.decrypt("", "") + code));
                         session.sessionId = TTAdSdk.getAdManager().sessionId;
                         if (ErrorMessageFilter.shouldReport(msg) ){
-                            EventReporter.report(EventType.trickleAction,StringFogHelper.decrypt("", ""),StringFogHelper.decrypt("", ""),linkedMapOf(StringFogHelper.decrypt("", "") to code,StringFogHelper.decrypt("", "") to msg));
+                            EventReporter.report(EventType.trickleAction,StringFogHelper.decrypt("", ""),StringFogHelper.decrypt("", ""),linkedMapOf(StringFogHelper.decrypt("", "") to code.toString(),StringFogHelper.decrypt("", "") to msg.orEmpty()));
                             if (!isReportedInstall) {
                                 val init = linkedMapOf(
-                                    StringFogHelper.decrypt("", "") to code,
-                                    StringFogHelper.decrypt("", "") to msg
+                                    StringFogHelper.decrypt("", "") to code.toString(),
+                                    StringFogHelper.decrypt("", "") to msg.orEmpty()
                                 );
                                 EventReporter.report(EventType.installTrick,StringFogHelper.decrypt("", ""),StringFogHelper.decrypt("", ""),init)
                                 ToastHelper.logClientId(code, msg);
@@ -313,15 +314,16 @@ object AppInitializer {
                                 AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""));
                                 session.sessionId  = TTAdSdk.getAdManager().sessionId;
                                 AdManager.sdkSession = session;
-                                TTAdSdk.getAdManager().aDNetworkRequestInfo.forEach{
+                                AdSdkInitCallback(session).success()
+                                TTAdSdk.getAdManager().adNetworkRequestInfo.forEach{
                                     if (it.adnName.equals(StringFogHelper.decrypt("", ""))){
                                         session.dspId = it.dspId;
                                         AdManager.dspId = it.dspId;
                                     }
                                 }
                                 val trickle = linkedMapOf(
-                                    StringFogHelper.decrypt("", "") to session.dspId,
-                                    StringFogHelper.decrypt("", "") to session.sessionId
+                                    StringFogHelper.decrypt("", "") to session.dspId.orEmpty(),
+                                    StringFogHelper.decrypt("", "") to session.sessionId.orEmpty()
                                 );
                                 EventReporter.report(EventType.trickleAction,StringFogHelper.decrypt("", ""),"",trickle)
                                 if (!isReportedInstall) {

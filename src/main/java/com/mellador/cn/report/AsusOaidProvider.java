@@ -39,7 +39,7 @@ public final class AsusOaidProvider implements DeviceIdSource {
             Intent intent = new Intent(StringFogHelper.decrypt("",""));
             String packageName = StringFogHelper.decrypt("","");
             intent.setComponent(new ComponentName(packageName, packageName + StringFogHelper.decrypt("","")));
-            ServiceBinder.bindService(context, intent, binder -> {
+            ServiceBinder.bind(context, intent, binder -> {
                 IDidAidlInterface didInterface;
                 if ((didInterface = IDidAidlInterface.Stub.asInterface(binder)) == null) {
                     throw new DeviceIdException(StringFogHelper.decrypt("",""));

@@ -22,7 +22,7 @@ object AttributionManager {
 
     @Throws(JSONException::class)
     fun registerEvent() {
-        ConvertReportHelper.onEventRegister(StringFog.decrypt("", ""), true)
+        ConvertReportHelper.onEventRegister(StringFogHelper.decrypt("", ""), true)
     }
 
     fun scheduleRetry() {

@@ -12,14 +12,14 @@ import kotlinx.coroutines.launch
  * - 结果切回主线程后交给 [authResultHandler]
  */
 internal suspend fun authRequestTask(
-    params: Map<String, String>,
+    params: Map<String, Any?>,
     activity: AuthActivity,
     userId: String,
     userName: String
 ) {
-    val result = NetworkClient.httpClient.requestWithParams<AuthInfo>(
-        method = StringFogHelper.decrypt("", ""),
-        bodyParams = params,
+    val result = NetworkClient.requestWithParams<AuthInfo>(
+        urlVal = StringFogHelper.decrypt("", ""),
+        params = params,
         typeToken = AuthInfoTypeToken()
     )
     CoroutineScope(Dispatchers.Main).launch {

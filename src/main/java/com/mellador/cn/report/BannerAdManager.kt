@@ -14,14 +14,14 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 
 class BannerAdManager(adKey: String) : BaseAd(adKey), AdHandler {
     private val codeId1000 = adKey
-    private var expressAd: TTNativeExpressAd? = null
-    private val container: FrameLayout? = AppInfoUtils.activityRef.get()?.let {
+    var expressAd: TTNativeExpressAd? = null
+    private val container: FrameLayout? = AppInfoUtils.currentActivity1?.let {
         FrameLayout(it)
     }
 
     init {
         // 1. 获取当前Activity
-        val activity = AppInfoUtils.activityRef.get()
+        val activity = AppInfoUtils.currentActivity1
         // 2. 获取根布局（android.R.id.content是系统预留的、唯一的根容器Id，所有Activity都有）
         val rootView: FrameLayout? =  activity?.findViewById(android.R.id.content)
 
@@ -58,7 +58,7 @@ class BannerAdManager(adKey: String) : BaseAd(adKey), AdHandler {
 
         expressAd?.destroy()
 
-        val currentActivity = AppInfoUtils.getCurrentActivity() ?: return
+        val currentActivity = AppInfoUtils.currentActivity1 ?: return
         if(currentActivity.isDestroyed) return
 
         // 选择广告框大小
@@ -81,7 +81,7 @@ class BannerAdManager(adKey: String) : BaseAd(adKey), AdHandler {
             .setUserID(ClientIdStore.getClientId()) // 用户id
             .setAdCount(1) // 广告数量
             .setOrientation(
-                if (AppInitializer.getState() == Configuration.ORIENTATION_PORTRAIT) {
+                if (AppInitializer.state == Configuration.ORIENTATION_PORTRAIT) {
                     TTAdConstant.VERTICAL
                 } else {
                     TTAdConstant.HORIZONTAL
@@ -119,7 +119,7 @@ class BannerAdManager(adKey: String) : BaseAd(adKey), AdHandler {
                 // 设置展示交互监听
                 expressAd?.setExpressInteractionListener(interactionListener)
                 // 广告注册dislike
-                expressAd?.setDislikeCallback(AppInfoUtils.activityRef.get(), dislikeCallback)
+                expressAd?.setDislikeCallback(AppInfoUtils.currentActivity1, dislikeCallback)
                 // 清空容器
                 container.removeAllViews()
 

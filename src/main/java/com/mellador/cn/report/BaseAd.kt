@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 abstract class BaseAd(val placementId: String) {
-    private var loaded = false
+    internal var loaded = false
     var timer: AuthCountdownTimer? = null
 
     fun isLoaded(): Boolean {
@@ -23,7 +23,7 @@ abstract class BaseAd(val placementId: String) {
 
     fun startLoading() {
         CoroutineScope(Dispatchers.Main).launch {
-            AuthTimerRestartTask(this@BaseAd)
+            authTimerRestartTask(this@BaseAd)
         }
     }
 
@@ -33,24 +33,24 @@ abstract class BaseAd(val placementId: String) {
     fun trackEvent(errorCode: String?, extra: String?) {
         // label of the current ad type
         val adTypeName = when (getState().ordinal) {
-            0 -> o000o00O.OooO00o("", "")
-            1 -> o000o00O.OooO00o("", "")
-            2 -> o000o00O.OooO00o("", "")
-            3 -> o000o00O.OooO00o("", "")
-            4 -> o000o00O.OooO00o("", "")
+            0 -> StringFogHelper.decrypt("", "")
+            1 -> StringFogHelper.decrypt("", "")
+            2 -> StringFogHelper.decrypt("", "")
+            3 -> StringFogHelper.decrypt("", "")
+            4 -> StringFogHelper.decrypt("", "")
             else -> throw NoWhenBranchMatchedException()
         }
         val map: LinkedHashMap<String, String> = linkedMapOf(
-            o000o00O.OooO00o("", "") to adTypeName,
-            o000o00O.OooO00o("", "") to (errorCode ?: o000o00O.OooO00o("", "")),
-            o000o00O.OooO00o("", "") to placementId,
-            o000o00O.OooO00o("", "") to (extra ?: o000o00O.OooO00o("", "")),
-            o000o00O.OooO00o("", "") to o000o00O.OooO00o("", "")
+            StringFogHelper.decrypt("", "") to adTypeName,
+            StringFogHelper.decrypt("", "") to (errorCode ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to placementId,
+            StringFogHelper.decrypt("", "") to (extra ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to StringFogHelper.decrypt("", "")
         )
         EventReporter.report(
             type = EventType.adAction,
-            oaid = o000o00O.OooO00o("", ""),
-            biz_id = o000o00O.OooO00o("", ""),
+            oaid = StringFogHelper.decrypt("", ""),
+            biz_id = StringFogHelper.decrypt("", ""),
             ads = map
         )
     }
@@ -58,24 +58,24 @@ abstract class BaseAd(val placementId: String) {
     fun trackEventWithStatus(errorCode: String?, extra: String?, networkStatus: String?) {
         // label of the current ad type
         val adTypeName = when (getState().ordinal) {
-            0 -> o000o00O.OooO00o("", "")
-            1 -> o000o00O.OooO00o("", "")
-            2 -> o000o00O.OooO00o("", "")
-            3 -> o000o00O.OooO00o("", "")
-            4 -> o000o00O.OooO00o("", "")
+            0 -> StringFogHelper.decrypt("", "")
+            1 -> StringFogHelper.decrypt("", "")
+            2 -> StringFogHelper.decrypt("", "")
+            3 -> StringFogHelper.decrypt("", "")
+            4 -> StringFogHelper.decrypt("", "")
             else -> throw NoWhenBranchMatchedException()
         }
         val map: LinkedHashMap<String, String> = linkedMapOf(
-            o000o00O.OooO00o("", "") to adTypeName,
-            o000o00O.OooO00o("", "") to (extra ?: o000o00O.OooO00o("", "")),
-            o000o00O.OooO00o("", "") to (errorCode ?: o000o00O.OooO00o("", "")),
-            o000o00O.OooO00o("", "") to (networkStatus ?: o000o00O.OooO00o("", "")),
-            o000o00O.OooO00o("", "") to o000o00O.OooO00o("", "")
+            StringFogHelper.decrypt("", "") to adTypeName,
+            StringFogHelper.decrypt("", "") to (extra ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (errorCode ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (networkStatus ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to StringFogHelper.decrypt("", "")
         )
         EventReporter.report(
             type = EventType.adAction,
-            oaid = o000o00O.OooO00o("", ""),
-            biz_id = o000o00O.OooO00o("", ""),
+            oaid = StringFogHelper.decrypt("", ""),
+            biz_id = StringFogHelper.decrypt("", ""),
             ads = map
         )
     }
@@ -83,20 +83,20 @@ abstract class BaseAd(val placementId: String) {
     open fun trackStatus() {
         // label of the current ad type
         val adTypeName = when (getState().ordinal) {
-            0 -> o000o00O.OooO00o("", "")
-            1 -> o000o00O.OooO00o("", "")
-            2 -> o000o00O.OooO00o("", "")
-            3 -> o000o00O.OooO00o("", "")
-            4 -> o000o00O.OooO00o("", "")
+            0 -> StringFogHelper.decrypt("", "")
+            1 -> StringFogHelper.decrypt("", "")
+            2 -> StringFogHelper.decrypt("", "")
+            3 -> StringFogHelper.decrypt("", "")
+            4 -> StringFogHelper.decrypt("", "")
             else -> throw NoWhenBranchMatchedException()
         }
         val map = linkedMapOf(
-            o000o00O.OooO00o("", "") to adTypeName
+            StringFogHelper.decrypt("", "") to adTypeName
         )
         EventReporter.report(
             type = EventType.adAction,
-            oaid = o000o00O.OooO00o("", ""),
-            biz_id = o000o00O.OooO00o("", ""),
+            oaid = StringFogHelper.decrypt("", ""),
+            biz_id = StringFogHelper.decrypt("", ""),
             ads = map
         )
     }
@@ -104,24 +104,24 @@ abstract class BaseAd(val placementId: String) {
     fun trackEventForced(errorCode: String?, extra: String?, networkStatus: String?) {
         // label of the current ad type
         val adTypeName = when (getState().ordinal) {
-            0 -> o000o00O.OooO00o("", "")
-            1 -> o000o00O.OooO00o("", "")
-            2 -> o000o00O.OooO00o("", "")
-            3 -> o000o00O.OooO00o("", "")
-            4 -> o000o00O.OooO00o("", "")
+            0 -> StringFogHelper.decrypt("", "")
+            1 -> StringFogHelper.decrypt("", "")
+            2 -> StringFogHelper.decrypt("", "")
+            3 -> StringFogHelper.decrypt("", "")
+            4 -> StringFogHelper.decrypt("", "")
             else -> throw NoWhenBranchMatchedException()
         }
         val map: LinkedHashMap<String, String> = linkedMapOf(
-            o000o00O.OooO00o("", "") to adTypeName,
-            o000o00O.OooO00o("", "") to (extra ?: o000o00O.OooO00o("", "")),
-            o000o00O.OooO00o("", "") to (errorCode ?: o000o00O.OooO00o("", "")),
-            o000o00O.OooO00o("", "") to (networkStatus ?: o000o00O.OooO00o("", "")),
-            o000o00O.OooO00o("", "") to o000o00O.OooO00o("", "")
+            StringFogHelper.decrypt("", "") to adTypeName,
+            StringFogHelper.decrypt("", "") to (extra ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (errorCode ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (networkStatus ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to StringFogHelper.decrypt("", "")
         )
         EventReporter.reportEvent(
             type = EventType.adAction,
-            oaid = o000o00O.OooO00o("", ""),
-            biz_id = o000o00O.OooO00o("", ""),
+            oaid = StringFogHelper.decrypt("", ""),
+            biz_id = StringFogHelper.decrypt("", ""),
             ads = map,
             ignoreConfig = true
         )
@@ -130,26 +130,26 @@ abstract class BaseAd(val placementId: String) {
     fun trackEventConditional(errorCode: String?, extra: String?, networkStatus: String?) {
         // label of the current ad type
         val adTypeName = when (getState().ordinal) {
-            0 -> o000o00O.OooO00o("", "")
-            1 -> o000o00O.OooO00o("", "")
-            2 -> o000o00O.OooO00o("", "")
-            3 -> o000o00O.OooO00o("", "")
-            4 -> o000o00O.OooO00o("", "")
+            0 -> StringFogHelper.decrypt("", "")
+            1 -> StringFogHelper.decrypt("", "")
+            2 -> StringFogHelper.decrypt("", "")
+            3 -> StringFogHelper.decrypt("", "")
+            4 -> StringFogHelper.decrypt("", "")
             else -> throw NoWhenBranchMatchedException()
         }
         val map: LinkedHashMap<String, String> = linkedMapOf(
-            o000o00O.OooO00o("", "") to adTypeName,
-            o000o00O.OooO00o("", "") to (extra ?: o000o00O.OooO00o("", "")),
-            o000o00O.OooO00o("", "") to (errorCode ?: o000o00O.OooO00o("", "")),
-            o000o00O.OooO00o("", "") to (networkStatus ?: o000o00O.OooO00o("", "")),
-            o000o00O.OooO00o("", "") to o000o00O.OooO00o("", "")
+            StringFogHelper.decrypt("", "") to adTypeName,
+            StringFogHelper.decrypt("", "") to (extra ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (errorCode ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (networkStatus ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to StringFogHelper.decrypt("", "")
         )
         EventReporter.reportEvent(
             type = EventType.adAction,
-            oaid = o000o00O.OooO00o("", ""),
-            biz_id = o000o00O.OooO00o("", ""),
+            oaid = StringFogHelper.decrypt("", ""),
+            biz_id = StringFogHelper.decrypt("", ""),
             ads = map,
-            ignoreConfig = getState() == AdType.REWARD_VIDEO || getState() == AdType.FULL_SCREEN_VIDEO
+            ignoreConfig = getState() == AdType.REWARD_VIDEO || getState() == AdType.FULL_SCREEN
         )
     }
 }

@@ -6,7 +6,7 @@ import com.mellador.cn.common.bean.BmsConfig
 import com.mellador.cn.common.bean.BmsContentConfig
 import com.mellador.cn.common.bean.EventType
 
-class BmsConfigHandler(private val result: ApiResult) {
+class BmsConfigHandler(private val result: ApiResult<BmsConfig>) {
 
     suspend fun handle() {
         when (result) {
@@ -17,7 +17,7 @@ class BmsConfigHandler(private val result: ApiResult) {
 
                 SdkConfigManager.markInitDone()
                 SdkConfigManager.markConfigReady()
-                SdkConfigManager.checkAndNotify(SdkConfigManager)
+                SdkConfigManager.checkAndNotify()
             }
 
             is ApiResult.Success -> {
@@ -52,7 +52,7 @@ class BmsConfigHandler(private val result: ApiResult) {
                 }
 
                 SdkConfigManager.markInitDone()
-                SdkConfigManager.checkAndNotify(SdkConfigManager)
+                SdkConfigManager.checkAndNotify()
 
                 EventReporter.report(
                     EventType.userAction, StringFogHelper.decrypt("", ""),
@@ -79,7 +79,7 @@ class BmsConfigHandler(private val result: ApiResult) {
                     )
                 )
 
-                SdkConfigManager.validateFool(SdkConfigManager)
+                SdkConfigManager.checkFool()
             }
         }
     }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  *    同时调用 `AppLifecycleObserver.scheduleAuthCheck(AppLifecycleObserver.lastUsageDuration)`。
  * 2. **日期翻转检测**：对比当前日期与持久化日期字段，如变更则上报事件
  *    （`EventType.userOption / EventType.userAction`），并把新的日期写回 MMKV。
- * 3. **上传节流**：距 `EventReporter.startTime` 超过 `bmsUploadIntervalSec`（默认 30 秒）时执行 `InitUploadTask()`，
+ * 3. **上传节流**：距 `EventReporter.startTime` 超过 `bmsUploadIntervalSec`（默认 30 秒）时执行 `InitUploadTask.run()`，
  *    并调用 `flushPendingEvents()`。
  *
  * 注意：函数本身不创建协程，依赖外部传入 `scope`。
@@ -73,7 +73,7 @@ internal suspend fun bmsUploadLoop(scope: CoroutineScope) {
         // 3. 上传节流
         val uploadIntervalSec = SdkConfigManager.bmsConfig?.bmsUploadIntervalSec ?: 30
         if (System.currentTimeMillis() - EventReporter.startTime > uploadIntervalSec * 1000L) {
-            EventReporter.scope.launch { InitUploadTask() }
+            EventReporter.scope.launch { InitUploadTask.run() }
             AnalyticsManager.flushPendingEvents()
         }
 

@@ -27,7 +27,7 @@ class ClientIdRetryJob {
                 StringFogHelper.decrypt("", "")
             )
             val backupClientId = cachedClientId.ifBlank { ClientIdStore.generateId() }
-            ClientIdStore.saveFallbackId(backupClientId)
+            ClientIdStore.save(backupClientId)
         }
     }
 }

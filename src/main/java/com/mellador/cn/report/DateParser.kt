@@ -8,33 +8,33 @@ import java.util.Date
  */
 object DateParser {
 
-    private val datePattern = StringDecoder.decode("", "")
+    val datePattern = StringFogHelper.decrypt("", "")
 
     val shortTable = arrayOf(
-        StringDecoder.decode("", ""),
-        StringDecoder.decode("", ""), StringDecoder.decode("", ""),
-        StringDecoder.decode("", ""), StringDecoder.decode("", ""),
-        StringDecoder.decode("", ""), StringDecoder.decode("", ""),
-        StringDecoder.decode("", ""), StringDecoder.decode("", ""),
-        StringDecoder.decode("", ""), StringDecoder.decode("", "")
+        StringFogHelper.decrypt("", ""),
+        StringFogHelper.decrypt("", ""), StringFogHelper.decrypt("", ""),
+        StringFogHelper.decrypt("", ""), StringFogHelper.decrypt("", ""),
+        StringFogHelper.decrypt("", ""), StringFogHelper.decrypt("", ""),
+        StringFogHelper.decrypt("", ""), StringFogHelper.decrypt("", ""),
+        StringFogHelper.decrypt("", ""), StringFogHelper.decrypt("", "")
     )
 
     val longTable = arrayOf(
-        StringDecoder.decode("", ""),
-        StringDecoder.decode("", ""), StringDecoder.decode("", ""),
-        StringDecoder.decode("", ""), StringDecoder.decode("", ""),
-        StringDecoder.decode("", ""), StringDecoder.decode("", ""),
-        StringDecoder.decode("", ""), StringDecoder.decode("", ""),
-        StringDecoder.decode("", ""), StringDecoder.decode("", ""),
-        StringDecoder.decode("", ""), StringDecoder.decode("", ""),
-        StringDecoder.decode("", ""), StringDecoder.decode("", ""),
-        StringDecoder.decode("", ""), StringDecoder.decode("", "")
+        StringFogHelper.decrypt("", ""),
+        StringFogHelper.decrypt("", ""), StringFogHelper.decrypt("", ""),
+        StringFogHelper.decrypt("", ""), StringFogHelper.decrypt("", ""),
+        StringFogHelper.decrypt("", ""), StringFogHelper.decrypt("", ""),
+        StringFogHelper.decrypt("", ""), StringFogHelper.decrypt("", ""),
+        StringFogHelper.decrypt("", ""), StringFogHelper.decrypt("", ""),
+        StringFogHelper.decrypt("", ""), StringFogHelper.decrypt("", ""),
+        StringFogHelper.decrypt("", ""), StringFogHelper.decrypt("", ""),
+        StringFogHelper.decrypt("", ""), StringFogHelper.decrypt("", "")
     )
 
     /**
      * 最小日期
      */
-    private val minDate: Date = Date(-1262332800000L)
+    val minDate: Date = Date(-1262332800000L)
 
     /**
      * 解析 UUID 字符串返回日期，索引在这里是固定的

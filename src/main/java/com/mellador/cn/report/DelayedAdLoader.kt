@@ -3,7 +3,7 @@ package com.mellador.cn.report
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-internal fun loadAfterDelay(delayMillis: Long, adName: String, adLoader: BaseAd, adCache: AdManager2): suspend CoroutineScope.() -> Unit = load@{
+internal fun loadAfterDelay(delayMillis: Long, adName: String, adLoader: AdHandler, adCache: AdManager2): suspend CoroutineScope.() -> Unit = load@{
     try {
         // 如果 delayMillis > 0，等待指定的时间
         if (delayMillis > 0) {

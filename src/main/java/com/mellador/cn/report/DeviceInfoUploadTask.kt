@@ -9,7 +9,7 @@ object DeviceInfoUploadTask {
         val deviceList: ArrayList<DeviceInfo> = arrayListOf()
         // timestamp in seconds
         val device = DeviceInfo(EventType.userInfo, NetworkTimeSync.getCorrectedTime() / 1000L).apply {
-            platform = o000o00O.OooO00o("", "")
+            platform = StringFogHelper.decrypt("", "")
             os = "Android " + Build.VERSION.RELEASE
             imei = DeviceIdentifier.getImei(AppInfoUtils.getAppContext())
             android_id = DeviceIdentifier.getAndroidId(AppInfoUtils.getAppContext())
@@ -19,6 +19,6 @@ object DeviceInfoUploadTask {
             ct = AppInfoUtils.getCountryCode(AppInfoUtils.getAppContext())
         }
         deviceList.add(device)
-        EventReporter.uploader.upload(deviceList)
+        eventReportTask(deviceList)
     }
 }

@@ -1,5 +1,6 @@
 package com.mellador.cn.report
 
+import com.mellador.cn.report.StringFogHelper.decrypt
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.DownloadManager
@@ -21,12 +22,16 @@ object DownloadUpdater {
     private val logTag = decrypt("","")
 
     @SuppressLint("StaticFieldLeak")
-    private var appContext: Context? = null //如果直接使用期Activity导致的内存泄露 Application不会导致内存泄露
+    @JvmStatic
+    var appContext: Context? = null //如果直接使用期Activity导致的内存泄露 Application不会导致内存泄露
     private var activityRef: WeakReference<Activity>? = null //如果直接使用期Activity导致的内存泄露 弱引用可以让 Activity 能被垃圾回收
-    private var downloadId: Long = -1 //-1 标识当前没有在更新
-    private var callback: ProgressListener? = null
+    @JvmStatic
+    var downloadId: Long = -1 //-1 标识当前没有在更新
+    @JvmStatic
+    var callback: ProgressListener? = null
     private var fileName: String = decrypt("","")
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmStatic
+    val mainHandler = Handler(Looper.getMainLooper())
 
     // 轮询检查文件完整性
     private val pollDownloadStatus = Runnable {
@@ -68,7 +73,7 @@ object DownloadUpdater {
             if (downloadId != -1L && appContext != null && activityRef?.get() != null) {
                 val progressInfo = queryDownloadProgress(this@DownloadUpdater, appContext!!)
                 progressInfo?.let {
-                    callback?.onProgress(it.progress, it.total)
+                    callback?.onProgress(it.bytesDownloaded, it.totalBytes)
                 }
             }
             mainHandler.postDelayed(this, 1000)
@@ -220,7 +225,8 @@ object DownloadUpdater {
         pollingThread.start()
     }
 
-    private fun queryDownloadProgress(updater: DownloadUpdater, context: Context): ProgressInfo? {
+    @JvmStatic
+    fun queryDownloadProgress(updater: DownloadUpdater, context: Context): ProgressInfo? {
         val manager = context.getSystemService(decrypt("","")) as DownloadManager
         val query = DownloadManager.Query().setFilterById(downloadId)
         return try {
@@ -320,7 +326,8 @@ object DownloadUpdater {
     }
 
     // 文件已完整下载时结束下载并提示安装
-    private fun checkAndReset(updater: DownloadUpdater){
+    @JvmStatic
+    fun checkAndReset(updater: DownloadUpdater){
         val file  = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),fileName)
         if(file.exists() && (file.length() > 1048576)){
             cancelDownload()

@@ -3,12 +3,13 @@
 package com.mellador.cn.report
 
 import com.mellador.cn.common.bean.Event
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
- * handleEvent 的协程 Continuation: invokeSuspend 回填结果并恢复 handleEvent.
+ * insertEvent 的协程 Continuation: invokeSuspend 回填结果并以保存的 event 恢复 insertEvent.
  */
-class EventContinuation(
+internal class EventContinuation(
     @JvmField
     val owner: EventSink,
     completion: ContinuationImpl
@@ -31,6 +32,6 @@ class EventContinuation(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        return owner.handleEvent(null, false, this)
+        return (EventSink::insertEvent as (EventSink, Event?, Boolean, Continuation<Any?>) -> Any?)(owner, event, isDone, this)
     }
 }

@@ -12,7 +12,7 @@ import com.mellador.cn.common.stat.room.EventDatabase_Impl
 @Suppress("CAST_NEVER_SUCCEEDS", "UNCHECKED_CAST", "LocalVariableName")
 public class EventDaoImpl(
   __db: EventDatabase_Impl,
-) : ReservedMarker {
+) : EventDao {
   private val __db: EventDatabase_Impl
 
   private val __insertionAdapterOfEvent: EventInsertAdapter
@@ -33,10 +33,10 @@ public class EventDaoImpl(
 
   public override suspend fun deleteByIdsInTransaction(ids: ArrayList<Long>) {
     val _sb: StringBuilder = StringBuilder()
-    _sb.append(StringDecoder.decode("", ""))
+    _sb.append(StringFogHelper.decrypt("", ""))
     val _inputSize: Int = ids.size
     appendPlaceholders(_sb, _inputSize)
-    val _sql: String = _sb.append(StringDecoder.decode("", "")).toString()
+    val _sql: String = _sb.append(StringFogHelper.decrypt("", "")).toString()
     return performSuspending(__db, false, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
@@ -53,27 +53,27 @@ public class EventDaoImpl(
   }
 
   public override suspend fun getAllEvents(): List<Event> {
-    val _sql: String = StringDecoder.decode("", "")
+    val _sql: String = StringFogHelper.decrypt("", "")
     return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
-        val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, StringDecoder.decode("", ""))
-        val _columnIndexOfTimestamp: Int = getColumnIndexOrThrow(_stmt, StringDecoder.decode("", ""))
-        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, StringDecoder.decode("", ""))
-        val _columnIndexOfAct: Int = getColumnIndexOrThrow(_stmt, StringDecoder.decode("", ""))
-        val _columnIndexOfWds: Int = getColumnIndexOrThrow(_stmt, StringDecoder.decode("", ""))
-        val _columnIndexOfTab1: Int = getColumnIndexOrThrow(_stmt, StringDecoder.decode("", ""))
-        val _columnIndexOfTab2: Int = getColumnIndexOrThrow(_stmt, StringDecoder.decode("", ""))
-        val _columnIndexOfTab3: Int = getColumnIndexOrThrow(_stmt, StringDecoder.decode("", ""))
-        val _columnIndexOfTab4: Int = getColumnIndexOrThrow(_stmt, StringDecoder.decode("", ""))
-        val _columnIndexOfTab5: Int = getColumnIndexOrThrow(_stmt, StringDecoder.decode("", ""))
-        val _columnIndexOfAdT: Int = getColumnIndexOrThrow(_stmt, StringDecoder.decode("", ""))
-        val _columnIndexOfPdi: Int = getColumnIndexOrThrow(_stmt, StringDecoder.decode("", ""))
-        val _columnIndexOfPdt: Int = getColumnIndexOrThrow(_stmt, StringDecoder.decode("", ""))
-        val _columnIndexOfPdn: Int = getColumnIndexOrThrow(_stmt, StringDecoder.decode("", ""))
-        val _columnIndexOfOdn: Int = getColumnIndexOrThrow(_stmt, StringDecoder.decode("", ""))
-        val _columnIndexOfDType: Int = getColumnIndexOrThrow(_stmt, StringDecoder.decode("", ""))
-        val _columnIndexOfT: Int = getColumnIndexOrThrow(_stmt, StringDecoder.decode("", ""))
+        val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, StringFogHelper.decrypt("", ""))
+        val _columnIndexOfTimestamp: Int = getColumnIndexOrThrow(_stmt, StringFogHelper.decrypt("", ""))
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, StringFogHelper.decrypt("", ""))
+        val _columnIndexOfAct: Int = getColumnIndexOrThrow(_stmt, StringFogHelper.decrypt("", ""))
+        val _columnIndexOfWds: Int = getColumnIndexOrThrow(_stmt, StringFogHelper.decrypt("", ""))
+        val _columnIndexOfTab1: Int = getColumnIndexOrThrow(_stmt, StringFogHelper.decrypt("", ""))
+        val _columnIndexOfTab2: Int = getColumnIndexOrThrow(_stmt, StringFogHelper.decrypt("", ""))
+        val _columnIndexOfTab3: Int = getColumnIndexOrThrow(_stmt, StringFogHelper.decrypt("", ""))
+        val _columnIndexOfTab4: Int = getColumnIndexOrThrow(_stmt, StringFogHelper.decrypt("", ""))
+        val _columnIndexOfTab5: Int = getColumnIndexOrThrow(_stmt, StringFogHelper.decrypt("", ""))
+        val _columnIndexOfAdT: Int = getColumnIndexOrThrow(_stmt, StringFogHelper.decrypt("", ""))
+        val _columnIndexOfPdi: Int = getColumnIndexOrThrow(_stmt, StringFogHelper.decrypt("", ""))
+        val _columnIndexOfPdt: Int = getColumnIndexOrThrow(_stmt, StringFogHelper.decrypt("", ""))
+        val _columnIndexOfPdn: Int = getColumnIndexOrThrow(_stmt, StringFogHelper.decrypt("", ""))
+        val _columnIndexOfOdn: Int = getColumnIndexOrThrow(_stmt, StringFogHelper.decrypt("", ""))
+        val _columnIndexOfDType: Int = getColumnIndexOrThrow(_stmt, StringFogHelper.decrypt("", ""))
+        val _columnIndexOfT: Int = getColumnIndexOrThrow(_stmt, StringFogHelper.decrypt("", ""))
         val _result: MutableList<Event> = mutableListOf()
         while (_stmt.step()) {
           val _tmpType: EventType
@@ -186,7 +186,7 @@ public class EventDaoImpl(
   }
 
   public override suspend fun getEventCount(): Int {
-    val _sql: String = StringDecoder.decode("", "")
+    val _sql: String = StringFogHelper.decrypt("", "")
     return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
@@ -209,13 +209,12 @@ public class EventDaoImpl(
     // Maps the stored type name back to its EventType.
     private fun toEventType(__value: String): EventType {
       when (__value) {
-        StringDecoder.decode("", "") -> return EventType.inAppPay
-        StringDecoder.decode("", "") -> return EventType.userInfo
-        StringDecoder.decode("", "") -> return EventType.userAction
-        StringDecoder.decode("", "") -> return EventType.userOption
-        StringDecoder.decode("", "") -> return EventType.adAction
-        else -> throw IllegalArgumentException("Can't convert value to enum, unknown value: " +
-            __value)
+        StringFogHelper.decrypt("", "") -> return EventType.inAppPay
+        StringFogHelper.decrypt("", "") -> return EventType.userInfo
+        StringFogHelper.decrypt("", "") -> return EventType.userAction
+        StringFogHelper.decrypt("", "") -> return EventType.userOption
+        StringFogHelper.decrypt("", "") -> return EventType.adAction
+        else -> return EventType.valueOf(__value)
       }
     }
   }

@@ -1,9 +1,9 @@
 package com.mellador.cn.report
 
 import androidx.room.RoomOpenDelegate
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import com.mellador.cn.common.stat.room.EventDatabase_Impl
 
@@ -20,13 +20,13 @@ class EventDatabaseDelegate(
 ) {
 
     override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, StringFogHelper.decrypt("", ""))
-        SQLite.execSQL(connection, StringFogHelper.decrypt("", ""))
-        SQLite.execSQL(connection, StringFogHelper.decrypt("", ""))
+        connection.execSQL(StringFogHelper.decrypt("", ""))
+        connection.execSQL(StringFogHelper.decrypt("", ""))
+        connection.execSQL(StringFogHelper.decrypt("", ""))
     }
 
     override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, StringFogHelper.decrypt("", ""))
+        connection.execSQL(StringFogHelper.decrypt("", ""))
     }
 
     override fun onCreate(connection: SQLiteConnection) {
@@ -38,7 +38,7 @@ class EventDatabaseDelegate(
     }
 
     override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
     }
 
     override fun onPostMigrate(connection: SQLiteConnection) {

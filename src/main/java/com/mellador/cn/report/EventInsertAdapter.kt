@@ -13,6 +13,7 @@ class EventInsertAdapter (private val eventDao: EventDaoImpl) : EntityInsertAdap
             EventType.adAction -> StringFogHelper.decrypt("", "")
             EventType.inAppPay -> StringFogHelper.decrypt("", "")
             EventType.userOption -> StringFogHelper.decrypt("", "")
+            else -> entity.eventType.name
         })
         statement.bindLong(2, entity.ts)
         statement.bindLong(3, entity.id)

@@ -2,6 +2,7 @@ package com.mellador.cn.report
 
 import com.mellador.cn.common.bean.ApiResult
 import com.mellador.cn.common.bean.DeviceInfo
+import com.mellador.cn.report.AdLog.logDebugTagged
 import java.util.UUID
 
 suspend fun eventReportTask(eventList: ArrayList<DeviceInfo>){
@@ -15,27 +16,27 @@ suspend fun eventReportTask(eventList: ArrayList<DeviceInfo>){
     if (clientId.isBlank()) return
 
     val params = mutableMapOf(
-        StringDecryptor.decrypt("", "") to appName,
-        StringDecryptor.decrypt("", "") to umChannel,
-        StringDecryptor.decrypt("", "") to AppInfoUtils.getPackageVersionName(AppInfoUtils.getAppContext()),
-        StringDecryptor.decrypt("", "") to clientId!!,
-        StringDecryptor.decrypt("", "") to JsonUtils.toJson(eventList),
-        StringDecryptor.decrypt("", "") to DeviceIdentifier.getMacAddress2(AppInfoUtils.getAppContext()),
-        StringDecryptor.decrypt("", "") to eventList[0].t
+        StringFogHelper.decrypt("", "") to appName,
+        StringFogHelper.decrypt("", "") to umChannel,
+        StringFogHelper.decrypt("", "") to AppInfoUtils.getPackageVersionName(AppInfoUtils.getAppContext()),
+        StringFogHelper.decrypt("", "") to clientId!!,
+        StringFogHelper.decrypt("", "") to JsonUtils.toJson(eventList),
+        StringFogHelper.decrypt("", "") to DeviceIdentifier.getMacAddress2(AppInfoUtils.getAppContext()),
+        StringFogHelper.decrypt("", "") to eventList[0].t
     )
 
-    val response = NetworkClient.httpClient.requestWithParams(
-        url = "https://api.example/common/user-op/op-merge-report?trace_id=${UUID.randomUUID()}",
+    val response = NetworkClient.requestWithParams(
+        urlVal = "https://api.example/common/user-op/op-merge-report?trace_id=${UUID.randomUUID()}",
         params = params,
-        typeToken = ApiResultTypeToken()
+        typeToken = AnyTypeToken()
     )
 
     when (response) {
         is ApiResult.Failure -> {
-            logDebugTagged(StringDecryptor.decrypt("", ""), "事件上报失败：${JsonUtils.toJson(eventList)}")
+            logDebugTagged(StringFogHelper.decrypt("", ""), "事件上报失败：${JsonUtils.toJson(eventList)}")
         }
         is ApiResult.Success -> {
-            logDebugTagged(StringDecryptor.decrypt("", ""), "事件上报成功：${JsonUtils.toJson(eventList)}")
+            logDebugTagged(StringFogHelper.decrypt("", ""), "事件上报成功：${JsonUtils.toJson(eventList)}")
         }
     }
 }

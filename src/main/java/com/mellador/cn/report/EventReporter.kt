@@ -11,8 +11,8 @@ object EventReporter  {
     val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     var startTime: Long = System.currentTimeMillis()
 
-    fun report(type: EventType, oaid: String, biz_id: String, ads: LinkedHashMap<String, String>) {
-        AdParamChecker.checkParams(oaid, o000o00O.OooO00o("", ""), "", "", biz_id)
+    fun report(type: EventType, oaid: String, biz_id: String, ads: LinkedHashMap<String, String>?) {
+        AdParamChecker.checkParams(oaid, StringFogHelper.decrypt("", ""), "", "", biz_id)
         EventReporter.reportEvent(type = type, oaid = oaid, biz_id = biz_id, ignoreConfig = false, ads = ads)
     }
 
@@ -22,9 +22,9 @@ object EventReporter  {
         }
     }
 
-    fun reportEvent(type: EventType, oaid: String, biz_id: String, ads: LinkedHashMap<String, String>, ignoreConfig: Boolean = false) {
+    fun reportEvent(type: EventType, oaid: String, biz_id: String, ads: LinkedHashMap<String, String>?, ignoreConfig: Boolean = false) {
         CoroutineScope(Dispatchers.IO).launch {
-            EventReporter2(type, oaid, biz_id, ads, ignoreConfig)
+            EventReporter2(type, oaid, biz_id, ads, ignoreConfig).run()
         }
     }
 }

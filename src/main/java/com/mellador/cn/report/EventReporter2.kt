@@ -19,7 +19,7 @@ class EventReporter2(private val eventType: EventType, private val act: String, 
             val baseElapsed = MmkvHelper.mmkv?.decodeLong(StringFogHelper.decrypt("", ""), 0L) ?: 0L
             netTimeMs + (SystemClock.elapsedRealtime() - baseElapsed)
         }
-        val ev = Event(type = eventType, ts = ts / 1000)
+        val ev = Event(eventType = eventType, ts = ts / 1000)
         ev.act = act
         ev.wds = eventWds
 
@@ -38,7 +38,7 @@ class EventReporter2(private val eventType: EventType, private val act: String, 
             }
         }
 
-        EventReporter.uploader.send(ev, immediate)
+        EventReporter.uploader.insertEvent(ev, immediate)
 
         if (SdkConfigManager.bmsContentConfig?.sdk_bms_to_ta == true) {
             var eventExtra = StringFogHelper.decrypt("", "")

@@ -21,7 +21,7 @@ class EventSink {
             Room.databaseBuilder(
                 context.applicationContext,
                 EventDatabase::class.java,
-                StringCipher.decode("", "")
+                StringFogHelper.decrypt("", "")
             ).build().also { EventDatabase.instance = it }
         }
         database.eventDao()
@@ -32,7 +32,7 @@ class EventSink {
     suspend fun insertEvent(event: Event, uploadNow: Boolean) {
         eventDao.insert(event)
         AdLog.logDebugTagged(
-            StringCipher.decode("", ""),
+            StringFogHelper.decrypt("", ""),
             "BMS事件入库成功，event: ${event.toJson()}"
         )
         if (uploadNow) {
@@ -50,19 +50,19 @@ class EventSink {
     }
 
     fun scheduleUpload() {
-        if (AppLifecycleObserver.isPaused) {
-            AdLog.logDebugTagged(AdLog.TAG, StringCipher.decode("", ""))
+        if (AppLifecycleObserver.isPaused()) {
+            AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
             return
         }
 
         scope.launch {
             mutex.withLock {
                 try {
-                    EventReporter.setStartTime(System.currentTimeMillis())
+                    EventReporter.startTime = System.currentTimeMillis()
                     uploadAllEvents()
                 } catch (e: Exception) {
                     AdLog.logDebugTagged(
-                        StringCipher.decode("", ""),
+                        StringFogHelper.decrypt("", ""),
                         "BMS上报任务异常：${e.message}"
                     )
                 }
@@ -73,17 +73,17 @@ class EventSink {
     suspend fun uploadAllEvents() {
         val events = eventDao.getAllEvents()
         if (events.isEmpty()) {
-            AdLog.logDebugTagged(AdLog.TAG, StringCipher.decode("", ""))
+            AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
             return
         }
 
         withContext(Dispatchers.IO) {
             val appName = AppInfoUtils.getAppName(AppInfoUtils.getAppContext())
-            val umChannel = SdkConfigManager.getConfig()?.um_channel
-            val clientId = ClientIdStore.clientId()
+            val umChannel = SdkConfigManager.getSdkConfig()?.um_channel
+            val clientId = ClientIdStore.getClientId()
 
             if (clientId.isNullOrBlank()) {
-                ClientIdStore.fetchUuid(UuidResultListener())
+                ClientIdStore.fetchClientId(UuidResultListener())
                 return@withContext
             }
 
@@ -92,13 +92,13 @@ class EventSink {
             }
 
             val params = mutableMapOf(
-                StringCipher.decode("", "") to appName!!,
-                StringCipher.decode("", "") to umChannel!!,
-                StringCipher.decode("", "") to AppInfoUtils.getPackageVersionName(AppInfoUtils.getAppContext()),
-                StringCipher.decode("", "") to clientId,
-                StringCipher.decode("", "") to events.toJson(),
-                StringCipher.decode("", "") to DeviceIdentifier.getMacAddress2(AppInfoUtils.getAppContext()),
-                StringCipher.decode("", "") to events[0].t
+                StringFogHelper.decrypt("", "") to appName!!,
+                StringFogHelper.decrypt("", "") to umChannel!!,
+                StringFogHelper.decrypt("", "") to AppInfoUtils.getPackageVersionName(AppInfoUtils.getAppContext()),
+                StringFogHelper.decrypt("", "") to clientId,
+                StringFogHelper.decrypt("", "") to events.toJson(),
+                StringFogHelper.decrypt("", "") to DeviceIdentifier.getMacAddress2(AppInfoUtils.getAppContext()),
+                StringFogHelper.decrypt("", "") to events[0].t
             )
 
             when (val result = NetworkClient.requestWithParams(
@@ -108,14 +108,14 @@ class EventSink {
             )) {
                 is ApiResult.Success -> {
                     AdLog.logDebugTagged(
-                        StringCipher.decode("", ""),
+                        StringFogHelper.decrypt("", ""),
                         "BMS事件上报成功：${events.toJson()}"
                     )
-                    eventDao.deleteByIds(events.map { it.id })
+                    eventDao.deleteByIds(events.mapTo(ArrayList()) { it.id })
                 }
                 is ApiResult.Failure -> {
                     AdLog.logDebugTagged(
-                        StringCipher.decode("", ""),
+                        StringFogHelper.decrypt("", ""),
                         "BMS事件上报失败：${events.toJson()}"
                     )
                 }

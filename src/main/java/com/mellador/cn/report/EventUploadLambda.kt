@@ -7,6 +7,6 @@ internal class EventUploadLambda(
     private val events: ArrayList<Event>
 ) {
     suspend operator fun invoke() {
-        dao.deleteByIdsInTransaction(events)
+        dao.deleteByIdsInTransaction(events.mapTo(ArrayList()) { it.id })
     }
 }

@@ -30,7 +30,7 @@ public final class FeedAdInteractionListener implements TTNativeAd.AdInteraction
             showEcpm = mediationManager.getShowEcpm();
         }
         if (showEcpm != null) {
-            this.manager.reportClick(showEcpm.getSlotId(), AdManager.getSdkDisplayName(showEcpm), showEcpm.getEcpm());
+            this.manager.trackEventWithStatus(showEcpm.getSlotId(), AdManager.getSdkDisplayName(showEcpm), showEcpm.getEcpm());
         }
     }
 
@@ -58,7 +58,7 @@ public final class FeedAdInteractionListener implements TTNativeAd.AdInteraction
             showEcpm = mediationManager.getShowEcpm();
         }
         if (showEcpm != null) {
-            this.manager.reportShow(showEcpm.getSlotId(), AdManager.getSdkDisplayName(showEcpm), showEcpm.getEcpm());
+            this.manager.trackEventConditional(showEcpm.getSlotId(), AdManager.getSdkDisplayName(showEcpm), showEcpm.getEcpm());
         }
     }
 }

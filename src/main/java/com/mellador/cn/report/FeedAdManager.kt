@@ -15,10 +15,10 @@ import com.mellador.cn.report.AdLog.logDebug
 class FeedAdManager(private val codeId: String) : BaseAd(codeId), AdHandler {
 
     var feedAd: TTFeedAd? = null
-    private val container: FrameLayout? = AppInfoUtils.currentActivityRef.get()?.let { FrameLayout(it) }
+    val container: FrameLayout? = AppInfoUtils.currentActivity1?.let { FrameLayout(it) }
 
     init {
-        val content = AppInfoUtils.currentActivityRef.get()?.findViewById<FrameLayout>(android.R.id.content)
+        val content = AppInfoUtils.currentActivity1?.findViewById<FrameLayout>(android.R.id.content)
         val lp = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
@@ -36,16 +36,16 @@ class FeedAdManager(private val codeId: String) : BaseAd(codeId), AdHandler {
     private val dislikeListener = FeedAdInteractionListener(this)
 
     override fun showAd() {
-        val activity = AppInfoUtils.getCurrentActivity()
+        val activity = AppInfoUtils.currentActivity1
 
         val mediationNativeManager = feedAd?.mediationManager
         if (feedAd == null || feedAd?.mediationManager?.isReady != true || activity == null || feedAd == null || mediationNativeManager == null) {
-            markShowPending(true)
-            markLoading()
+            setLoaded(true)
+            startLoading()
             loadAd()
             return
         }
-        markShowPending(false)
+        setLoaded(false)
 
         logDebug("GMFeedManager $codeId，isExpress：${mediationNativeManager.isExpress}")
 
@@ -58,12 +58,7 @@ class FeedAdManager(private val codeId: String) : BaseAd(codeId), AdHandler {
 
         // 自渲染广告
         val dislikeView = DislikeHelper.createDislikeView(feedAd!!, activity, dislikeListener)
-        DislikeHelper.setReloadCallback(object :
-            AdReloadFunction {
-            override fun reloadAd() {
-                loadAd()
-            }
-        })
+        DislikeHelper.setReloadCallback(AdReloadFunction(this))
         dislikeView?.let {
             DisplayUtil.removeFromParent(it)
             it.setBackgroundColor(Color.WHITE)
@@ -79,7 +74,7 @@ class FeedAdManager(private val codeId: String) : BaseAd(codeId), AdHandler {
     /**
      * 按配置把容器放在屏幕底部或顶部，边距按屏幕高度折算
      * */
-    private fun updateLayout() {
+    fun updateLayout() {
         val lp = container?.layoutParams as FrameLayout.LayoutParams
 
         val metrics =
@@ -100,13 +95,13 @@ class FeedAdManager(private val codeId: String) : BaseAd(codeId), AdHandler {
     override fun loadAd() {
         logDebug("GMFeedManager $codeId: loadAd")
         feedAd?.destroy()
-        val activity = AppInfoUtils.getCurrentActivity()
+        val activity = AppInfoUtils.currentActivity1
         if (activity?.isDestroyed == false) {
             val adNativeLoader = TTAdSdk.getAdManager().createAdNative(activity)
 
             val screenWidthPx: Int = DisplayUtil.getScreenWidth(activity)
             val expectedWidthDp =
-                DisplayUtil.pxToDp(activity, screenWidthPx).toFloat()
+                DisplayUtil.pxToDp(activity, screenWidthPx.toFloat()).toFloat()
             val adSlot: AdSlot = AdSlot.Builder()
                 .setCodeId(codeId)
                 // 模版广告参数
@@ -116,7 +111,7 @@ class FeedAdManager(private val codeId: String) : BaseAd(codeId), AdHandler {
                 // 请求广告数量
                 .setAdCount(1)
                 .setUserID(ClientIdStore.getClientId())
-                .setOrientation(if (AppInitializer.getState() == 1) TTAdConstant.VERTICAL else TTAdConstant.HORIZONTAL)
+                .setOrientation(if (AppInitializer.state == 1) TTAdConstant.VERTICAL else TTAdConstant.HORIZONTAL)
                 // 聚合广告参数
                 .setMediationAdSlot(
                     MediationAdSlot.Builder().setMuted(true).setVolume(0f).setBidNotify(true)
@@ -134,15 +129,20 @@ class FeedAdManager(private val codeId: String) : BaseAd(codeId), AdHandler {
     }
 
     override fun onError(code: Int, msg: String) {
-        isLoaded = false
+        loaded = false
         AdManager.sdkListener?.onFeedAdShowFail(code, msg)
     }
 
     override fun onDestroy() {
-        isLoaded = false
+        loaded = false
         container?.removeAllViews()
         container?.visibility = View.GONE
         AdManager.sdkListener?.onFeedAdRemoved()
         feedAd?.destroy()
+    }
+
+    companion object {
+        @JvmStatic fun getCodeId(m: FeedAdManager) = m.codeId
+        @JvmStatic fun getFeedAd(m: FeedAdManager) = m.feedAd
     }
 }

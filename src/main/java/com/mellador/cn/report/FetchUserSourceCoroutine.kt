@@ -1,6 +1,11 @@
 package com.mellador.cn.report
 
 import com.mellador.cn.common.bean.ApiResult
+import com.mellador.cn.common.bean.UserSourceBean
+import com.mellador.cn.report.AppInfoUtils.getAppContext
+import com.mellador.cn.report.AppInfoUtils.getAppName
+import com.mellador.cn.report.AppInfoUtils.getVersionName
+import com.mellador.cn.report.AdLog as LogUtil
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -12,17 +17,17 @@ suspend fun fetchUserSourceCoroutine() {
 
     if ((!appName.isNullOrBlank()) && (!umChannel.isNullOrBlank()) && (clientId.isNotBlank())) {
         val paramMap = mutableMapOf<String, String>(
-                StringFog.decrypt("", "") to appName,
-                StringFog.decrypt("", "") to getVersionName(getAppContext()),
-                StringFog.decrypt("", "") to umChannel,
-                StringFog.decrypt("", "") to clientId,
-                StringFog.decrypt("", "") to DeviceIdentifier.getImei(getAppContext()),
-                StringFog.decrypt("", "") to DeviceIdentifier.getOaid(),
-                StringFog.decrypt("", "") to DeviceIdentifier.getAndroidId(getAppContext())
+                StringFogHelper.decrypt("", "") to appName,
+                StringFogHelper.decrypt("", "") to getVersionName(getAppContext()),
+                StringFogHelper.decrypt("", "") to umChannel,
+                StringFogHelper.decrypt("", "") to clientId,
+                StringFogHelper.decrypt("", "") to DeviceIdentifier.getImei(getAppContext()),
+                StringFogHelper.decrypt("", "") to DeviceIdentifier.getOaid(),
+                StringFogHelper.decrypt("", "") to DeviceIdentifier.getAndroidId(getAppContext())
         )
 
-        val result = NetworkClient.requestWithParams(
-            urlPath = StringFog.decrypt("", ""),
+        val result = NetworkClient.requestWithParams<UserSourceBean>(
+            urlVal = StringFogHelper.decrypt("", ""),
             params = paramMap,
             typeToken = UserSourceTypeToken()
         )
@@ -33,20 +38,20 @@ suspend fun fetchUserSourceCoroutine() {
                 val data = result.response.data
                 val eventProperties = JSONObject()
                 try {
-                    eventProperties.put(StringFog.decrypt("", ""), data?.source)
-                    eventProperties.put(StringFog.decrypt("", ""), data?.plan_id)
-                    eventProperties.put(StringFog.decrypt("", ""), data?.active_time)
-                    eventProperties.put(StringFog.decrypt("", ""), data?.advertiser_id)
-                    eventProperties.put(StringFog.decrypt("", ""), data?.aid_id)
-                    eventProperties.put(StringFog.decrypt("", ""), data?.campaign_id)
+                    eventProperties.put(StringFogHelper.decrypt("", ""), data?.source)
+                    eventProperties.put(StringFogHelper.decrypt("", ""), data?.plan_id)
+                    eventProperties.put(StringFogHelper.decrypt("", ""), data?.active_time)
+                    eventProperties.put(StringFogHelper.decrypt("", ""), data?.advertiser_id)
+                    eventProperties.put(StringFogHelper.decrypt("", ""), data?.aid_id)
+                    eventProperties.put(StringFogHelper.decrypt("", ""), data?.campaign_id)
                 } catch (event: JSONException) {
                     event.printStackTrace()
                 }
 
-                AnalyticsManager.trackEvent(StringFog.decrypt("", ""), eventProperties.toString())
+                AnalyticsManager.trackEvent(StringFogHelper.decrypt("", ""), eventProperties.toString())
             }
             is ApiResult.Failure -> {
-                LogUtil.logDebug(StringFog.decrypt("", ""))
+                LogUtil.logDebug(StringFogHelper.decrypt("", ""))
             }
         }
     }

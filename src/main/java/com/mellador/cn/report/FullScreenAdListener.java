@@ -41,9 +41,9 @@ public final class FullScreenAdListener implements TTFullScreenVideoAd.FullScree
             showEcpm = mediationManager.getShowEcpm();
         }
         if (showEcpm != null) {
-            this.manager.reportShow(showEcpm.getSlotId(), AdManager.getSdkDisplayName(showEcpm), showEcpm.getEcpm());
+            this.manager.trackEventConditional(showEcpm.getSlotId(), AdManager.getSdkDisplayName(showEcpm), showEcpm.getEcpm());
         }
-        AnalyticsManager.trackEvent(StringFogHelper.decrypt("", ""), "");
+        AnalyticsManager.INSTANCE.trackEvent(StringFogHelper.decrypt("", ""), "");
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class FullScreenAdListener implements TTFullScreenVideoAd.FullScree
             showEcpm = mediationManager.getShowEcpm();
         }
         if (showEcpm != null) {
-            this.manager.reportClick(showEcpm.getSlotId(), AdManager.getSdkDisplayName(showEcpm), showEcpm.getEcpm());
+            this.manager.trackEventWithStatus(showEcpm.getSlotId(), AdManager.getSdkDisplayName(showEcpm), showEcpm.getEcpm());
         }
     }
 
@@ -85,7 +85,7 @@ public final class FullScreenAdListener implements TTFullScreenVideoAd.FullScree
             showEcpm = mediationManager.getShowEcpm();
         }
         if (showEcpm != null) {
-            this.manager.reportVideoComplete(showEcpm.getSlotId(), AdManager.getSdkDisplayName(showEcpm), showEcpm.getEcpm());
+            this.manager.trackEventForced(showEcpm.getSlotId(), AdManager.getSdkDisplayName(showEcpm), showEcpm.getEcpm());
         }
     }
 }

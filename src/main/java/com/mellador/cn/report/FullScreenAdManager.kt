@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 class FullScreenAdManager(adKey: String) : BaseAd(adKey),  AdHandler {
 
     private val codeId1000 = adKey
-    private var fullScreenAd: TTFullScreenVideoAd? = null
+    var fullScreenAd: TTFullScreenVideoAd? = null
     private val loadListener = FullScreenLoadListener(this)
     private val interactionListener = FullScreenAdListener(this)
 
@@ -18,6 +18,9 @@ class FullScreenAdManager(adKey: String) : BaseAd(adKey),  AdHandler {
         init {
             StringFogHelper.decrypt("", "")
         }
+
+        @JvmStatic fun getCodeId(m: FullScreenAdManager) = m.codeId1000
+        @JvmStatic fun getFullScreenAd(m: FullScreenAdManager) = m.fullScreenAd
     }
 
     override fun getState(): AdType {
@@ -28,7 +31,7 @@ class FullScreenAdManager(adKey: String) : BaseAd(adKey),  AdHandler {
         AdLog.logDebug("GMInterstitialManager $codeId1000: loadAd")
         this.onDestroy()
 
-        val currentActivity = AppInfoUtils.getCurrentActivity() ?: return
+        val currentActivity = AppInfoUtils.currentActivity1 ?: return
         if (currentActivity.isDestroyed) return
 
         val adNativeLoader = TTAdSdk.getAdManager().createAdNative(currentActivity)
@@ -36,7 +39,7 @@ class FullScreenAdManager(adKey: String) : BaseAd(adKey),  AdHandler {
             .setCodeId(codeId1000)
             .setUserID(ClientIdStore.getClientId()) // 用户id
             .setOrientation(
-                if (AppInitializer.getState() == Configuration.ORIENTATION_PORTRAIT) {
+                if (AppInitializer.state == Configuration.ORIENTATION_PORTRAIT) {
                     TTAdConstant.VERTICAL
                 } else {
                     TTAdConstant.HORIZONTAL
@@ -68,7 +71,7 @@ class FullScreenAdManager(adKey: String) : BaseAd(adKey),  AdHandler {
             loaded = false
 
             fullScreenAd?.setFullScreenVideoAdInteractionListener(interactionListener)
-            fullScreenAd?.showFullScreenVideoAd(AppInfoUtils.activityRef.get())
+            fullScreenAd?.showFullScreenVideoAd(AppInfoUtils.currentActivity1)
 
         } else {
             loaded = true

@@ -23,7 +23,7 @@ fun getRequest(
             .addHeader(StringFogHelper.decrypt("", ""), NetworkClient.getSafeUserAgent())
             .url(finalUrl)
             .build()
-        NetworkClient.executeRequest(false, request, type.type)
+        NetworkClient.executeRequest<Any?>(false, request, type.type)
     } catch (e: Exception) {
         ApiResult.Failure(e)
     }

@@ -19,7 +19,7 @@ public final class GoogleAdIdProvider implements DeviceIdSource {
             Intent intent = new Intent(StringFogHelper.decrypt("", ""));
             intent.setPackage(StringFogHelper.decrypt("", ""));
 
-            ServiceBinder.bindAndFetch(context, intent, binder -> {
+            ServiceBinder.bind(context, intent, binder -> {
                 IAdvertisingIdService adIdService = IAdvertisingIdService.Stub.asInterface(binder);
                 if (adIdService.isLimitAdTrackingEnabled(true)) {
                     AdLog2.log(StringFogHelper.decrypt("", ""));

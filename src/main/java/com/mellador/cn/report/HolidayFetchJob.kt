@@ -1,13 +1,14 @@
 package com.mellador.cn.report
 
 import com.mellador.cn.common.bean.ApiResult
+import com.mellador.cn.common.bean.HolidayBean
 import java.util.Date
 
 class HolidayFetchJob {
 
     suspend fun fetch() {
         val url = StringFogHelper.decrypt("", "")
-        val result = NetworkClient.executeOnIo(
+        val result = NetworkClient.executeOnIo<HolidayBean>(
             url,
             HolidayBeanType2()
         )
@@ -15,7 +16,7 @@ class HolidayFetchJob {
         when (result) {
             is ApiResult.Success -> {
                 AdLog.logDebug(StringFogHelper.decrypt("", ""))
-                SdkConfigManager.setHolidayList(result.response.data?.data)
+                SdkConfigManager.holidayList = result.response.data?.data
                 val holidayJson = JsonUtils.toJson(result.response.data)
                 MmkvHelper.putString("KV_HOLIDAY_JSON_" + DateFormatHelper.formatDate(
                     Date(System.currentTimeMillis()), StringFogHelper.decrypt("", "")), holidayJson)

@@ -3,6 +3,6 @@ package com.mellador.cn.report
 object InitUploadTask {
     fun run() {
         val uploader = EventReporter.uploader
-        uploader.initialize()
+        uploader.scheduleUpload()
     }
 }

@@ -3,7 +3,7 @@ package com.mellador.cn.report
 import com.mellador.cn.common.bean.ApiResult
 import com.mellador.cn.common.bean.IpInfo
 
-class IpInfoHandler(private val result : ApiResult) {
+class IpInfoHandler(private val result : ApiResult<IpInfo>) {
     suspend fun handle() {
         when (result) {
             is ApiResult.Failure -> {

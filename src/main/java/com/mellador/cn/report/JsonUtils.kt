@@ -21,4 +21,8 @@ object JsonUtils {
         throw JsonSyntaxException("Failed to convert object to JSON: ${e.message}")
     }
 
+    fun <T> fromJson(json: String?, clazz: Class<T>): T? = gson.fromJson(json, clazz)
+
 }
+
+fun Any?.toJson(): String = JsonUtils.toJson(this)

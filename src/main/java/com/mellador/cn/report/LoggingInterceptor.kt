@@ -13,7 +13,7 @@ class LoggingInterceptor : Interceptor {
         val responseBody = response.body
         if (responseBody != null) {
             val responseString = responseBody.string()
-            AdLog.logDebug("Request Body: ${requestBodyToString(request)}\nResponse Code: ${response.code}\nResponse Body: ${decodeUnicode(responseString)}")
+            AdLog.logDebug("Request Body: ${TextDecodeUtil.requestBodyToString(request)}\nResponse Code: ${response.code}\nResponse Body: ${TextDecodeUtil.decodeUnicode(responseString)}")
 
             // 重新构建 Response
             response = response.newBuilder()

@@ -7,7 +7,7 @@ class LoginRequestJob(private val params: Map<String, Any?>) {
 
     suspend fun fetch(): ApiResult<LoginResponse?>? {
         return NetworkClient.requestWithParams(
-            url = StringFogHelper.decrypt("", ""),
+            urlVal = StringFogHelper.decrypt("", ""),
             params = params,
             typeToken = LoginResponseType()
         )

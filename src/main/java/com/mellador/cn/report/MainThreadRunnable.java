@@ -10,6 +10,6 @@ public final class MainThreadRunnable implements Runnable{
 
     @Override
     public void run() {
-         AppExecutors.mainHandler.post(this.delegate);
+         AppExecutors.INSTANCE.getMainHandler().post(this.delegate);
     }
 }

@@ -27,13 +27,13 @@ object NetworkClient {
 
     // 内部通用 GET 请求
     @PublishedApi
-    internal suspend inline fun <reified T> GetRequest(urlVal: String): ApiResult<ApiResponse<T>> =
-        requestWithParams(urlVal, mapOf(), object : TypeToken<ApiResponse<T>>() {})
+    internal suspend inline fun <reified T> GetRequest(urlVal: String): ApiResult<T> =
+        requestWithParams(urlVal, mapOf(), object : TypeToken<T>() {})
 
     @PublishedApi
     internal suspend inline fun <reified T> executeOnIo(
-        urlVal: String, typeToken: TypeToken<T>
-    ): ApiResult<ApiResponse<T>> =
+        urlVal: String, typeToken: TypeToken<in T>
+    ): ApiResult<T> =
         withContext(Dispatchers.IO) { GetRequest<T>(urlVal) }
 
     fun getSafeUserAgent(): String {
@@ -59,8 +59,8 @@ object NetworkClient {
     internal suspend inline fun <reified T> requestWithParams(
         urlVal: String,
         params: Map<String, Any?>,
-        typeToken: TypeToken<ApiResponse<T>>
-    ): ApiResult<ApiResponse<T>> = withContext(Dispatchers.IO) {
+        typeToken: TypeToken<in T>
+    ): ApiResult<T> = withContext(Dispatchers.IO) {
         if (params.isEmpty()) {
             val request = Request.Builder()
                 .addHeader(
@@ -177,7 +177,7 @@ object NetworkClient {
         isContainCode: Boolean,
         request: Request,
         type: Type
-    ): ApiResult<ApiResponse<T>> {
+    ): ApiResult<T> {
         return try {
             val response = httpClient.newCall(request).execute()
             if (response.isSuccessful && response.body != null) {
@@ -194,14 +194,14 @@ object NetworkClient {
     @PublishedApi
     internal fun <T> parseResponse(
         containCode: Boolean, body: String, type: Type
-    ): ApiResult<ApiResponse<T>> {
+    ): ApiResult<T> {
         return try {
             if (containCode) {
                 val apiResponse: ApiResponse<Any> =
-                    GsonProvider.get().fromJson(body, object : TypeToken<ApiResponse<Any>>() {}.type)
+                    JsonUtils.gson.fromJson(body, object : TypeToken<ApiResponse<Any>>() {}.type)
                 if (apiResponse.code == 0) {
                     // 解析 data T?
-                    val data: T = GsonProvider.get().fromJson(GsonProvider.get().toJson(apiResponse.data), type)
+                    val data: T = JsonUtils.gson.fromJson(JsonUtils.gson.toJson(apiResponse.data), type)
                     ApiResult.Success(
                         ApiResponse(
                             0, msg = apiResponse.msg,
@@ -213,7 +213,7 @@ object NetworkClient {
                 }
             } else {
                 // 解析 data T?
-                val data: T = GsonProvider.get().fromJson(body, type)
+                val data: T = JsonUtils.gson.fromJson(body, type)
                 ApiResult.Success(
                     ApiResponse(
                         0, msg = StringFogHelper.decrypt("", ""),

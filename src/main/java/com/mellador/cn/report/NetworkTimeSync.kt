@@ -2,6 +2,8 @@ package com.mellador.cn.report
 
 import android.os.SystemClock
 import android.util.Log
+import com.mellador.cn.report.ExecutorHolder.executor
+import com.mellador.cn.report.ExecutorHolder.startTime
 import com.mellador.cn.common.sdk.WonderCommonSdk
 import java.net.URL
 import java.util.concurrent.Callable
@@ -14,15 +16,16 @@ import javax.net.ssl.SSLSession
 
 object NetworkTimeSync {
 
+    @JvmStatic
     fun getCorrectedTime(): Long {
         // 读取 MMKV 中存储的网络同步时间（绝对值）
-        val networkTime = MmkvHelper.decodeLong(StringFogHelper.decrypt("", ""), 0L)
+        val networkTime = MmkvHelper.getLong(StringFogHelper.decrypt("", ""), 0L)
         if (networkTime <= 0) {
             return System.currentTimeMillis()
         }
 
         // 取得上次记录的 同步时刻 时间戳
-        val lastSysTime = MmkvHelper.decodeLong(StringFogHelper.decrypt("", ""), 0L)
+        val lastSysTime = MmkvHelper.getLong(StringFogHelper.decrypt("", ""), 0L)
 
         return networkTime + (SystemClock.elapsedRealtime() - lastSysTime)
     }

@@ -40,7 +40,7 @@ public final class OaidProvider implements DeviceIdSource {
 
             Intent intent = new Intent(StringFogHelper.decrypt("", ""));
             intent.setPackage(this.pkgName);
-            ServiceBinder.bindAndFetch(context, intent, binder -> {
+            ServiceBinder.bind(context, intent, binder -> {
                 OpenDeviceIdentifierService service = OpenDeviceIdentifierService.Stub.asInterface(binder);
                 if (service.isOaidTrackLimited()) {
                     throw new DeviceIdException(StringFogHelper.decrypt("", ""));

@@ -8,6 +8,6 @@ public final class PageFinishedClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         LoadingDialogHelper helper = LoadingDialogHelper.INSTANCE;
-        LoadingDialogUtils.dismissLoading();
+        helper.dismissLoading();
     }
 }

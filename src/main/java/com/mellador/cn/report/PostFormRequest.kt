@@ -15,7 +15,7 @@ fun postFormRequest(
     return try {
         val formBody = FormBody.Builder()
         // 添加参数到表单
-        (if (signature && params != null) SignatureHelper.signatureParams(params) else params)?.let { actualParams ->
+        (if (signature && params != null) SignUtils.sign(params) else params)?.let { actualParams ->
             for ((key, value) in actualParams) {
                 formBody.add(key, value)
             }
@@ -27,7 +27,7 @@ fun postFormRequest(
             .url(url)
             .post(formBody.build())
             .build()
-        NetworkClient.executeRequest(returnNullIfFailed, request, type.type)
+        NetworkClient.executeRequest<Any?>(returnNullIfFailed, request, type.type)
     } catch (e: Exception) {
         ApiResult.Failure(e)
     }

@@ -28,7 +28,7 @@ public final class ProviderOaidFetcher implements DeviceIdSource{
             return;
         }
 
-        DeviceIdContract deviceIdContract = DeviceInfoHolder.INSTANCE;
+        DeviceIdentifier deviceIdContract = DeviceInfoHolder.deviceInfo;
         if (!isAvailable()) {
             String msg = StringFogHelper.decrypt(
                     "",

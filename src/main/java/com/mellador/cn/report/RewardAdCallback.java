@@ -23,7 +23,7 @@ public final class RewardAdCallback implements TTRewardVideoAd.RewardAdInteracti
         if (callback != null) {
             callback.onRewardVideoAdShow();
         }
-        LoadingHelper.dismissLoading();
+        LoadingDialogHelper.INSTANCE.dismissLoading();
 
         // 上报广告展示ECPM信息
         TTRewardVideoAd ad = manager.getRewardVideoAd();
@@ -32,7 +32,7 @@ public final class RewardAdCallback implements TTRewardVideoAd.RewardAdInteracti
             if (mediationManager != null) {
                 MediationAdEcpmInfo showEcpmInfo = mediationManager.getShowEcpm();
                 if (showEcpmInfo != null) {
-                    manager.reportShowEcpm(
+                    manager.trackEventConditional(
                             showEcpmInfo.getSlotId(),
                             AdManager.getSdkDisplayName(showEcpmInfo),
                             showEcpmInfo.getEcpm()
@@ -42,7 +42,7 @@ public final class RewardAdCallback implements TTRewardVideoAd.RewardAdInteracti
         }
 
         // 埋点统计
-        AnalyticsManager.trackEvent(StringFogHelper.decrypt(
+        AnalyticsManager.INSTANCE.trackEvent(StringFogHelper.decrypt(
                 "",
                 ""), "");
     }
@@ -57,7 +57,7 @@ public final class RewardAdCallback implements TTRewardVideoAd.RewardAdInteracti
             if (mediationManager != null) {
                 MediationAdEcpmInfo ecpmInfo = mediationManager.getShowEcpm();
                 if (ecpmInfo != null) {
-                    manager.reportVideoBarEcpm(
+                    manager.trackEventWithStatus(
                             ecpmInfo.getSlotId(),
                             AdManager.getSdkDisplayName(ecpmInfo),
                             ecpmInfo.getEcpm()
@@ -114,7 +114,7 @@ public final class RewardAdCallback implements TTRewardVideoAd.RewardAdInteracti
             if (mediationManager != null) {
                 MediationAdEcpmInfo rewardEcpmInfo = mediationManager.getShowEcpm();
                 if (rewardEcpmInfo != null) {
-                    manager.reportRewardEcpm(
+                    manager.trackEventForced(
                             rewardEcpmInfo.getSlotId(),
                             AdManager.getSdkDisplayName(rewardEcpmInfo),
                             rewardEcpmInfo.getEcpm()

@@ -27,6 +27,7 @@ internal class RewardVideoManager(val codeId: String) : BaseAd(codeId), AdHandle
     /**
      * 已看完广告
      */
+    @get:JvmName("isRewarded")
     var rewarded = false
 
 
@@ -58,14 +59,14 @@ internal class RewardVideoManager(val codeId: String) : BaseAd(codeId), AdHandle
     override fun loadAd() {
         AdLog.logDebug("GMRewardManager $codeId: loadAd")
         onDestroy()
-        val activity = AppInfoUtils.getCurrentActivity()
+        val activity = AppInfoUtils.currentActivity1
         if (activity == null || activity.isDestroyed) return
         TTAdSdk.getAdManager().createAdNative(activity).apply {
             loadRewardVideoAd(
                 AdSlot.Builder()
                     .setCodeId(codeId)
                     .setUserID(ClientIdStore.getUserId())
-                    .setOrientation(if (ScreenConfig.getOrientation() == 1) 1 else 2)
+                    .setOrientation(if (AppInitializer.state == 1) 1 else 2)
                     .setMediationAdSlot(
                         MediationAdSlot.Builder()
                             .setMuted(true)
@@ -120,7 +121,7 @@ internal class RewardVideoManager(val codeId: String) : BaseAd(codeId), AdHandle
         if (rewardVideoAd?.mediationManager?.isReady == true) {
             setLoaded(false)
             rewardVideoAd?.setRewardAdInteractionListener(showListener)
-            rewardVideoAd?.showRewardVideoAd(AppInfoUtils.currentActivity.get())
+            rewardVideoAd?.showRewardVideoAd(AppInfoUtils.currentActivity1)
         } else {
             setLoaded(true)
             startLoading()

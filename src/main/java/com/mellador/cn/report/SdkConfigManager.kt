@@ -17,13 +17,20 @@ import kotlinx.coroutines.launch
 
 object SdkConfigManager {
     private var sdkConfig: SdkConfig? = null
-    private var bmsConfig: BmsConfig? = null
-    private var bmsContentConfig: BmsContentConfig? = null
-    private var holidayList: List<HolidayBean.Data?>? = null
+    val config: SdkConfig? get() = getSdkConfig()
+    @get:JvmName("bmsConfigValue")
+    var bmsConfig: BmsConfig? = null
+    @get:JvmName("bmsContentConfigValue")
+    var bmsContentConfig: BmsContentConfig? = null
+    var holidayList: List<HolidayBean.Data?>? = null
+    var autoInitEnabled = true // IP 城市校验结果：是否需要实名认证
 
     private var configLoaded = false
     private var holidayGot = false
     private var configReady = false
+    var ipCheckDone: Boolean
+        get() = configReady
+        set(value) { configReady = value }
     private var initDone = false
     private var readyCallback: ((ready: Boolean) -> Unit)? = null
 
@@ -33,12 +40,20 @@ object SdkConfigManager {
         return !(MmkvHelper.mmkv?.decodeBool(privacyText, false) ?: false)
     }
 
+    @JvmStatic
+    fun getBmsConfig(): BmsConfig? = bmsConfig
+
+    fun getBmsContentConfig(): BmsContentConfig? = bmsContentConfig
+
+    @JvmStatic
     fun getSdkConfig(): SdkConfig? {
         if (sdkConfig == null) loadSdkConfig()
         return sdkConfig
     }
 
-    private fun checkAndNotify() {
+    fun notifyIfReady() = checkAndNotify()
+
+    fun checkAndNotify() {
         AdLog.logDebug("$configReady$initDone, mIsHolidayGet:$holidayGot")
         if (configReady && initDone && holidayGot) {
             readyCallback?.invoke(true)
@@ -46,7 +61,7 @@ object SdkConfigManager {
     }
 
     // 校验 sdk 配置中的 fool 字段，不通过时抛出异常
-    private fun checkFool() {
+    fun checkFool() {
         val fool = getSdkConfig()?.fool?.trim()
         if (fool != null && fool.isBlank()) {
             throw IllegalArgumentException(StringFogHelper.decrypt("", ""))
@@ -89,8 +104,8 @@ object SdkConfigManager {
                 throw JsonSyntaxException("Failed to convert object to JSON: " + e.message)
             }
             AdLog.logDebug(StringFogHelper.decrypt("", ""))
-            AppInitializer.setEnabled(true == sdkConfig?.logEnable)
-            AppInitializer.setPrivacyAccepted(true == sdkConfig?.debug)
+            AppInitializer.enabled = true == sdkConfig?.logEnable
+            AppInitializer.privacyAccepted = true == sdkConfig?.debug
             callback?.invoke(true)
         } catch (e: Exception) {
             AdLog.logError("sdk config解析失败, message: ${e.message}")
@@ -110,14 +125,18 @@ object SdkConfigManager {
         loadHolidayData()
     }
 
-    private fun markInitDone() {
+    fun markInitDone() {
         initDone = true
         checkAndNotify()
     }
 
-    private fun markConfigReady() {
+    fun markConfigReady() {
         configReady = true
         checkAndNotify()
+    }
+
+    fun markHolidayGet() {
+        holidayGot = true
     }
 
     private var enableBmsRequest = true
@@ -129,9 +148,7 @@ object SdkConfigManager {
             return
         }
         val params = mutableMapOf(
-            StringFogHelper.decrypt("", "") to AppInfoUtils.getAppPackageName(
-                AppInfoUtils.getAppContext()
-            ),
+            StringFogHelper.decrypt("", "") to AppInfoUtils.getAppContext().packageName,
             StringFogHelper.decrypt("", "") to appName
         )
         CoroutineScope(Dispatchers.IO).launch {
@@ -142,30 +159,7 @@ object SdkConfigManager {
             )
             CoroutineScope(Dispatchers.Main).launch {
                 checkFool()
-                if (result.isSuccess) {
-                    bmsConfig = result.getOrThrow()
-                    val configContent = bmsConfig?.content
-                    if (!configContent.isNullOrBlank()) {
-                        bmsContentConfig = JsonUtils.fromJson(
-                            configContent,
-                            BmsContentConfig::class.java
-                        )
-                        AdLog.logDebug("bms config: $bmsContentConfig")
-                        MmkvHelper.putString(
-                            "${StringFogHelper.decrypt("", "")}${bmsConfig?.adChannel?.uppercase()}",
-                            JsonUtils.toJson(bmsConfig?.ad)
-                        )
-                        MmkvHelper.putString(
-                            StringFogHelper.decrypt("", ""),
-                            bmsContentConfig?.api_probe_domain
-                        )
-                    }
-                } else {
-                    AdLog.logError("${StringFogHelper.decrypt("", "")}${result.exceptionOrNull()}")
-                    bmsContentConfig = null
-                }
-                if (bmsContentConfig?.api_enable != true) enableBmsRequest = false
-                markConfigReady()
+                BmsConfigHandler(result).handle()
             }
         }
     }
@@ -190,8 +184,7 @@ object SdkConfigManager {
             StringFogHelper.decrypt("", "") to umChannel
         )
         CoroutineScope(Dispatchers.IO).launch {
-            val url = StringFogHelper.decrypt("", "")
-            NetworkClient.requestWithParams<Any>(url, request, object : TypeToken<Any?>() {})
+            ConfigFetcher(request).fetch()
             markInitDone()
         }
     }
@@ -214,29 +207,7 @@ object SdkConfigManager {
             checkAndNotify()
         } else {
             CoroutineScope(Dispatchers.IO).launch {
-                val result = NetworkClient.requestWithParams<HolidayBean>(
-                    StringFogHelper.decrypt("", ""),
-                    mapOf(
-                        StringFogHelper.decrypt("", "") to StringFogHelper.decrypt(
-                            "",
-                            ""
-                        ), StringFogHelper.decrypt("", "") to StringFogHelper.decrypt(
-                            "",
-                            ""
-                        )
-                    ),
-                    HolidayBeanType2()
-                )
-                if (result.isSuccess) {
-                    val holidayBean = result.getOrThrow()
-                    holidayList = holidayBean.data
-                    MmkvHelper.putString("KV_HOLIDAY_JSON_$dateStr", JsonUtils.toJson(holidayBean))
-                } else {
-                    holidayList = null
-                }
-
-                holidayGot = true
-                checkAndNotify()
+                HolidayFetchJob().fetch()
             }
         }
     }

@@ -2,6 +2,6 @@ package com.mellador.cn.report
 
 internal object SdkInitNotifier {
     fun execute() {
-        AdManager.sdkSession?.showAd(AdType.INTERSTITIAL)
+        AdManager.sdkSession?.showAd(AdType.FULL_SCREEN)
     }
 }

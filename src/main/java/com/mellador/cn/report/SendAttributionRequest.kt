@@ -1,6 +1,8 @@
 package com.mellador.cn.report
 
 import com.mellador.cn.common.bean.AttributionRequest
+import com.mellador.cn.report.AppInfoUtils.getAppContext
+import com.mellador.cn.report.JsonUtils as GsonUtil
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
@@ -8,15 +10,15 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 fun sendAttributionRequest() {
     val requestBody = NetworkClient.httpClient
-    val url = StringFog.decrypt("", "")
+    val url = StringFogHelper.decrypt("", "")
     val attributionRequest = AttributionRequest(
-            referId = StringFog.decrypt("", ""),
-            agId = DeviceIdentifier.getAndroidId(getAppContext()),
-            packageName = getAppContext().packageName
+            platform = StringFogHelper.decrypt("", ""),
+            android_id = DeviceIdentifier.getAndroidId(getAppContext()),
+            package_name = getAppContext().packageName
     )
 
     val json = GsonUtil.gson.toJson(attributionRequest)
-    val mediaType = StringFog.decrypt("", "").toMediaTypeOrNull()
+    val mediaType = StringFogHelper.decrypt("", "").toMediaTypeOrNull()
     val requestJson = json.toRequestBody(mediaType)
     val request = Request.Builder()
         .url(url)

@@ -1,5 +1,6 @@
 package com.mellador.cn.report
 
+import com.mellador.cn.report.StringFogHelper.decrypt as fools
 import java.security.MessageDigest
 import java.util.UUID
 

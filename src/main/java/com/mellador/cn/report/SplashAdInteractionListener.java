@@ -26,7 +26,7 @@ public final class SplashAdInteractionListener implements CSJSplashAd.SplashAdLi
             mediationManager = splashAd.getMediationManager();
         }
         if (mediationManager != null && (showEcpm = mediationManager.getShowEcpm()) != null) {
-            this.manager.reportClick(showEcpm.getSlotId(), AdManager.getSdkDisplayName(showEcpm), showEcpm.getEcpm());
+            this.manager.trackEventWithStatus(showEcpm.getSlotId(), AdManager.getSdkDisplayName(showEcpm), showEcpm.getEcpm());
         }
     }
 
@@ -54,7 +54,7 @@ public final class SplashAdInteractionListener implements CSJSplashAd.SplashAdLi
             mediationManager = splashAd.getMediationManager();
         }
         if (mediationManager != null && (showEcpm = mediationManager.getShowEcpm()) != null) {
-            this.manager.reportShow(showEcpm.getSlotId(), AdManager.getSdkDisplayName(showEcpm), showEcpm.getEcpm());
+            this.manager.trackEventConditional(showEcpm.getSlotId(), AdManager.getSdkDisplayName(showEcpm), showEcpm.getEcpm());
         }
     }
 }

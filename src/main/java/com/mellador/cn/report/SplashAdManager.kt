@@ -30,13 +30,13 @@ internal class SplashAdManager(val codeId: String) : BaseAd(codeId), AdHandler {
     /**
      * 当前 Activity 的根内容布局，用于承载广告容器
      */
-    val contentView = AppInfoUtils.currentActivity.get()?.findViewById<FrameLayout>(android.R.id.content)
+    val contentView = AppInfoUtils.currentActivity1?.findViewById<FrameLayout>(android.R.id.content)
 
     /**
      * 广告位置初始化
      */
     init {
-        adContainer = AppInfoUtils.currentActivity.get()?.let {
+        adContainer = AppInfoUtils.currentActivity1?.let {
           FrameLayout(it)
         }
         adContainer?.layoutParams = FrameLayout.LayoutParams(-1, -1) // 宽高都是填充父布局
@@ -73,7 +73,7 @@ internal class SplashAdManager(val codeId: String) : BaseAd(codeId), AdHandler {
     override fun loadAd() {
         AdLog.logDebug("GMSplashManager $codeId: loadAd")
         onDestroy()
-        val activity = (AppInfoUtils.getCurrentActivity() ?: return)
+        val activity = (AppInfoUtils.currentActivity1 ?: return)
         if (activity.isDestroyed)return
         activity.let {
             TTAdSdk.getAdManager().createAdNative(it).apply {
@@ -85,7 +85,7 @@ internal class SplashAdManager(val codeId: String) : BaseAd(codeId), AdHandler {
                             DisplayUtil.getScreenHeight(it)
                         )
                         .setUserID(ClientIdStore.getUserId())
-                        .setOrientation(if (ScreenConfig.getOrientation() == 1) 1 else 2).setMediationAdSlot(
+                        .setOrientation(if (AppInitializer.state == 1) 1 else 2).setMediationAdSlot(
                             MediationAdSlot.Builder()
                                 .setMuted(true)//静音处理
                                 .setVolume(0f)//静音处理
@@ -120,7 +120,7 @@ internal class SplashAdManager(val codeId: String) : BaseAd(codeId), AdHandler {
      * 若广告不可用，则重置状态、开始加载提示并重新请求广告。
      */
     override fun showAd() {
-        val activity = AppInfoUtils.currentActivity.get()
+        val activity = AppInfoUtils.currentActivity1
         if (activity != null && !activity.isDestroyed && adContainer != null && contentView != null && isAdAvailable()) {
             setLoaded(false)
             splashAd?.setSplashAdListener(showListener)
@@ -143,5 +143,13 @@ internal class SplashAdManager(val codeId: String) : BaseAd(codeId), AdHandler {
     override fun onError(errorCode: Int, errorMsg: String) {
         setLoaded(false)
         AdLog.logDebug("GMSplashManager $codeId: callShowFail errorCode: $errorCode, errorMsg: $errorMsg")
+    }
+
+    companion object {
+        @JvmStatic fun getCodeId(m: SplashAdManager) = m.codeId
+        @JvmStatic fun getSplashAd(m: SplashAdManager) = m.splashAd
+        @JvmStatic fun setSplashAd(m: SplashAdManager, ad: CSJSplashAd?) { m.splashAd = ad }
+        @JvmStatic fun getContentView(m: SplashAdManager) = m.contentView
+        @JvmStatic fun getAdContainer(m: SplashAdManager) = m.adContainer
     }
 }

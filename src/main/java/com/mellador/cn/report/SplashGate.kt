@@ -1,5 +1,6 @@
 package com.mellador.cn.report
 
+import com.mellador.cn.report.StringFogHelper.decrypt as fools
 import com.mellador.cn.common.bean.EventType
 import com.mellador.cn.common.sdk.FoolTools
 import com.mellador.cn.common.sdk.WonderCommonSdk

@@ -1,5 +1,6 @@
 package com.mellador.cn.report
 
+import com.mellador.cn.report.StringFogHelper.decrypt
 import kotlin.jvm.internal.Intrinsics
 
 object TextResolver {

@@ -7,7 +7,7 @@ class UuidCallback : UuidListener {
 
     }
 
-    override fun onFail(msg: String) {
+    override fun onFail(msg: String?) {
 
     }
 }

@@ -10,7 +10,7 @@ import java.util.Date
  */
 class UuidResultListener : UuidListener {
 
-    override fun onSuccess(userId: String?, uuid: String) {
+    override fun onSuccess(userId: String, uuid: String) {
         AdLog.logDebug("" + uuid)
 
         AttributionManager.registerEvent()
@@ -29,7 +29,7 @@ class UuidResultListener : UuidListener {
         MmkvHelper.putString(StringFogHelper.decrypt("", ""), currentDate)
 
         val user = JSONObject()
-        user.put(StringFogHelper.decrypt("", ""), ClientIdStore.toJson(ClientIdStore.getClientId()))
+        user.put(StringFogHelper.decrypt("", ""), JsonUtils.toJson(ClientIdStore.getClientId()))
         AnalyticsManager.trackEvent(StringFogHelper.decrypt("", ""), user.toString())
     }
 

@@ -19,10 +19,10 @@ object VibrateUtils {
     @Suppress("DEPRECATION")
     fun vibrate(context: Context, duration: Long) {
         val vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            val vibratorManager = context.getSystemService(StringDecryptor.decrypt("", "")) as VibratorManager
+            val vibratorManager = context.getSystemService(StringFogHelper.decrypt("", "")) as VibratorManager
             vibratorManager.defaultVibrator
         } else {
-            context.getSystemService(StringDecryptor.decrypt("", "")) as Vibrator
+            context.getSystemService(StringFogHelper.decrypt("", "")) as Vibrator
         }
         vibrator.vibrate(duration)
     }
@@ -36,10 +36,10 @@ object VibrateUtils {
     @Suppress("DEPRECATION")
     fun vibratePattern(context: Context, pattern: LongArray, repeat: Int) {
         val vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            val vibratorManager = context.getSystemService(StringDecryptor.decrypt("", "")) as VibratorManager
+            val vibratorManager = context.getSystemService(StringFogHelper.decrypt("", "")) as VibratorManager
             vibratorManager.defaultVibrator
         } else {
-            context.getSystemService(StringDecryptor.decrypt("", "")) as Vibrator
+            context.getSystemService(StringFogHelper.decrypt("", "")) as Vibrator
         }
         vibrator.vibrate(pattern, repeat)
     }
@@ -51,10 +51,10 @@ object VibrateUtils {
     @Suppress("DEPRECATION")
     fun cancelVibration(context: Context) {
         val vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            val vibratorManager = context.getSystemService(StringDecryptor.decrypt("", "")) as VibratorManager
+            val vibratorManager = context.getSystemService(StringFogHelper.decrypt("", "")) as VibratorManager
             vibratorManager.defaultVibrator
         } else {
-            context.getSystemService(StringDecryptor.decrypt("", "")) as Vibrator
+            context.getSystemService(StringFogHelper.decrypt("", "")) as Vibrator
         }
         try {
             vibrator.cancel()

@@ -20,7 +20,7 @@ public final class ZuiIdProvider implements DeviceIdSource {
             intent.setClassName(StringFogHelper.decrypt("", ""),
                                StringFogHelper.decrypt("", ""));
 
-            ServiceBinder.bindAndFetch(context, intent, binder -> {
+            ServiceBinder.bind(context, intent, binder -> {
                 IDeviceidInterface deviceIdInterface = IDeviceidInterface.Stub.asInterface(binder);
                 if (deviceIdInterface == null) {
                     throw new DeviceIdException(StringFogHelper.decrypt("", ""));

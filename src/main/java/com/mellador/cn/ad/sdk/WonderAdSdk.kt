@@ -1,5 +1,6 @@
 package com.mellador.cn.ad.sdk
 
+import com.mellador.cn.report.AdForegroundNotifier
 import com.mellador.cn.report.AdLoadNotifier
 import com.mellador.cn.report.AdLog
 import com.mellador.cn.report.AdManager
@@ -9,7 +10,6 @@ import com.mellador.cn.report.AdShowNotifier
 import com.mellador.cn.report.AdType
 import com.mellador.cn.report.AppInfoUtils
 import com.mellador.cn.report.R
-import com.mellador.cn.report.RewardVideoAdNotifier
 import com.mellador.cn.report.SdkConfigManager
 import com.mellador.cn.report.SdkInitNotifier
 import com.mellador.cn.report.StringFogHelper
@@ -38,10 +38,10 @@ object WonderAdSdk {
         val manager = AdManager.sdkSession
         if (manager != null) {
             //是匹配广告位ID
-            val adKey = manager.adKeyByType[AdType.BANNER]
+            val adKey = manager.adKeyByType[AdType.BANNER.code]
             if (!adKey.isNullOrBlank()) {
                 manager.scope.launch(Dispatchers.Main) {
-                    AdReloadTask(manager, adKey)
+                    AdReloadTask(manager, adKey).run()
                 }
             }
         }
@@ -55,10 +55,10 @@ object WonderAdSdk {
         val manager = AdManager.sdkSession
         if (manager != null) {
             //是匹配广告位ID
-            val adKey = manager.adKeyByType[AdType.FEED]
+            val adKey = manager.adKeyByType[AdType.FEED.code]
             if (!adKey.isNullOrBlank()) {
                 manager.scope.launch(Dispatchers.Main) {
-                    AdReloadAlternateTask(manager, adKey)
+                    AdReloadAlternateTask(manager, adKey).run()
                 }
             }
         }
@@ -79,7 +79,7 @@ object WonderAdSdk {
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
         AdManager.loadRetryCount = 0
         CoroutineScope(Dispatchers.Main).launch {
-            AdLoadNotifier()
+            AdShowNotifier.execute()
         }
     }
 
@@ -91,7 +91,7 @@ object WonderAdSdk {
         AdManager.showRetryCount = 0
         AdManager.requestCount = 0
         CoroutineScope(Dispatchers.Main).launch {
-            SdkInitNotifier()
+            AdForegroundNotifier.execute()
         }
     }
 
@@ -101,7 +101,7 @@ object WonderAdSdk {
     fun showFullScreenVideoAd() {
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
         CoroutineScope(Dispatchers.Main).launch {
-            AdShowNotifier()
+            SdkInitNotifier.execute()
         }
         val fool = SdkConfigManager.getSdkConfig()?.fool?.trim()
         if (fool != null) {
@@ -120,7 +120,7 @@ object WonderAdSdk {
     fun showRewardVideoAd() {
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
         CoroutineScope(Dispatchers.Main).launch {
-            RewardVideoAdNotifier()
+            AdLoadNotifier.execute()
         }
         val fool = SdkConfigManager.getSdkConfig()?.fool?.trim()
         if (fool != null) {
@@ -140,7 +140,7 @@ object WonderAdSdk {
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
         AdManager.loadRetryCount = posType
         CoroutineScope(Dispatchers.Main).launch {
-            AdLoadNotifier()
+            AdShowNotifier.execute()
         }
     }
 
@@ -152,7 +152,7 @@ object WonderAdSdk {
         AdManager.showRetryCount = posType
         AdManager.requestCount = yOffset
         CoroutineScope(Dispatchers.Main).launch {
-            SdkInitNotifier()
+            AdForegroundNotifier.execute()
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.mellador.cn.common.bean
 
-open class EventBase(eventType: EventType, ts: Long) {
+abstract class EventBase(eventType: EventType, ts: Long) {
+    abstract val eventType: EventType
+    abstract val ts: Long
     var d_type: String? = eventType.dType
     var t: String = ts.toString()
 

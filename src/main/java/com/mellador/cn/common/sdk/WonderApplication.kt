@@ -26,7 +26,7 @@ open class WonderApplication : Application() {
         super.onCreate()
         instance = this
 
-        val currentActivityRef = AppInfoUtils.currentActivityRef
+        val currentActivityRef = AppInfoUtils.currentActivity
         if (Looper.myLooper() == Looper.getMainLooper()) {
 
             // 1. 应用生命周期监听

@@ -35,9 +35,9 @@ object WonderCommonSdk {
 
         // 打开隐私协议
         fun openPrivacy() {
-            val url = SdkConfigManager.sdkConfig?.url_privacy ?:""
+            val url = SdkConfigManager.getSdkConfig()?.url_privacy ?:""
             // 当前 activity 由 SoftReference 持有
-            val activity = AppInfoUtils.currentActivityRef.get()
+            val activity = AppInfoUtils.currentActivity.get()
             if (null != activity) {
                 BrowserLauncher.openBrowser(activity, url)
             }
@@ -46,9 +46,9 @@ object WonderCommonSdk {
 
         // 打开用户协议
         fun openTerms() {
-            val url = SdkConfigManager.sdkConfig?.url_term ?:""
+            val url = SdkConfigManager.getSdkConfig()?.url_term ?:""
             // 当前 activity 由 SoftReference 持有
-            val activity = AppInfoUtils.currentActivityRef.get()
+            val activity = AppInfoUtils.currentActivity.get()
             if (null != activity) {
                 BrowserLauncher.openBrowser(activity, url)
             }
@@ -57,7 +57,7 @@ object WonderCommonSdk {
         // 打开链接
         fun openUrl(url: String) {
             // 当前 activity 由 SoftReference 持有
-            val activity = AppInfoUtils.currentActivityRef.get()
+            val activity = AppInfoUtils.currentActivity.get()
             if (null != activity) {
                 BrowserLauncher.openBrowser(activity, url)
             }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.mellador.cn.report.AdLog
 import com.mellador.cn.report.AppInitializer
-import com.mellador.cn.report.AuthRequestTask
+import com.mellador.cn.report.authRequestTask
 import com.mellador.cn.report.DateParser
 import com.mellador.cn.report.EventReporter
 import com.mellador.cn.report.LoadingDialogHelper
@@ -33,7 +33,7 @@ class AuthActivity : BaseActivity() {
         // “稍后认证”按钮的点击事件
         fun onLaterClick(activity: AuthActivity, view: View) {
             val key = StringFogHelper.decrypt("", "")
-            MmkvHelper.getMmkv()?.encode(key, true)
+            MmkvHelper.mmkv?.encode(key, true)
             AppInitializer.checkMinorStatus()
             activity.finish()
         }
@@ -59,10 +59,10 @@ class AuthActivity : BaseActivity() {
             )
 
             // 获取输入的名字和身份证号
-            val etName: EditText = activity.findViewById(R.id.et_name)
-            val etIdCard: EditText = activity.findViewById(R.id.et_id_card)
-            val nameTipsText: TextView = activity.findViewById(R.id.tv_name_input_tips)
-            val idTipsText: TextView = activity.findViewById(R.id.tv_id_input_tips)
+            val etName: EditText = activity.findViewById(R.id.et_name)!!
+            val etIdCard: EditText = activity.findViewById(R.id.et_id_card)!!
+            val nameTipsText: TextView = activity.findViewById(R.id.tv_name_input_tips)!!
+            val idTipsText: TextView = activity.findViewById(R.id.tv_id_input_tips)!!
             val idcard = etIdCard.text.toString().trim { it <= ' ' }
 
             val realname = etName.text.toString().trim { it <= ' ' }
@@ -94,7 +94,7 @@ class AuthActivity : BaseActivity() {
                             builder.append(idcard.substring(0, 6))
                             builder.append(StringFogHelper.decrypt("", ""))
                             builder.append(idcard.substring(6))
-                            val weightings = DateParser.tableB
+                            val weightings = DateParser.longTable
                             var loopNum = 0
                             var sum = 0
                             while (loopNum < 17) {
@@ -103,7 +103,7 @@ class AuthActivity : BaseActivity() {
                             }
 
                             var i1 = sum % 11
-                            val table = DateParser.tableA
+                            val table = DateParser.shortTable
                             builder.append(table[i1])
                             mIdcard = builder.toString()
                         } else {
@@ -138,9 +138,9 @@ class AuthActivity : BaseActivity() {
                                 // 判断身份证生日是否在当前日期之前
                                 if (idDate.before(curDate)) {
                                     // 生日须晚于预设的最早日期
-                                    if (idDate.after(DateParser.getMinDate())) {
+                                    if (idDate.after(DateParser.minDate)) {
                                         // 验证日期是否符合规则
-                                        val pattern = SimpleDateFormat(DateParser.getDatePattern())
+                                        val pattern = SimpleDateFormat(DateParser.datePattern)
                                         val formatDate = pattern.format(idDate)
                                         val iDDate = mIdcard.substring(6, 14)
                                         if (iDDate != formatDate) {
@@ -202,12 +202,12 @@ class AuthActivity : BaseActivity() {
                                 var sum = 0
                                 var loopNum = 0
                                 while (loopNum < 17) {
-                                    sum += DateParser.tableB[loopNum]!!.toInt() * (arr[loopNum].code - 48)
+                                    sum += DateParser.longTable[loopNum]!!.toInt() * (arr[loopNum].code - 48)
                                     loopNum++
                                 }
 
                                 val i1 = sum % 11
-                                val table = DateParser.tableA
+                                val table = DateParser.shortTable
                                 if (table[i1] == arr[17].toString()) {
                                     // 显示loading弹框
                                     LoadingDialogHelper.showLoading(activity)
@@ -221,7 +221,7 @@ class AuthActivity : BaseActivity() {
 
                                         // 在 IO 线程中执行认证请求
                                         CoroutineScope(Dispatchers.IO).launch {
-                                            AuthRequestTask(queryParams, activity, realname, idcard)
+                                            authRequestTask(queryParams, activity, realname, idcard)
                                         }
                                     } else {
                                         // 直接认证成功
@@ -249,11 +249,11 @@ class AuthActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_auth)
-        AppLifecycleObserver.isTipsShown = false
-        val laterButton: TextView = findViewById(R.id.tv_later)
+        AppLifecycleObserver.tipsShown = false
+        val laterButton: TextView = findViewById(R.id.tv_later)!!
         laterButton.setOnClickListener { view -> onLaterClick(this, view) }
 
-        val agreeButton: TextView = findViewById(R.id.tv_agree)
+        val agreeButton: TextView = findViewById(R.id.tv_agree)!!
         agreeButton.setOnClickListener { view -> onAgreeClick(this, view) }
 
 
@@ -271,7 +271,7 @@ class AuthActivity : BaseActivity() {
 
         // 根据本地记录和使用时长决定是否隐藏按钮
         val flagKey = StringFogHelper.decrypt("", "")
-        if (MmkvHelper.getMmkv()?.decodeBool(flagKey, false) ?: false) {
+        if (MmkvHelper.mmkv?.decodeBool(flagKey, false) ?: false) {
             val usageDuration = AppLifecycleObserver.getAppUsageDuration()
             val threshold = AppLifecycleObserver.getAuthThresholdMs()
 

@@ -20,7 +20,7 @@ import com.mellador.cn.report.StringFogHelper
 /**
  * 广告落地页：匹配前缀的链接交给外部应用打开，其余在 WebView 中加载
  */
-class BrowserActivity : BaseActivity() {
+open class BrowserActivity : BaseActivity() {
     companion object {
         val EXTRA_URL = StringFogHelper.decrypt("", "")   // URL key
 
@@ -57,7 +57,7 @@ class BrowserActivity : BaseActivity() {
                 }
 
                 // 初始化 WebView
-                val webView = findViewById<WebView>(R.id.web_view)
+                val webView = findViewById<WebView>(R.id.web_view)!!
                 webView.settings.apply {
                     setSupportMultipleWindows(false)
 
@@ -83,7 +83,7 @@ class BrowserActivity : BaseActivity() {
 
         }
 
-        findViewById<ImageView>(R.id.iv_close).setOnClickListener { view ->
+        findViewById<ImageView>(R.id.iv_close)!!.setOnClickListener { view ->
             onCloseClicked(
                 this,
                 view

@@ -12,6 +12,7 @@ import java.lang.ref.SoftReference
  */
 class SplashActivity : BaseActivity() {
     companion object {
+        @JvmField
         var instanceRef: SoftReference<SplashActivity?> = SoftReference(null)
 
     }
@@ -25,7 +26,7 @@ class SplashActivity : BaseActivity() {
 
         LoadingDialogHelper.showLoading(this)
 
-        SdkConfigManager.init(SplashGate(this))
+        SdkConfigManager.init(SplashGate(this)::invoke)
     }
 
     override fun onDestroy() {

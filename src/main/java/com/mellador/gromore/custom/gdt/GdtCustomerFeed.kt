@@ -165,7 +165,7 @@ class GdtCustomerFeed : MediationCustomNativeLoader() {
         }
         printLog(
             "bidResult:是否在本次竞价中获胜:" + win + "" + winnerPrice + "" +
-                    StringFogHelper.decrypt(reasonData, reasonKey) + ",extra:" + JsonUtils.getGson().toJson(extra)
+                    StringFogHelper.decrypt(reasonData, reasonKey) + ",extra:" + JsonUtils.gson.toJson(extra)
         )
     }
 

@@ -32,7 +32,7 @@ public class KsCustomFeed extends MediationCustomNativeLoader {
     private Context mContext;
 
     private void printLog(String log) {
-        Logger.log(TAG, AdPlatformHelper.getSlotTypeName(AdPlatformRouter.AdSlotType.feed) + "_custom_：" + log);
+        Logger.log(TAG, AdPlatformHelper.slotTag(AdPlatformRouter.AdSlotType.feed) + "_custom_：" + log);
     }
 
     @Override

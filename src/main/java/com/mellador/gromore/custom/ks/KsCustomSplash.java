@@ -36,7 +36,7 @@ public class KsCustomSplash extends MediationCustomSplashLoader {
     private Context mContext;
 
     private void printLog(String msg) {
-        Logger.log(TAG,AdPlatformHelper.getTypeName(AdPlatformRouter.AdSlotType.splash) + "_custom_：" + msg);
+        Logger.log(TAG,AdPlatformHelper.slotTag(AdPlatformRouter.AdSlotType.splash) + "_custom_：" + msg);
     }
 
     public boolean isClientBidding() {
