@@ -69,7 +69,7 @@ class BmsConfigHandler(private val result: ApiResult<BmsConfig>) {
                                 "${if (SdkConfigManager.bmsConfig?.rnAuthApi == 1) {
                                     StringFogHelper.decrypt("", "")
                                 } else {
-                                    StringFogHelper.decrypt("cooo\n", "")
+                                    StringFogHelper.decrypt("", "")
                                 }}" +
                                 "${if (SdkConfigManager.bmsConfig?.rnNoAuthBtn == 1) {
                                     StringFogHelper.decrypt("", "")

@@ -3,13 +3,13 @@ package com.mellador.cn.report
 import android.app.Activity
 import android.os.Looper
 import com.mellador.cn.common.AppLifecycleObserver
+import com.mellador.cn.common.sdk.SDKConst
 import com.mellador.cn.common.view.BaseActivity
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,10 +74,14 @@ class AnalyticsAndNetworkTest {
         assertTrue(SafeDialog.showing)
         assertTrue(NetworkMonitor.activities.any { it.activity === screen })
 
+        // Back online with the privacy accepted: the dialog closes and the config is fetched again (holidays from MMKV).
+        MmkvHelper.putBoolean(SDKConst.KV_PRIVACY_ACCEPT, true)
+        MmkvHelper.putString("KV_HOLIDAY_JSON_", """{"data":[{"date":"2025-05-01"}]}""")
         NetworkMonitor.networkCallback.onAvailable(ShadowNetwork.newInstance(1))
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(SafeDialog.showing)
         assertEquals(true, NetworkMonitor.networkState.value)
+        assertEquals("2025-05-01", SdkConfigManager.holidayList!![0]!!.date)
     }
 
     @Test
@@ -85,8 +89,7 @@ class AnalyticsAndNetworkTest {
         // The hook matches the game's activity by a hidden meta-data name: the test starts behind it.
         val game = Robolectric.buildActivity(Activity::class.java).setup().get()
         AppInfoUtils.currentActivity = SoftReference(game)
-        // It runs to its last step, the first-start event, where the event reporter's hidden database name stops it.
-        assertThrows(LinkageError::class.java) { AppInitializer.initializeSdks() }
+        AppInitializer.initializeSdks()
         assertTrue(AttributionManager.registered)
         assertTrue(AnalyticsManager.initialized)
         assertTrue(UmengInitializer.initialized)

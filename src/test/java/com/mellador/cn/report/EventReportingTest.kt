@@ -1,13 +1,12 @@
 package com.mellador.cn.report
 
 import android.database.sqlite.SQLiteException
-import androidx.room.Room
+import com.mellador.cn.common.AppLifecycleObserver
 import com.mellador.cn.common.bean.ApiResult
 import com.mellador.cn.common.bean.Event
 import com.mellador.cn.common.bean.EventType
-import com.mellador.cn.common.stat.room.EventDatabase
-import com.mellador.cn.common.stat.room.EventDatabase_Impl
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.FormBody
 import okhttp3.Request
 import okhttp3.mockwebserver.MockResponse
@@ -19,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import java.security.NoSuchAlgorithmException
 
 /** Job 13: event -> Room table -> batch upload (form POST) -> delete, as far as the hidden strings let it go. */
@@ -29,32 +27,32 @@ class EventReportingTest {
     private val server = MockWebServer()
 
     @After
-    fun stop() = server.shutdown()
+    fun stop() {
+        server.shutdown()
+        AppLifecycleObserver.tipsShown = false
+        AppLifecycleObserver.lastUsageDuration = -1L
+    }
 
     private fun post(path: String, body: String): Request =
         Request.Builder().url(server.url(path)).post(FormBody.Builder().add("events", body).build()).build()
 
     @Test
     fun eventGoesToTheSinkAndItsDatabaseThenTheUploadPostsTheBatch() {
-        // The sink opens its Room database under a hidden (empty) name, which Room refuses: EventReporter.uploader stops here.
-        val noName = assertThrows(IllegalArgumentException::class.java) { EventSink() }
-        assertTrue(noName.message!!.contains("empty name"))
-
-        // Behind the name: Room finds EventDatabase_Impl and the event reaches its Dao; the table's SQL is hidden (empty).
-        val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), EventDatabase::class.java).build()
-        assertTrue(db is EventDatabase_Impl)
-        val event = Event(EventType.userAction, 1_700_000_000L).apply { act = "login"; tab1 = "x" }
-        val insert = runCatching { runBlocking { db.eventDao().insert(event) } }
-        assertTrue(insert.exceptionOrNull() is SQLiteException)
-        println("DEVINFO " + runCatching { runBlocking { DeviceInfoUploadTask.run() } })
-
-        // The batch upload: requestWithParams stops at its hidden header names, before anything is sent;
-        // the signed form (postFormRequest) stops at the hidden digest name of SignUtils.sign.
-        server.start()
-        val batch = arrayListOf(event).toJson()
-        assertThrows(IllegalArgumentException::class.java) {
-            runBlocking { NetworkClient.requestWithParams(server.url("/report").toString(), mapOf("events" to batch), AnyTypeToken()) }
+        // The game's event reaches the sink and its Room database (in the app the database's name is hidden (empty) and
+        // Room refuses it; the tests' application gives the sink an in-memory one), and stops at the table's hidden SQL.
+        val report = runCatching {
+            runBlocking { EventReporter2(EventType.userAction, "login", "wds", linkedMapOf("tab1" to "x")).run() }
         }
+        assertTrue(report.exceptionOrNull() is SQLiteException)
+        val event = Event(EventType.userAction, 1_700_000_000L).apply { act = "login"; tab1 = "x" }
+
+        // The device info upload (the form POST that the batch upload also makes) stops at the request's hidden (empty)
+        // header names, before anything is sent; the signed form (postFormRequest) stops at SignUtils' hidden digest name.
+        server.start()
+        ClientIdStore.save("client-1")
+        val upload = runCatching { runBlocking { DeviceInfoUploadTask.run() } }
+        assertEquals("name is empty", (upload.exceptionOrNull() as IllegalArgumentException).message)
+        val batch = arrayListOf(event).toJson()
         assertThrows(NoSuchAlgorithmException::class.java) { SignUtils.sign(mutableMapOf("events" to batch)) }
         val signed = postFormRequest(mutableMapOf("events" to batch), true, server.url("/report").toString(), true, AnyTypeToken())
         assertTrue((signed as ApiResult.Failure).exception is NoSuchAlgorithmException)
@@ -84,5 +82,21 @@ class EventReportingTest {
         // Without a code wrapper the whole body is the data.
         val plain = NetworkClient.parseResponse<List<Double>>(false, "[1,2]", List::class.java)
         assertEquals(listOf(1.0, 2.0), (plain as ApiResult.Success).response.data)
+    }
+
+    @Test
+    fun uploadLoopAddsUsageTimeEachRoundAndStartsTheUploadOnceTheIntervalHasPassed() {
+        AppLifecycleObserver.tipsShown = true
+        AppLifecycleObserver.lastUsageDuration = 60_000L
+        val longAgo = System.currentTimeMillis() - 31_000L
+        EventReporter.startTime = longAgo
+        runBlocking { withTimeoutOrNull(AppLifecycleObserver.shortDelayMs + 500) { bmsUploadLoop(this) } }
+
+        assertEquals(65_000L, AppLifecycleObserver.lastUsageDuration)
+        assertEquals(65_000L, MmkvHelper.getLong("", 0L))
+        // More than 30 s since the last upload: the upload starts and marks its start (then stops at the hidden SQL).
+        val deadline = System.currentTimeMillis() + 2000
+        while (EventReporter.startTime == longAgo && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertTrue(EventReporter.startTime > longAgo)
     }
 }

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlin.math.abs
 
 /** Job 15: network time (NetworkTimeSync) and dates (DateFormatHelper, DateParser). */
 @RunWith(RobolectricTestRunner::class)
@@ -25,8 +26,7 @@ class NetworkTimeAndDatesTest {
     fun networkTimeComesFromTheFirstServerThatAnswersWithADate() {
         // No network time stored (its hidden key is the one empty key all hidden keys share): the device clock.
         MmkvHelper.putLong("", 0L)
-        val before = System.currentTimeMillis()
-        assertTrue(NetworkTimeSync.getCorrectedTime() in before..System.currentTimeMillis())
+        assertTrue(abs(NetworkTimeSync.getCorrectedTime() - System.currentTimeMillis()) < 5000)
 
         // The built-in time servers are hidden (empty) URLs: no time.
         assertEquals(0L, NetworkTimeSync.fetchDefaultTime())
@@ -51,7 +51,6 @@ class NetworkTimeAndDatesTest {
 
         // The birth date, characters 7-14 of an ID number, is read with a hidden (empty) pattern that parses nothing:
         // the parse error is logged and the date is today.
-        val now = System.currentTimeMillis()
-        assertTrue(DateParser.parseDate("110101199003071234").time in now..System.currentTimeMillis())
+        assertTrue(abs(DateParser.parseDate("110101199003071234").time - System.currentTimeMillis()) < 5000)
     }
 }

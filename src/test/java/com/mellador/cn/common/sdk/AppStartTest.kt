@@ -4,8 +4,10 @@ import android.app.Activity
 import android.content.pm.ActivityInfo
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
+import com.mellador.cn.common.bean.ApiResponse
 import com.mellador.cn.common.bean.ApiResult
 import com.mellador.cn.common.bean.BmsConfig
+import com.mellador.cn.common.bean.BmsContentConfig
 import com.mellador.cn.common.bean.Info
 import com.mellador.cn.common.bean.IpInfo
 import com.mellador.cn.common.view.BrowserActivity
@@ -13,6 +15,7 @@ import com.mellador.cn.report.AppInfoUtils
 import com.mellador.cn.report.AppInitializer
 import com.mellador.cn.report.BmsConfigHandler
 import com.mellador.cn.report.IpInfoHandler
+import com.mellador.cn.report.JsonUtils
 import com.mellador.cn.report.MmkvHelper
 import com.mellador.cn.report.NetworkClient
 import com.mellador.cn.report.SdkConfigManager
@@ -66,34 +69,37 @@ class AppStartTest {
         val result = NetworkClient.executeRequest<BmsConfig>(
             true, Request.Builder().url(server.url("/bms")).build(), BmsConfig::class.java)
         server.shutdown()
-        // The handler stores the config and marks it ready; it stops at its event report, as the event reporter's
-        // Room database name is hidden (empty), before its licence check.
-        assertThrows(LinkageError::class.java) { runBlocking { BmsConfigHandler(result).handle() } }
+        // The handler stores the config, marks it ready, reports, then the licence check (no `fool` value) refuses.
+        assertThrows(IllegalArgumentException::class.java) { runBlocking { BmsConfigHandler(result).handle() } }
         assertTrue(ready)
         assertEquals(60, SdkConfigManager.getBmsConfig()!!.bmsUploadIntervalSec)
         assertEquals(true, SdkConfigManager.getBmsContentConfig()!!.sdk_ad_splash_hot)
+        SdkConfigManager.bmsConfig = null
+        SdkConfigManager.bmsContentConfig = null
     }
 
     @Test
     fun ipCityCheckDecidesTheRealNameCheck() {
-        fun city(name: String) = ApiResult.Success(com.mellador.cn.common.bean.ApiResponse(0, "ok",
+        fun city(name: String) = ApiResult.Success(ApiResponse(0, "ok",
             IpInfo(Info("", name, "", "", "", "", "", "", "", "", ""), 1)))
         val content = """{"ywIpCitySwitch":1,"ywIpBlockCitys":["Blockville"]}"""
-        SdkConfigManager.bmsContentConfig = com.mellador.cn.report.JsonUtils.fromJson(content,
-            com.mellador.cn.common.bean.BmsContentConfig::class.java)
+        SdkConfigManager.bmsContentConfig = JsonUtils.fromJson(content,
+            BmsContentConfig::class.java)
         SdkConfigManager.autoInitEnabled = false
         runBlocking { IpInfoHandler(city("Elsewhere")).handle() }
         assertFalse(SdkConfigManager.autoInitEnabled)
         runBlocking { IpInfoHandler(city("Blockville")).handle() }
         assertTrue(SdkConfigManager.autoInitEnabled && SdkConfigManager.ipCheckDone)
 
-        SdkConfigManager.bmsContentConfig = com.mellador.cn.report.JsonUtils.fromJson(
-            """{"ywIpCitySwitch":1,"ywIpWhiteCitys":["Homeville"]}""", com.mellador.cn.common.bean.BmsContentConfig::class.java)
+        SdkConfigManager.bmsContentConfig = JsonUtils.fromJson(
+            """{"ywIpCitySwitch":1,"ywIpWhiteCitys":["Homeville"]}""", BmsContentConfig::class.java)
         runBlocking { IpInfoHandler(city("Homeville")).handle() }
         assertFalse(SdkConfigManager.autoInitEnabled)
         SdkConfigManager.ipCheckDone = false
         runBlocking { IpInfoHandler(ApiResult.Failure(RuntimeException("offline"))).handle() }
         assertTrue(SdkConfigManager.ipCheckDone)
+        SdkConfigManager.autoInitEnabled = true
+        SdkConfigManager.bmsContentConfig = null
     }
 
     @Test

@@ -79,7 +79,10 @@ class ScreenRulesTest {
     }
 
     @After
-    fun restore() = TimeZone.setDefault(zone)
+    fun restore() {
+        TimeZone.setDefault(zone)
+        AppLifecycleObserver.lastUsageDuration = -1L
+    }
 
     private fun auth() = Robolectric.buildActivity(AuthActivity::class.java, Intent(RuntimeEnvironment.getApplication(), AuthActivity::class.java)).setup().get()
 

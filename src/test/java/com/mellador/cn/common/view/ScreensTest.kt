@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.mellador.cn.common.bean.BmsConfig
 import com.mellador.cn.report.BrowserLauncher
 import com.mellador.cn.report.DownloadProgressListener
 import com.mellador.cn.report.LoadingDialog
@@ -18,6 +17,7 @@ import com.mellador.cn.report.R
 import com.mellador.cn.report.SafeDialog
 import com.mellador.cn.report.SdkConfigManager
 import com.mellador.cn.report.SplashGate
+import com.mellador.cn.report.TermsSpan
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -79,6 +79,8 @@ class ScreensTest {
         PrivacyActivity.onAgreeClicked(privacy, privacy.find<View>(R.id.tv_agree))
         assertFalse(SdkConfigManager.isPrivacyPending())
         assertTrue(LoadingDialog.showing)
+        TermsSpan(privacy).onClick(privacy.find<View>(R.id.tv_content))
+        assertEquals("http://127.0.0.1:8090/terms.html", next(privacy).getStringExtra(BrowserActivity.EXTRA_URL))
 
         PrivacyActivity.onLaterClicked(privacy, privacy.find<View>(R.id.tv_later))
         assertEquals(PrivacyRetainActivity::class.java.name, next(privacy).component!!.className)
@@ -140,9 +142,12 @@ class ScreensTest {
 
         val bar = update.find<ProgressBar>(R.id.progressBar)
         val state = update.find<TextView>(R.id.tv_download_state)
-        DownloadProgressListener(bar, state, update).onProgress(50, 100)
+        val listener = DownloadProgressListener(bar, state, update)
+        listener.onProgress(50, 100)
         assertEquals(50, bar.progress)
         assertEquals("50%", state.text.toString())
+        listener.onDownloadComplete()
+        assertEquals(View.VISIBLE, update.find<View>(R.id.tv_install).visibility)
     }
 
     @Test
