@@ -66,9 +66,9 @@ class DownloadProgressListener(
         ) {
             progressBar.progress = 100
             statusText.text = StringFogHelper.decrypt("", "")
-            activity.findViewById<View>(R.id.tv_install)!!.visibility =
+            activity.findViewById<View>(R.id.tv_install).visibility =
                 View.VISIBLE
-            activity.findViewById<View>(R.id.tv_redownload)!!.visibility =
+            activity.findViewById<View>(R.id.tv_redownload).visibility =
                 View.GONE
         }
     }

@@ -57,7 +57,7 @@ object LoadingDialogHelper {
                 layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT
                 dialogWindow.attributes = layoutParams
             }
-            findViewById<ImageView>(R.id.iv_close)!!.apply {
+            findViewById<ImageView>(R.id.iv_close).apply {
                 visibility = View.GONE
                 setOnClickListener(LoadingDialogHelper::onCloseClick)
             }

@@ -29,7 +29,7 @@ object LoadingDialogHelper2 {
             }
 
             // 重试按钮点击事件
-            findViewById<TextView>(R.id.tv_sure)!!.setOnClickListener {
+            findViewById<TextView>(R.id.tv_sure).setOnClickListener {
                 if (NetworkMonitor.checkNetworkAvailable()) {
                     dismissLoadingDialog()
                 } else {

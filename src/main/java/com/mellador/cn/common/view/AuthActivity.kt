@@ -59,10 +59,10 @@ class AuthActivity : BaseActivity() {
             )
 
             // 获取输入的名字和身份证号
-            val etName: EditText = activity.findViewById(R.id.et_name)!!
-            val etIdCard: EditText = activity.findViewById(R.id.et_id_card)!!
-            val nameTipsText: TextView = activity.findViewById(R.id.tv_name_input_tips)!!
-            val idTipsText: TextView = activity.findViewById(R.id.tv_id_input_tips)!!
+            val etName: EditText = activity.findViewById(R.id.et_name)
+            val etIdCard: EditText = activity.findViewById(R.id.et_id_card)
+            val nameTipsText: TextView = activity.findViewById(R.id.tv_name_input_tips)
+            val idTipsText: TextView = activity.findViewById(R.id.tv_id_input_tips)
             val idcard = etIdCard.text.toString().trim { it <= ' ' }
 
             val realname = etName.text.toString().trim { it <= ' ' }
@@ -250,10 +250,10 @@ class AuthActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_auth)
         AppLifecycleObserver.tipsShown = false
-        val laterButton: TextView = findViewById(R.id.tv_later)!!
+        val laterButton: TextView = findViewById(R.id.tv_later)
         laterButton.setOnClickListener { view -> onLaterClick(this, view) }
 
-        val agreeButton: TextView = findViewById(R.id.tv_agree)!!
+        val agreeButton: TextView = findViewById(R.id.tv_agree)
         agreeButton.setOnClickListener { view -> onAgreeClick(this, view) }
 
 

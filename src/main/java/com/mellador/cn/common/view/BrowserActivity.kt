@@ -57,7 +57,7 @@ open class BrowserActivity : BaseActivity() {
                 }
 
                 // 初始化 WebView
-                val webView = findViewById<WebView>(R.id.web_view)!!
+                val webView = findViewById<WebView>(R.id.web_view)
                 webView.settings.apply {
                     setSupportMultipleWindows(false)
 
@@ -83,7 +83,7 @@ open class BrowserActivity : BaseActivity() {
 
         }
 
-        findViewById<ImageView>(R.id.iv_close)!!.setOnClickListener { view ->
+        findViewById<ImageView>(R.id.iv_close).setOnClickListener { view ->
             onCloseClicked(
                 this,
                 view

@@ -39,7 +39,7 @@ class MinorTipsActivity : BaseActivity() {
 
         AppLifecycleObserver.tipsShown = false
 
-        findViewById<TextView>(R.id.tv_sure)!!.setOnClickListener { view -> onConfirmClicked(this, view) }
+        findViewById<TextView>(R.id.tv_sure).setOnClickListener { view -> onConfirmClicked(this, view) }
     }
 
     final override fun onCloseRequested() {

@@ -157,7 +157,7 @@ class PrivacyActivity : BaseActivity() {
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        val tvContent: TextView = findViewById(R.id.tv_content)!!
+        val tvContent: TextView = findViewById(R.id.tv_content)
 
         tvContent.movementMethod = LinkMovementMethod.getInstance()
 
@@ -166,14 +166,14 @@ class PrivacyActivity : BaseActivity() {
         tvContent.highlightColor = ZERO_CODE
 
         // 暂不同意
-        val tvLater: TextView = findViewById(R.id.tv_later)!!
+        val tvLater: TextView = findViewById(R.id.tv_later)
 
         tvLater.setOnClickListener {
             view -> onLaterClicked(this, view)
         }
 
         // 同意并继续
-        val tvAgree: TextView = findViewById(R.id.tv_agree)!!
+        val tvAgree: TextView = findViewById(R.id.tv_agree)
 
         tvAgree.setOnClickListener {
             view -> onAgreeClicked(this, view)

@@ -139,7 +139,7 @@ class PrivacyRetainActivity : BaseActivity() {
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        val tvContent: TextView = findViewById(R.id.tv_content)!!
+        val tvContent: TextView = findViewById(R.id.tv_content)
 
         tvContent.movementMethod = LinkMovementMethod.getInstance()
 
@@ -147,13 +147,13 @@ class PrivacyRetainActivity : BaseActivity() {
 
         tvContent.highlightColor = PrivacyActivity.ZERO_CODE
 
-        val tvLater: TextView = findViewById(R.id.tv_later)!!
+        val tvLater: TextView = findViewById(R.id.tv_later)
 
         tvLater.setOnClickListener { view ->
             onExitClicked(this, view)
         }
 
-        val tvAgree: TextView = findViewById(R.id.tv_agree)!!
+        val tvAgree: TextView = findViewById(R.id.tv_agree)
 
         tvAgree.setOnClickListener {
             view -> onAgreeClicked(this, view)

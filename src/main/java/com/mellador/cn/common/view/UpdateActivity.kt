@@ -38,15 +38,15 @@ class UpdateActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         DownloadUpdater.attach(this)
         setContentView(R.layout.activity_update)
-        findViewById<TextView>(R.id.tv_Title)!!.text = SdkConfigManager.getBmsConfig()?.verUpTitle
-        val webView = findViewById<WebView>(R.id.web_view)!!
+        findViewById<TextView>(R.id.tv_Title).text = SdkConfigManager.getBmsConfig()?.verUpTitle
+        val webView = findViewById<WebView>(R.id.web_view)
         val verForceUpdate = SdkConfigManager.getBmsConfig()?.verForceUpdate
         if (verForceUpdate == null || 1 == verForceUpdate) {
-            findViewById<View>(R.id.iv_close)!!.visibility = View.VISIBLE
-            findViewById<View>(R.id.tv_later)!!.visibility = View.VISIBLE
+            findViewById<View>(R.id.iv_close).visibility = View.VISIBLE
+            findViewById<View>(R.id.tv_later).visibility = View.VISIBLE
         } else {
-            findViewById<View>(R.id.iv_close)!!.visibility = View.GONE
-            findViewById<View>(R.id.tv_later)!!.visibility = View.GONE
+            findViewById<View>(R.id.iv_close).visibility = View.GONE
+            findViewById<View>(R.id.tv_later).visibility = View.GONE
         }
         webView.setBackgroundColor(Color.parseColor(StringFogHelper.decrypt("", "")))
         webView.loadDataWithBaseURL(
@@ -57,10 +57,10 @@ class UpdateActivity : BaseActivity() {
             null
         )
 
-        findViewById<TextView>(R.id.tv_update)!!.setOnClickListener {
+        findViewById<TextView>(R.id.tv_update).setOnClickListener {
             startDownload()
         }
-        findViewById<TextView>(R.id.tv_later)!!.setOnClickListener {
+        findViewById<TextView>(R.id.tv_later).setOnClickListener {
             MmkvHelper.putBoolean(
                 "KV_IS_TODAY_CHECK_${
                     DateFormatHelper.formatDate(Date(NetworkTimeSync.getCorrectedTime()),  StringFogHelper.decrypt("", ""))
@@ -68,7 +68,7 @@ class UpdateActivity : BaseActivity() {
                 true
             )
             finish() }
-        findViewById<ImageView>(R.id.iv_close)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             MmkvHelper.putBoolean(
                 "KV_IS_TODAY_CHECK_${
                     DateFormatHelper.formatDate(Date(NetworkTimeSync.getCorrectedTime()),  StringFogHelper.decrypt("", ""))
@@ -76,10 +76,10 @@ class UpdateActivity : BaseActivity() {
                 true
             )
             finish() }
-        findViewById<TextView>(R.id.tv_redownload)!!.setOnClickListener {
+        findViewById<TextView>(R.id.tv_redownload).setOnClickListener {
             startDownload()
         }
-        findViewById<TextView>(R.id.tv_install)!!.setOnClickListener {
+        findViewById<TextView>(R.id.tv_install).setOnClickListener {
             DownloadUpdater.installApk(this)
         }
     }
@@ -87,12 +87,12 @@ class UpdateActivity : BaseActivity() {
 
     fun startDownload() {
         SdkConfigManager.bmsConfig?.verUpUrl?.let {
-            findViewById<View>(R.id.constraint_progress)!!.visibility = View.VISIBLE
-            findViewById<View>(R.id.constraint_btn)!!.visibility = View.GONE
-            findViewById<View>(R.id.tv_redownload)!!.visibility = View.GONE
-            findViewById<View>(R.id.tv_install)!!.visibility = View.GONE
-            val progressBar = findViewById<ProgressBar>(R.id.progressBar)!!
-            val textState = findViewById<TextView>(R.id.tv_download_state)!!
+            findViewById<View>(R.id.constraint_progress).visibility = View.VISIBLE
+            findViewById<View>(R.id.constraint_btn).visibility = View.GONE
+            findViewById<View>(R.id.tv_redownload).visibility = View.GONE
+            findViewById<View>(R.id.tv_install).visibility = View.GONE
+            val progressBar = findViewById<ProgressBar>(R.id.progressBar)
+            val textState = findViewById<TextView>(R.id.tv_download_state)
             val appLabelName = applicationInfo.loadLabel(packageManager).toString()
             DownloadUpdater.startUpdate(
                 this,
@@ -104,9 +104,9 @@ class UpdateActivity : BaseActivity() {
     }
 
     private fun showButtons() {
-        val progressView = findViewById<View>(R.id.constraint_progress)!!
+        val progressView = findViewById<View>(R.id.constraint_progress)
         progressView.visibility = View.GONE
-        val btnView = findViewById<View>(R.id.constraint_btn)!!
+        val btnView = findViewById<View>(R.id.constraint_btn)
         btnView.visibility = View.VISIBLE
     }
 
