@@ -2,6 +2,8 @@ package com.mellador.common.activity
 
 import android.widget.LinearLayout
 import com.mellador.cn.common.bean.BmsConfig
+import com.mellador.cn.common.bean.SdkConfig
+import com.mellador.cn.report.JsonUtils
 import com.mellador.cn.report.SdkConfigManager
 import com.mellador.common.R
 import com.mellador.stat.PrefsHelper
@@ -94,6 +96,21 @@ class SecondSplashTest {
         val activity = start()
         assertEquals(game, shadowOf(activity).nextStartedActivity.component!!.className)
         assertFalse(PrefsHelper.getBoolean("PRIVACY_KEY", false))
+    }
+
+    @Test
+    fun emptyAppIdRequestsNoConfig() {
+        remoteConfig(1)
+        val field = SdkConfigManager::class.java.getDeclaredField("sdkConfig").apply { isAccessible = true }
+        val config = SdkConfigManager.getSdkConfig()!!
+        field.set(null, JsonUtils.gson.fromJson("{\"bms_app_name\": \"\"}", SdkConfig::class.java))
+        try {
+            val activity = start()
+            assertNull(activity.findViewById(R.id.msg))
+            assertNull(shadowOf(activity).nextStartedActivity)
+        } finally {
+            field.set(null, config)
+        }
     }
 
     @Test
