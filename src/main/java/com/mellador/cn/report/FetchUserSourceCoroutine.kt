@@ -1,7 +1,7 @@
 package com.mellador.cn.report
 
 import com.mellador.cn.common.bean.ApiResult
-import com.mellador.cn.common.bean.UserSourceBean
+import com.mellador.common.bean.UserSourceBean
 import com.mellador.cn.report.AppInfoUtils.getAppContext
 import com.mellador.cn.report.AppInfoUtils.getAppName
 import com.mellador.cn.report.AppInfoUtils.getVersionName

@@ -1,7 +1,7 @@
 package com.mellador.cn.report
 
 import com.google.gson.reflect.TypeToken
-import com.mellador.cn.common.bean.UserSourceBean
+import com.mellador.common.bean.UserSourceBean
 
 /**
  * 自定义TypeToken，用于解析User Source接口的响应类型
