@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -24,6 +25,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = WonderApplication::class)
 class StartApp {
 
     @Test
@@ -36,6 +38,7 @@ class StartApp {
         assertTrue(app is WonderApplication)
         assertTrue(activity is SplashActivity)
 
+        println("Application: ${app.javaClass.name}")
         println("Screen: ${activity.javaClass.name}")
         val root = activity.window.decorView
         print(root, 1)

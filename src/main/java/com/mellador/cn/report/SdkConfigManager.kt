@@ -56,7 +56,7 @@ object SdkConfigManager {
     fun checkAndNotify() {
         AdLog.logDebug("$configReady$initDone, mIsHolidayGet:$holidayGot")
         if (configReady && initDone && holidayGot) {
-            readyCallback?.invoke(true)
+            readyCallback?.also { readyCallback = null }?.invoke(true)
         }
     }
 

@@ -58,8 +58,8 @@ class AppStartTest {
 
         // Holidays: today's copy in MMKV (the date pattern is hidden, so the key ends empty).
         MmkvHelper.putString("KV_HOLIDAY_JSON_", """{"data":[{"date":"2025-10-01"}]}""")
-        var ready = false
-        SdkConfigManager.init { ready = it }
+        var runs = 0
+        SdkConfigManager.init { runs++ }
         assertEquals("2025-10-01", SdkConfigManager.holidayList!![0]!!.date)
 
         // The BMS request stops at its hidden URL; behind it a server's answer read by the program's client.
@@ -71,11 +71,20 @@ class AppStartTest {
         server.shutdown()
         // The handler stores the config, marks it ready, reports, then the licence check (no `fool` value) refuses.
         assertThrows(IllegalArgumentException::class.java) { runBlocking { BmsConfigHandler(result).handle() } }
-        assertTrue(ready)
+        assertEquals(1, runs)
         assertEquals(60, SdkConfigManager.getBmsConfig()!!.bmsUploadIntervalSec)
         assertEquals(true, SdkConfigManager.getBmsContentConfig()!!.sdk_ad_splash_hot)
         SdkConfigManager.bmsConfig = null
         SdkConfigManager.bmsContentConfig = null
+    }
+
+    @Test
+    fun failedBmsAnswerRunsTheReadyCallbackOnce() {
+        MmkvHelper.putString("KV_HOLIDAY_JSON_", """{"data":[]}""")
+        var runs = 0
+        SdkConfigManager.init { runs++ }
+        runBlocking { BmsConfigHandler(ApiResult.Failure(RuntimeException("offline"))).handle() }
+        assertEquals(1, runs)
     }
 
     @Test
