@@ -92,6 +92,7 @@ object AnalyticsManager {
         if (!initialized) return
 
         pendingEvents.forEach { cached ->
+            pendingEvents.remove(cached)
             val eventName = cached[eventNameKey]
             val properties = cached[propertiesKey]
             if (eventName != null && properties != null) {
@@ -99,7 +100,6 @@ object AnalyticsManager {
             }
         }
 
-        pendingEvents.clear()
         LogUtil.logDebug(StringFogHelper.decrypt("", ""))
     }
 

@@ -237,7 +237,7 @@ object AppInitializer {
             val sdkConfig = SdkConfigManager.getSdkConfig();
             val umengKey = sdkConfig?.um_key;
             val umengChannel = sdkConfig?.um_channel;
-            if ((umengKey != null && umengKey.isBlank()) || (umengChannel != null && umengChannel.isBlank())) {
+            if (umengKey.isNullOrBlank() || umengChannel.isNullOrBlank()) {
                 AdLog.logError(StringFogHelper.decrypt("", ""));
             } else {
                 UMConfigure.init(applicationContext, umengKey,umengChannel, UMConfigure.DEVICE_TYPE_PHONE, null);

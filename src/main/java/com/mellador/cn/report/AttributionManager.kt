@@ -28,7 +28,7 @@ object AttributionManager {
     fun scheduleRetry() {
         retryCount++
         if (retryCount <= 5) {
-            val delay = retryCount * 2L
+            val delay = retryCount * 2000L
             Timer().schedule(AttributionRetryTask(), delay)
         }
     }

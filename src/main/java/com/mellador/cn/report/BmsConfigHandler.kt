@@ -1,6 +1,5 @@
 package com.mellador.cn.report
 
-import com.google.gson.JsonSyntaxException
 import com.mellador.cn.common.bean.ApiResult
 import com.mellador.cn.common.bean.BmsConfig
 import com.mellador.cn.common.bean.BmsContentConfig
@@ -36,7 +35,8 @@ class BmsConfigHandler(private val result: ApiResult<BmsConfig>) {
                     SdkConfigManager.bmsContentConfig = try {
                         JsonUtils.gson.fromJson<BmsContentConfig>(jsonStr, BmsContentConfigToken().type)
                     } catch (e: Exception) {
-                        throw JsonSyntaxException("Failed to convert object to JSON: " + e.message)
+                        AdLog.logError("Failed to convert object to JSON: " + e.message)
+                        null
                     }
                 }
 

@@ -30,37 +30,41 @@ object DownloadUpdater {
     @JvmStatic
     var callback: ProgressListener? = null
     private var fileName: String = decrypt("","")
+    // 下载完成的安装包名：中断后留下的同名文件不算完成
+    private const val DOWNLOADED_APK_KEY = "KV_UPDATE_DOWNLOADED_APK"
     @JvmStatic
     val mainHandler = Handler(Looper.getMainLooper())
 
-    // 轮询检查文件完整性
+    // 轮询下载状态：成功时结束并提示安装，失败时停止
     private val pollDownloadStatus = Runnable {
-            val file = File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_DOWNLOADS), fileName)
         while (downloadId != -1L) {
             try {
                 Thread.sleep(500)
-                if (file.exists() && (file.length() > 1048576)) {
-                    var isDownloadComplete = false
-                    var downloadStatus = -1
-                    // 查询下载状态
-                    val manager = appContext?.getSystemService(decrypt("","")) as DownloadManager
-                    val query = DownloadManager.Query().setFilterById(downloadId)
-                    val cursor = manager.query(query)
-                    
-                    if (cursor != null && cursor.moveToFirst()) {
+                var isDownloadComplete = false
+                var downloadStatus = -1
+                // 查询下载状态
+                val manager = appContext?.getSystemService(decrypt("","")) as DownloadManager
+                val query = DownloadManager.Query().setFilterById(downloadId)
+                val cursor = manager.query(query)
+
+                cursor?.use {
+                    if (cursor.moveToFirst()) {
                         val statusColumn = cursor.getColumnIndexOrThrow(decrypt("",""))
                         downloadStatus = cursor.getInt(statusColumn)
-                        isDownloadComplete = downloadStatus == DownloadManager.STATUS_PAUSED
-                            || downloadStatus == DownloadManager.STATUS_SUCCESSFUL
-                        cursor.close()
+                        isDownloadComplete = downloadStatus == DownloadManager.STATUS_SUCCESSFUL
                     }
-                    
-                    if (isDownloadComplete) {
-                        Log.d(logTag, decrypt("",""))
-                        cancelDownload()
-                        break
-                    }
+                }
+
+                if (isDownloadComplete) {
+                    Log.d(logTag, decrypt("",""))
+                    cancelDownload()
+                    break
+                }
+                // 下载失败：停止轮询和进度刷新，不安装
+                if (downloadStatus == DownloadManager.STATUS_FAILED) {
+                    mainHandler.removeCallbacks(progressTicker)
+                    downloadId = -1
+                    break
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -76,7 +80,7 @@ object DownloadUpdater {
                     callback?.onProgress(it.bytesDownloaded, it.totalBytes)
                 }
             }
-            mainHandler.postDelayed(this, 1000)
+            if (downloadId != -1L) mainHandler.postDelayed(this, 1000)
         }
     }
 
@@ -90,6 +94,7 @@ object DownloadUpdater {
         mainHandler.removeCallbacks(progressTicker)
         if (downloadId == -1L) return 
         downloadId = -1
+        MmkvHelper.putString(DOWNLOADED_APK_KEY, fileName)
         mainHandler.post { promptInstall() }
     }
 
@@ -142,7 +147,7 @@ object DownloadUpdater {
         }
         if(canInstall){
             val file  = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),fileName)
-            if (file.exists() && (file.length() > 1048576)) {
+            if (file.exists() && (file.length() > 1048576) && MmkvHelper.getString(DOWNLOADED_APK_KEY) == fileName) {
                 //说明下载完成 直接 安装
                 Log.d(logTag, decrypt("","")) // 已有文件
                 Toast.makeText(activity, decrypt("",""), Toast.LENGTH_SHORT).show()

@@ -87,7 +87,7 @@ class EventSink {
                 return@withContext
             }
 
-            if (appName?.isBlank() == true || umChannel?.isBlank() == true) {
+            if (appName.isNullOrBlank() || umChannel.isNullOrBlank()) {
                 return@withContext
             }
 

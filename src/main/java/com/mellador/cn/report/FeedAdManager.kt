@@ -75,7 +75,7 @@ class FeedAdManager(private val codeId: String) : BaseAd(codeId), AdHandler {
      * 按配置把容器放在屏幕底部或顶部，边距按屏幕高度折算
      * */
     fun updateLayout() {
-        val lp = container?.layoutParams as FrameLayout.LayoutParams
+        val lp = container?.layoutParams as? FrameLayout.LayoutParams ?: return
 
         val metrics =
             AppInfoUtils.getAppContext().applicationContext.resources.displayMetrics

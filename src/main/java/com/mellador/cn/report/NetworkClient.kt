@@ -183,7 +183,7 @@ object NetworkClient {
             if (response.isSuccessful && response.body != null) {
                 parseResponse<T>(isContainCode, response.body!!.string(), type)
             } else {
-                ApiResult.Failure(IOException("Unexpected code " + response))
+                ApiResult.Failure(IOException("Unexpected code " + response)).also { response.close() }
             }
         } catch (e: Exception) {
             ApiResult.Failure(e)

@@ -56,8 +56,7 @@ object NetworkTimeSync {
         executor.submit(futureTask)
 
         try {
-            futureTask.get(2000, TimeUnit.MILLISECONDS)
-            startTime = now
+            if (futureTask.get(2000, TimeUnit.MILLISECONDS) > 0L) startTime = now
         } catch (e: Exception) {
             Log.e(StringFogHelper.decrypt("", ""), StringFogHelper.decrypt("", ""), e)
         }

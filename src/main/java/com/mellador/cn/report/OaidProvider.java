@@ -60,11 +60,11 @@ public final class OaidProvider implements DeviceIdSource {
             PackageManager pm = context.getPackageManager();
 
             // Try the known OAID service packages in turn
-            if (pm.getPackageInfo(StringFogHelper.decrypt("", ""), 0) != null) {
+            if (isInstalled(pm, StringFogHelper.decrypt("", ""))) {
                 this.pkgName = StringFogHelper.decrypt("", "");
-            } else if (pm.getPackageInfo(StringFogHelper.decrypt("", ""), 0) != null) {
+            } else if (isInstalled(pm, StringFogHelper.decrypt("", ""))) {
                 this.pkgName = StringFogHelper.decrypt("", "");
-            } else if (pm.getPackageInfo(this.pkgName = StringFogHelper.decrypt("", ""), 0) == null) {
+            } else if (!isInstalled(pm, this.pkgName = StringFogHelper.decrypt("", ""))) {
                 return available;
             }
             available = true;
@@ -72,5 +72,14 @@ public final class OaidProvider implements DeviceIdSource {
             AdLog2.log(e);
         }
         return available;
+    }
+
+    // getPackageInfo throws for a package that is not installed
+    private static boolean isInstalled(PackageManager pm, String packageName) {
+        try {
+            return pm.getPackageInfo(packageName, 0) != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

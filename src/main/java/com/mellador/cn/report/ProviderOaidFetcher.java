@@ -49,14 +49,19 @@ public final class ProviderOaidFetcher implements DeviceIdSource{
             ContentProviderClient provider = cr.acquireContentProviderClient(authority);
 
             if (provider == null) {
+                deviceIdContract.initDeviceId();
                 return;
             }
 
             String method = StringFogHelper.decrypt(
                     "",
                     "");
-            Bundle bundle = provider.call(method, null, null);
-            provider.close();
+            Bundle bundle;
+            try {
+                bundle = provider.call(method, null, null);
+            } finally {
+                provider.close();
+            }
 
             if (bundle == null) {
                 throw new DeviceIdException(StringFogHelper.decrypt(

@@ -106,12 +106,12 @@ object SdkConfigManager {
             AdLog.logDebug(StringFogHelper.decrypt("", ""))
             AppInitializer.enabled = true == sdkConfig?.logEnable
             AppInitializer.privacyAccepted = true == sdkConfig?.debug
-            callback?.invoke(true)
+            callback?.invoke(sdkConfig != null)
         } catch (e: Exception) {
             AdLog.logError("sdk config解析失败, message: ${e.message}")
             callback?.invoke(false)
         }
-        configLoaded = true
+        configLoaded = sdkConfig != null
     }
 
     @JvmOverloads
@@ -174,6 +174,7 @@ object SdkConfigManager {
         val umChannel = getSdkConfig()?.um_channel
         if (umChannel.isNullOrBlank()) {
             AdLog.logError(StringFogHelper.decrypt("", ""))
+            markConfigReady()
             return
         }
         val request = mutableMapOf(

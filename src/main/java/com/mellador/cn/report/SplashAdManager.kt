@@ -129,6 +129,7 @@ internal class SplashAdManager(val codeId: String) : BaseAd(codeId), AdHandler {
             }
             val rootView = splashAd?.splashView
             (rootView?.parent as? ViewGroup)?.removeView(rootView)
+            adContainer?.removeAllViews()
             adContainer?.addView(rootView)
         } else {
             setLoaded(true)

@@ -205,12 +205,11 @@ public class SplashSceneManger implements LifecycleObserver {
         }
 
         //老用户、新用户判断
-        if (AbTestManager.getInstance().isOldUser()) {
-            Logger.i(TAG, "老用户冷启动开屏场景不满足老用户，不展示开屏");
-            checkNewCoolStart();
-            return 0;
+        if (!AbTestManager.getInstance().isOldUser()) {
+            Logger.i(TAG, "冷启动开屏场景不满足老用户，走新用户场景");
+            return checkNewCoolStart();
         }
-        // The retry counter is reset only on this path, where isOldUser() is false. The other
+        // The retry counter is reset only on this path, where isOldUser() is true. The other
         // branch keeps its count.
         coolCheckStartCount = 0;
 

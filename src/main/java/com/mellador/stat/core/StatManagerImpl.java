@@ -42,7 +42,7 @@ public class StatManagerImpl implements StatManager, ObserverPresenter.ScheduleL
     public StatManagerImpl(Context context, int heartBeat, boolean log) {
 
         mContext = context;
-        AdnLog.setLogEnable(false);
+        AdnLog.setLogEnable(log);
         mHandler = new Handler(Looper.getMainLooper());
         //统计bms地址设置
         DataRepository.getInstance().initBmsConfig();
@@ -152,12 +152,19 @@ public class StatManagerImpl implements StatManager, ObserverPresenter.ScheduleL
         if(uuidListenerList == null){
             return;
         }
+        // Listeners are taken and cleared under the list lock, so one added later is kept for the
+        // next request rather than cleared unanswered.
+        List<UuidListener> listeners;
+        synchronized (uuidListenerList) {
+            listeners = new ArrayList<>(uuidListenerList);
+            clearUuidList();
+        }
         if(TextUtils.isEmpty(uuid)){
-            for(UuidListener uuidListener : uuidListenerList ){
+            for(UuidListener uuidListener : listeners ){
                 uuidListener.onFail("获取失败");
             }
         }else{
-            for(UuidListener uuidListener : uuidListenerList ){
+            for(UuidListener uuidListener : listeners ){
                 uuidListener.onSuccess(uuid);
             }
         }
@@ -179,7 +186,7 @@ public class StatManagerImpl implements StatManager, ObserverPresenter.ScheduleL
             }
         }else{
             // Only one uuid request runs at a time. A listener added meanwhile is still answered
-            // by the running request, because it reads the shared list.
+            // by the running request, because it reads the shared list when it finishes.
             if(gettingUuid){
                 return;
             }
@@ -189,21 +196,18 @@ public class StatManagerImpl implements StatManager, ObserverPresenter.ScheduleL
                 @Override
                 public void onNext() {
                     String uuid = DataRepository.getInstance().getUuid();
+                    gettingUuid = false;
                     handleUuidCallback(uuid);
                     new ReportDevice().execute();
                     // Flush events queued while the uuid was missing, then those stored locally.
                     if(iapEvent.size()>0) send(null);
                     send();
-                    // Cleared only after every listener has been called.
-                    clearUuidList();
-                    gettingUuid = false;
                 }
 
                 @Override
                 public void onError() {
-                    handleUuidCallback("");
-                    clearUuidList();
                     gettingUuid = false;
+                    handleUuidCallback("");
                 }
             });
             getUuid.execute();

@@ -17,13 +17,10 @@ public class StatPollManager {
 
 
     /**
-     * Every thread gets its own Handler, all running on the main looper; stop() only removes
-     * messages posted through the calling thread's instance.
+     * One Handler on the main looper for every thread, so stop() removes messages posted from any
+     * thread.
      */
-    private static ThreadLocal<Handler> privateHandler = new ThreadLocal<Handler>() {
-        @Override
-        protected Handler initialValue() {
-            return new Handler(Looper.getMainLooper()) {
+    private static final Handler privateHandler = new Handler(Looper.getMainLooper()) {
 
                 @Override
                 public void handleMessage(Message msg) {
@@ -53,9 +50,6 @@ public class StatPollManager {
 
                 ;
             };
-        }
-
-    };
     private int monthDay = 0;
 
     /**
@@ -79,7 +73,7 @@ public class StatPollManager {
      */
     public void start() {
         checkDateChanging();
-        // Clears a pending heartbeat so repeated starts do not stack ticks.
+        // Clears a pending heartbeat and limit check so repeated starts do not stack ticks.
         stop();
         loop();
         loopForCheckLimited();
@@ -120,19 +114,20 @@ public class StatPollManager {
      * 停止心跳任务调度
      */
     public void stop() {
-        privateHandler.get().removeMessages(MSG_TIMEOUT);
+        privateHandler.removeMessages(MSG_TIMEOUT);
+        privateHandler.removeMessages(MSG_CHECK_LIMITED);
     }
 
     private void loop() {
-        Message msg = privateHandler.get().obtainMessage(MSG_TIMEOUT, this);
+        Message msg = privateHandler.obtainMessage(MSG_TIMEOUT, this);
 
-        privateHandler.get().sendMessageDelayed(msg, HEARTBEAT_GAP);
+        privateHandler.sendMessageDelayed(msg, HEARTBEAT_GAP);
     }
 
     private void loopForCheckLimited() {
-        Message msg = privateHandler.get().obtainMessage(MSG_CHECK_LIMITED, this);
+        Message msg = privateHandler.obtainMessage(MSG_CHECK_LIMITED, this);
 
-        privateHandler.get().sendMessageDelayed(msg, CHECK_LIMITED_GAP);
+        privateHandler.sendMessageDelayed(msg, CHECK_LIMITED_GAP);
     }
 
     private void onTimeout() {

@@ -9,6 +9,7 @@ import com.bytedance.ads.convert.BDConvert;
 import com.bytedance.ads.convert.config.BDConvertConfig;
 import com.bytedance.ads.convert.event.ConvertReportHelper;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.mellador.httplib.third.okhttp3.Call;
 import com.mellador.httplib.third.okhttp3.Callback;
 import com.mellador.httplib.third.okhttp3.MediaType;
@@ -132,11 +133,16 @@ public class TouTiaoMedia {
                 // Runs on the OkHttp callback thread, not the main thread.
                 String result = response.body().string();
                 Log.e("归因回传：" + result);
-                // An empty body retries, as does a body that parses to null below.
+                // An empty body retries, as does a body that parses to null or is not JSON below.
                 if (TextUtils.isEmpty(result)) {
                     retryGetAttributionInfo();
                 } else {
-                    AttributionInfo info = new Gson().fromJson(result, AttributionInfo.class);
+                    AttributionInfo info = null;
+                    try {
+                        info = new Gson().fromJson(result, AttributionInfo.class);
+                    } catch (JsonParseException e) {
+                        e.printStackTrace();
+                    }
                     if (info != null) {
                         // Codes 0 and 203 store the advertiser id and report it once as ad_id.
                         // Codes 202, 10 and 204 retry. Any other code ends without a retry.
@@ -177,15 +183,16 @@ public class TouTiaoMedia {
         // per init.
         retryCount = retryCount + 1;
         if (retryCount < 5) {
-            Timer timer = new Timer();
-            // The delay is in milliseconds: retries 1 to 4 wait 2, 4, 6 and 8 ms. Each retry
-            // starts a new Timer.
+            final Timer timer = new Timer();
+            // Retries 1 to 4 wait 2, 4, 6 and 8 seconds. Each retry starts a new Timer, cancelled
+            // once its task has run.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     getAttribution();
                 }
-            }, 2 * retryCount);
+            }, retryCount * 2000L);
         }
     }
 }

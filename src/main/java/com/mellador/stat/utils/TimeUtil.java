@@ -26,9 +26,9 @@ public class TimeUtil {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // A connection failure yields 0, not device time. Only a timeout or
-                    // interruption falls back to System.currentTimeMillis().
-                    return 0L;
+                    // A connection failure falls back to device time, as do a timeout and an
+                    // interruption.
+                    return System.currentTimeMillis();
                 }
             });
             new Thread(futureTask).start();

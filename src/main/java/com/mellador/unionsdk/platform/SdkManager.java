@@ -153,11 +153,12 @@ public class SdkManager implements LifecycleObserver {
             @Override
             public void onSuccess(SuccessResponse<MultiConfig> response) {
                 Logger.log(TAG, "loadSdkConfig onSuccess: "+new Gson().toJson(response));
-                // The comparison is case-sensitive. "wonder" selects the router; any other value
-                // hands the whole config to AdManager and switches every later call to it.
-                if(response.data.sdk.equals("wonder")){
+                // The comparison is case-sensitive. "wonder", or no data or sdk field, selects the
+                // router, with an empty id when data is null; any other value hands the whole
+                // config to AdManager and switches every later call to it.
+                if(response.data == null || response.data.sdk == null || response.data.sdk.equals("wonder")){
                     isInitGromore = false;
-                    AdPlatformRouter.getInstance().init(response.data.app_id);
+                    AdPlatformRouter.getInstance().init(response.data == null ? "" : response.data.app_id);
                 }else{
                     isInitGromore = true;
                     AdManager.init(response.data);

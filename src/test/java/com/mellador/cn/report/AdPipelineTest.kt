@@ -4,6 +4,8 @@ import android.app.Activity
 import android.os.Looper
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdConstant
+import com.bytedance.sdk.openadsdk.TTAdNative
+import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.mellador.cn.ad.sdk.RecordingAdListener
 import com.mellador.cn.ad.sdk.idleUntil
@@ -76,6 +78,33 @@ class AdPipelineTest {
         assertEquals(emptyList<String>(), game.calls)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(listOf("rewardClose false"), game.calls)
+    }
+
+    @Test
+    fun splashShownAgainKeepsOneViewAndAFeedWithoutContainerShowsNothing() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AppInfoUtils.currentActivity = SoftReference(activity)
+        val splash = SplashAdManager("splash")
+        splash.loadAd()
+        idleUntil { splash.isAdAvailable() }
+        splash.showAd()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)) // closes after 3 s and loads again
+        idleUntil { splash.isAdAvailable() }
+        splash.showAd()
+        assertEquals(1, splash.adContainer!!.childCount)
+
+        // Made before the game's activity existed: no container to lay the self-rendered ad in.
+        AppInfoUtils.currentActivity = SoftReference(null)
+        val feed = FeedAdManager("feed")
+        AppInfoUtils.currentActivity = SoftReference(activity)
+        TTAdSdk.getAdManager().createAdNative(activity).loadFeedAd(AdSlot.Builder().setCodeId("feed").build(),
+            object : TTAdNative.FeedAdListener {
+                override fun onError(code: Int, msg: String?) = throw AssertionError(msg)
+                override fun onFeedAdLoad(ads: List<TTFeedAd>) { feed.feedAd = ads[0] }
+            })
+        idleUntil { feed.feedAd != null }
+        feed.showAd()
+        assertEquals(null, feed.container)
     }
 
     @Test

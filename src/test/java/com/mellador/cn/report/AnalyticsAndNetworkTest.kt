@@ -3,6 +3,7 @@ package com.mellador.cn.report
 import android.app.Activity
 import android.os.Looper
 import com.mellador.cn.common.AppLifecycleObserver
+import com.mellador.cn.common.bean.SdkConfig
 import com.mellador.cn.common.sdk.SDKConst
 import com.mellador.cn.common.view.BaseActivity
 import okhttp3.mockwebserver.MockResponse
@@ -94,5 +95,18 @@ class AnalyticsAndNetworkTest {
         assertTrue(AnalyticsManager.initialized)
         assertTrue(UmengInitializer.initialized)
         assertTrue(AppInitializer.sdkStarted)
+
+        // Settings without an Umeng key: Umeng is not started.
+        val settings = SdkConfigManager::class.java.getDeclaredField("sdkConfig").apply { isAccessible = true }
+        val config = SdkConfigManager.getSdkConfig()!!
+        val noKey = JSONObject(JsonUtils.toJson(config)).apply { remove("um_key") }.toString()
+        settings.set(SdkConfigManager, JsonUtils.fromJson(noKey, SdkConfig::class.java))
+        UmengInitializer.initialized = false
+        try {
+            AppInitializer.initializeSdks()
+            assertFalse(UmengInitializer.initialized)
+        } finally {
+            settings.set(SdkConfigManager, config)
+        }
     }
 }

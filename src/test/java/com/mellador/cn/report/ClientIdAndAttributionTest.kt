@@ -79,6 +79,21 @@ class ClientIdAndAttributionTest {
         while (AttributionManager.retryCount == 5 && System.currentTimeMillis() < until) Thread.sleep(20)
         assertEquals(6, AttributionManager.retryCount)
         Thread.sleep(100)
+
+        // The first retry waits 2 s (it would stop at the hidden URL on a worker thread, as above).
+        val thrown = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e ->
+            if (e.stackTrace.any { it.methodName == "sendAttributionRequest" }) thrown += e
+        }
+        try {
+            AttributionManager.retryCount = 0
+            AttributionManager.scheduleRetry()
+            Thread.sleep(500)
+            assertEquals(emptyList<Throwable>(), thrown)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
     }
 
     @Test

@@ -79,5 +79,10 @@ class DeviceIdTest {
         // An empty oaid is no oaid.
         ids.setOaid("")
         assertEquals("", DeviceIdentifier.getOaid())
+
+        // No id provider on the system either: the same fallback.
+        ids.deviceId = null
+        ProviderOaidFetcher(app).fetchId()
+        UUID.fromString(DeviceIdentifier.getDeviceId())
     }
 }

@@ -208,7 +208,7 @@ class AuthActivity : BaseActivity() {
 
                                 val i1 = sum % 11
                                 val table = DateParser.shortTable
-                                if (table[i1] == arr[17].toString()) {
+                                if (table[i1].equals(arr[17].toString(), ignoreCase = true)) {
                                     // 显示loading弹框
                                     LoadingDialogHelper.showLoading(activity)
 

@@ -45,7 +45,7 @@ public class KsCustomFeed extends MediationCustomNativeLoader {
             @Override
             public void run() {
                 mContext = context;
-                // With no load manager, neither a success nor a fail callback is made.
+                // With no load manager, the load fails with -1.
                 if (KsAdSDK.getLoadManager() != null) {
 
                     long adslotId;
@@ -130,6 +130,8 @@ public class KsCustomFeed extends MediationCustomNativeLoader {
                     } else {
                         printLog("其他类型");
                     }
+                } else {
+                    callLoadFail(-1, "fail");
                 }
             }
         });

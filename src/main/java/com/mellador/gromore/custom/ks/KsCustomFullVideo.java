@@ -80,7 +80,7 @@ public class KsCustomFullVideo extends MediationCustomFullVideoLoader {
 
     /**
      * Loading is handed to HandlerHolder.execute, so this method returns before any callback. If
-     * KsAdSDK has no load manager, neither success nor failure is reported.
+     * KsAdSDK has no load manager, the load fails with -1.
      */
     @Override
     public void load(final Context context, AdSlot adSlot, final MediationCustomServiceConfig serviceConfig) {
@@ -177,6 +177,8 @@ public class KsCustomFullVideo extends MediationCustomFullVideoLoader {
                             }
                         }
                     });
+                } else {
+                    callLoadFail(-1, "fail");
                 }
             }
         });

@@ -54,8 +54,8 @@ public class KsCustomInterstitial extends MediationCustomInterstitialLoader {
 
     @Override
     public void load(final Context context, AdSlot adSlot, final MediationCustomServiceConfig serviceConfig) {
-        // Runs as a task through HandlerHolder. If KsAdSDK has no load manager, neither success
-        // nor failure is reported.
+        // Runs as a task through HandlerHolder. If KsAdSDK has no load manager, the load fails
+        // with -1.
         HandlerHolder.submit(new Runnable() {
             @Override
             public void run() {
@@ -157,6 +157,8 @@ public class KsCustomInterstitial extends MediationCustomInterstitialLoader {
                             }
                         }
                     });
+                } else {
+                    callLoadFail(-1, "fail");
                 }
             }
         });

@@ -78,8 +78,8 @@ public class KsCustomReward extends MediationCustomRewardVideoLoader {
 
     @Override
     public void load(final Context context, final AdSlot adSlot, final MediationCustomServiceConfig mediationCustomServiceConfig) {
-        // Loading is handed to HandlerHolder.execute. If there is no load manager, no callback
-        // fires at all.
+        // Loading is handed to HandlerHolder.execute. If there is no load manager, the load fails
+        // with code -1 and message "fail".
         HandlerHolder.execute(new Runnable() {
             @Override
             public void run() {
@@ -211,6 +211,8 @@ public class KsCustomReward extends MediationCustomRewardVideoLoader {
                             }
                         }
                     });
+                } else {
+                    callLoadFail(-1, "fail");
                 }
             }
         });

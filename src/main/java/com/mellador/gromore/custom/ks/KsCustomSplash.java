@@ -122,6 +122,8 @@ public class KsCustomSplash extends MediationCustomSplashLoader {
 
                         }
                     });
+                } else {
+                    callLoadFail(-1, "fail");
                 }
             }
         });

@@ -99,6 +99,7 @@ public class WriteDataBaseAccess{
                     insert.clearBindings();
                 }
 			}
+            insert.close();
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();

@@ -85,6 +85,16 @@ class AppStartTest {
         SdkConfigManager.init { runs++ }
         runBlocking { BmsConfigHandler(ApiResult.Failure(RuntimeException("offline"))).handle() }
         assertEquals(1, runs)
+
+        // A content config that does not read is none: the callback still runs, then the licence check refuses.
+        SdkConfigManager.init { runs++ }
+        val unreadable = JsonUtils.fromJson("""{"rnAuth":1,"content":"not a config"}""", BmsConfig::class.java)
+        assertThrows(IllegalArgumentException::class.java) {
+            runBlocking { BmsConfigHandler(ApiResult.Success(ApiResponse(0, "ok", unreadable))).handle() }
+        }
+        assertEquals(2, runs)
+        assertNull(SdkConfigManager.getBmsContentConfig())
+        SdkConfigManager.bmsConfig = null
     }
 
     @Test

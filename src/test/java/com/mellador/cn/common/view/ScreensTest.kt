@@ -1,6 +1,7 @@
 package com.mellador.cn.common.view
 
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.os.Process
 import android.view.View
@@ -8,20 +9,25 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.mellador.cn.report.BrowserLauncher
+import com.mellador.cn.report.AppInfoUtils
 import com.mellador.cn.report.DownloadProgressListener
+import com.mellador.cn.report.DownloadUpdater
 import com.mellador.cn.report.LoadingDialog
 import com.mellador.cn.report.LoadingDialogHelper
+import com.mellador.cn.report.MmkvHelper
 import com.mellador.cn.report.NetworkMonitor
 import com.mellador.cn.report.PrivacyLauncher
 import com.mellador.cn.report.R
 import com.mellador.cn.report.SafeDialog
 import com.mellador.cn.report.SdkConfigManager
 import com.mellador.cn.report.SplashGate
+import com.mellador.cn.report.StringFogHelper
 import com.mellador.cn.report.TermsSpan
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
+import java.io.File
 import java.time.Duration
 
 /** Jobs 2-11 of JOBS.md, one test each, from each screen's own intent. */
@@ -50,6 +57,7 @@ class ScreensTest {
     @After
     fun networkBack() {
         NetworkMonitor.networkState.value = true
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(false)
     }
 
     private fun <T : BaseActivity> open(cls: Class<T>, intent: Intent = Intent(app, cls)) =
@@ -148,6 +156,32 @@ class ScreensTest {
         assertEquals("50%", state.text.toString())
         listener.onDownloadComplete()
         assertEquals(View.VISIBLE, update.find<View>(R.id.tv_install).visibility)
+    }
+
+    @Test
+    fun updateDownloadsAgainOverAnInterruptedFileAndInstallsOnlyAFinishedOne() {
+        val update = open(UpdateActivity::class.java).get()
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).longVersionCode = 5
+        // The last download's version and time are stored under hidden (empty, so one) keys.
+        val version = AppInfoUtils.getLongVersionCode2(app)
+        MmkvHelper.putLong(StringFogHelper.decrypt("", ""), version)
+        val apk = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "2.0_$version.apk")
+        apk.parentFile!!.mkdirs()
+        apk.writeBytes(ByteArray(2 * 1048576))
+        DownloadUpdater.appContext = null // the new download stops here, before its hidden service name
+
+        DownloadUpdater.startUpdate(update, "http://127.0.0.1:8090/app.apk", "2.0", null)
+        assertFalse(apk.exists())
+        assertNull(shadowOf(update).nextStartedActivity)
+
+        // Once the download has finished, the same file is installed on the next start.
+        apk.writeBytes(ByteArray(2 * 1048576))
+        DownloadUpdater.downloadId = 7
+        DownloadUpdater.checkAndReset(DownloadUpdater)
+        shadowOf(Looper.getMainLooper()).idle()
+        DownloadUpdater.startUpdate(update, "http://127.0.0.1:8090/app.apk", "2.0", null)
+        assertTrue(apk.exists())
     }
 
     @Test
