@@ -22,34 +22,34 @@ public class StatPollManager {
      */
     private static final Handler privateHandler = new Handler(Looper.getMainLooper()) {
 
-                @Override
-                public void handleMessage(Message msg) {
-                    switch (msg.what) {
-                        case MSG_TIMEOUT:
-                            StatPollManager manager = (StatPollManager) msg.obj;
-                            if (manager != null) {
-                                // The date check runs first so loop() reschedules with the
-                                // adjusted gap.
-                                manager.checkDateChanging();
-                                manager.onTimeout();
-                                manager.loop();
-                            }
-                            break;
-                        case MSG_CHECK_LIMITED:
-                            manager = (StatPollManager) msg.obj;
-                            if (manager != null) {
-                                //监测如果要发送的数据是否已经超过设置的值，进行发送
-                                manager.checkLimited();
-                                manager.loopForCheckLimited();
-                            }
-                            break;
-                        default:
-                            break;
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case MSG_TIMEOUT:
+                    StatPollManager manager = (StatPollManager) msg.obj;
+                    if (manager != null) {
+                        // The date check runs first so loop() reschedules with the
+                        // adjusted gap.
+                        manager.checkDateChanging();
+                        manager.onTimeout();
+                        manager.loop();
                     }
-                }
+                    break;
+                case MSG_CHECK_LIMITED:
+                    manager = (StatPollManager) msg.obj;
+                    if (manager != null) {
+                        //监测如果要发送的数据是否已经超过设置的值，进行发送
+                        manager.checkLimited();
+                        manager.loopForCheckLimited();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
 
-                ;
-            };
+        ;
+    };
     private int monthDay = 0;
 
     /**
