@@ -75,7 +75,7 @@ class GdtCustomerFeed : MediationCustomNativeLoader() {
             } else {
                 //请求广告
                 printLog(StringFogHelper.decrypt("", ""))
-                val nativeADV2 = NativeExpressAD(
+                val nativeExpressAd = NativeExpressAD(
                     context,
                     getAdSize(adSlot),
                     serviceConfig.adnNetworkSlotId,
@@ -131,7 +131,7 @@ class GdtCustomerFeed : MediationCustomNativeLoader() {
                             }
                         }
                     })
-                nativeADV2.loadAD(adSlot.adCount)
+                nativeExpressAd.loadAD(adSlot.adCount)
             }
         }
     }
