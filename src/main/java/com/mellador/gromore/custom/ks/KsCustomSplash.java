@@ -79,17 +79,17 @@ public class KsCustomSplash extends MediationCustomSplashLoader {
             public void run() {
                 mContext = context;
                 if (KsAdSDK.getLoadManager() != null) {
-                    long l;
+                    long posId;
                     try{
                         // The network slot id must parse as a decimal long. A non-numeric or empty
                         // id fails the load with code -1 before any request is made.
-                        l = Long.parseLong(serviceConfig.getADNNetworkSlotId());
+                        posId = Long.parseLong(serviceConfig.getADNNetworkSlotId());
                     }catch (Exception e){
                         callLoadFail(-1,"代码位ID不合法");
                         return;
                     }
-                    KsScene scene = new KsScene.Builder(l).build();
-                    printLog("KsCustomSplashLoader loadSplashScreenAd id:"+l);
+                    KsScene scene = new KsScene.Builder(posId).build();
+                    printLog("KsCustomSplashLoader loadSplashScreenAd id:"+posId);
                     KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
                         @Override
                         public void onError(int i, String s) {
