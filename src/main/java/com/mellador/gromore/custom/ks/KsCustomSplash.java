@@ -130,12 +130,12 @@ public class KsCustomSplash extends MediationCustomSplashLoader {
     }
 
     @Override
-    public void receiveBidResult(boolean isWin, double winnerPrice, int winnerCurrency, Map<String, Object> extraInfo) {
-        super.receiveBidResult(isWin, winnerPrice, winnerCurrency, extraInfo);
+    public void receiveBidResult(boolean isWin, double winnerPrice, int lossReason, Map<String, Object> extraInfo) {
+        super.receiveBidResult(isWin, winnerPrice, lossReason, extraInfo);
         Gson gson = new Gson();
-        // The reason text comes from winnerCurrency: 10001 maps to 其他, 1 maps to 价格较低, and any
+        // The reason text comes from lossReason: 10001 maps to 其他, 1 maps to 价格较低, and any
         // other value maps to 广告返回超时.
-        printLog("bidResult:是否在本次竞价中获胜:"+isWin+",获胜者价格:"+winnerPrice+",竞价失败原因:"+(winnerCurrency==10001?"其他":(winnerCurrency==1?"价格较低":"广告返回超时"))+",extra:"+gson.toJson(extraInfo));
+        printLog("bidResult:是否在本次竞价中获胜:"+isWin+",获胜者价格:"+winnerPrice+",竞价失败原因:"+(lossReason==10001?"其他":(lossReason==1?"价格较低":"广告返回超时"))+",extra:"+gson.toJson(extraInfo));
     }
 
     @Override
