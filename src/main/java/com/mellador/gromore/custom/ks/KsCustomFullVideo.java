@@ -102,10 +102,10 @@ public class KsCustomFullVideo extends MediationCustomFullVideoLoader {
                     printLog("KsCustomFullVideoLoader loadFullScreenVideoAd");
                     KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
                         @Override
-                        public void onError(int i, String s) {
-                            printLog("KsCustomFullVideoLoader onError i:" + i + "  s:" + s);
+                        public void onError(int code, String msg) {
+                            printLog("KsCustomFullVideoLoader onError i:" + code + "  s:" + msg);
                             // The SDK error code and message are passed through unchanged.
-                            callLoadFail(i, s);
+                            callLoadFail(code, msg);
                         }
 
                         @Override

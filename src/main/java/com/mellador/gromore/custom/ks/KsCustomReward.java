@@ -97,8 +97,8 @@ public class KsCustomReward extends MediationCustomRewardVideoLoader {
                             .build();
                     KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
                         @Override
-                        public void onError(int i, String s) {
-                            callLoadFail(i, s);
+                        public void onError(int code, String msg) {
+                            callLoadFail(code, msg);
                         }
 
                         @Override

@@ -92,9 +92,9 @@ public class KsCustomSplash extends MediationCustomSplashLoader {
                     printLog("KsCustomSplashLoader loadSplashScreenAd id:"+posId);
                     KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
                         @Override
-                        public void onError(int i, String s) {
-                            printLog("KsCustomSplashLoader onError:"+i+"  s:"+s);
-                            callLoadFail(i,s);
+                        public void onError(int code, String msg) {
+                            printLog("KsCustomSplashLoader onError:"+code+"  s:"+msg);
+                            callLoadFail(code,msg);
                         }
 
                         @Override
