@@ -171,17 +171,17 @@ public class KsCustomInterstitial extends MediationCustomInterstitialLoader {
     @Override
     public void receiveBidResult(boolean win, double winnerPrice, int bidFailReason, Map<String, Object> adm) {
         super.receiveBidResult(win, winnerPrice, bidFailReason, adm);
-        String otherReason;
+        String reasonText;
         if (bidFailReason == 10001) {
-            otherReason = "其他";
+            reasonText = "其他";
         } else if (bidFailReason == 1) {
-            otherReason = "价格较低";
+            reasonText = "价格较低";
         } else {
-            otherReason = "广告返回超时";
+            reasonText = "广告返回超时";
         }
         String msg = "bidResult:是否在本次竞价中获胜:" + win
                 + ",获胜者价格:" + winnerPrice
-                + ",竞价失败原因:" + otherReason
+                + ",竞价失败原因:" + reasonText
                 + ",extra:" + new Gson().toJson(adm);
         printLog(msg);
     }

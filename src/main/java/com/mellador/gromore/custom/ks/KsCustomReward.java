@@ -244,17 +244,17 @@ public class KsCustomReward extends MediationCustomRewardVideoLoader {
         // Logs only, after the base call. 10001 means "other" and 1 means "lower price"; every
         // other code is logged as a timeout.
         super.receiveBidResult(win, winnerPrice, bidFailReason, adm);
-        String otherReason;
+        String reasonText;
         if (bidFailReason == 10001) {
-            otherReason = "其他";
+            reasonText = "其他";
         } else if (bidFailReason == 1) {
-            otherReason = "价格较低";
+            reasonText = "价格较低";
         } else {
-            otherReason = "广告返回超时";
+            reasonText = "广告返回超时";
         }
         String msg = "bidResult:是否在本次竞价中获胜:" + win
                 + ",获胜者价格:" + winnerPrice
-                + ",竞价失败原因:" + otherReason
+                + ",竞价失败原因:" + reasonText
                 + ",extra:" + new Gson().toJson(adm);
         printLog(msg);
     }
