@@ -52,10 +52,10 @@ public class KsFeedExpressAd extends MediationCustomNativeAd {
             public void onDislikeClicked() {
                 // The field is read once into a local, so the null check and the call use the same
                 // callback.
-                IMediationDislikeCallback c = mDislikeCallback;
-                if (c != null) {
+                IMediationDislikeCallback callback = mDislikeCallback;
+                if (callback != null) {
                     //pos表示选择原因的位置,`-1`代表用户没有选择原因只是单纯的关闭
-                    c.onSelected(-1, "ks信息流模板dislike接口无关闭原因");
+                    callback.onSelected(-1, "ks信息流模板dislike接口无关闭原因");
                 }
             }
 
