@@ -275,16 +275,16 @@ public class KsFeedNativeAd extends MediationCustomNativeAd {
         // Interaction, logo and video are only wired when the container is a FrameLayout. Any
         // other container gets no SDK registration.
         if (container instanceof FrameLayout) {
-            final FrameLayout mContainer = (FrameLayout) container;
+            final FrameLayout frameContainer = (FrameLayout) container;
             if (mKsNativeAd != null) {
-                mKsNativeAd.registerViewForInteraction(mContainer, clickViews, mAdInteractionListener);
+                mKsNativeAd.registerViewForInteraction(frameContainer, clickViews, mAdInteractionListener);
             }
 
             // If the logo slot is a ViewGroup, its children are replaced by a new ImageView. If it
             // is an ImageView, the logo is loaded into it directly. Other view types are only made
             // visible.
             if (mKsNativeAd != null && mKsNativeAd.getAdSourceLogoUrl(1) != null) {
-                View logoView = mContainer.findViewById(mediationViewBinder.logoLayoutId);
+                View logoView = frameContainer.findViewById(mediationViewBinder.logoLayoutId);
                 if (logoView != null) {
                     logoView.setVisibility(View.VISIBLE);
                     if (logoView instanceof ViewGroup) {
@@ -310,7 +310,7 @@ public class KsFeedNativeAd extends MediationCustomNativeAd {
             } else {
                 // mediaViewId must point to a FrameLayout or to nothing. Any other view type makes
                 // this cast throw.
-                FrameLayout mediaViewLayout = (FrameLayout) mContainer.findViewById(mediationViewBinder.mediaViewId);
+                FrameLayout mediaViewLayout = (FrameLayout) frameContainer.findViewById(mediationViewBinder.mediaViewId);
                 if (mKsNativeAd != null && (mediaViewLayout != null)) {
                     KSAdVideoPlayConfigImpl ksAdVideoPlayConfig = new KSAdVideoPlayConfigImpl();
                     //设置videoSoundEnable表示播放视频时是否有声音
