@@ -9,8 +9,7 @@ import com.mellador.cn.report.AppExecutors
 
 class GdtCustomerConfig : MediationCustomInitLoader() {
     override fun getNetworkSdkVersion(): String? {
-        var version = SDKStatus.getIntegrationSDKVersion()
-        return version
+        return SDKStatus.getIntegrationSDKVersion()
     }
 
     //customInitConfig 开发者后台设置的初始化相关信息;localExtra 开发者代码设置的localExtra
