@@ -2,6 +2,7 @@ package com.mellador.gromore.custom.ks;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.mediation.ad.IMediationDislikeCallback;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.native_ad.MediationCustomNativeAd;
@@ -83,10 +84,8 @@ public class KsFeedExpressAd extends MediationCustomNativeAd {
         if (mKsFeedAd != null) {
             mExpressView = mKsFeedAd.getFeedView(mContext);
             if (mExpressView != null) {
-                // -1 and -2 equal the values of ViewGroup.LayoutParams MATCH_PARENT and
-                // WRAP_CONTENT.
-                float expressViewWidth = -1;
-                float expressViewHeight = -2;
+                float expressViewWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+                float expressViewHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
                 callRenderSuccess(expressViewWidth, expressViewHeight);
             } else {
                 callRenderFail(null, 111, "render fail");
