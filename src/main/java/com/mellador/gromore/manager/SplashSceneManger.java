@@ -29,7 +29,7 @@ public class SplashSceneManger implements LifecycleObserver {
     public boolean isOtherFullAdShowing = false;
     private long lastCoolTriggerTimeMills;
     private Boolean isFromBackgound = false;
-    private int isOtherFullTry = 0;
+    private int otherFullTryCount = 0;
     private int coolCheckStartCount = 0;
 
     /**
@@ -118,14 +118,14 @@ public class SplashSceneManger implements LifecycleObserver {
         if (isOtherFullAdShowing) {
             // A flag that stays set blocks only three hot starts in a row. The third blocked call
             // clears it, so the fourth foreground can show the splash.
-            if (++isOtherFullTry > 2) {
-                isOtherFullTry = 0;
+            if (++otherFullTryCount > 2) {
+                otherFullTryCount = 0;
                 isOtherFullAdShowing = false;
             }
             Logger.i(TAG, "其他全屏类型广告（开屏、激励、插全屏）正在展示，不展示开屏");
             return;
         } else {
-            isOtherFullTry = 0;
+            otherFullTryCount = 0;
         }
 
         //开屏场景配置
