@@ -293,7 +293,7 @@ public class SplashSceneManger implements LifecycleObserver {
     /**
      * 注册生命周期监听
      */
-    public void registerActivityLifecycleCallbacks() {
+    public void registerLifecycleObserver() {
         // ProcessLifecycleOwner reports app-level start and stop, so moving between activities
         // does not count as a background switch.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);

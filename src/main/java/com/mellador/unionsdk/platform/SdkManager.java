@@ -43,7 +43,7 @@ public class SdkManager implements LifecycleObserver {
      * setting_id, then unit config.
      */
     public void init() {
-        SplashSceneManger.getInstance().registerActivityLifecycleCallbacks();
+        SplashSceneManger.getInstance().registerLifecycleObserver();
 
         getUuid(); //获取Uuid
 
