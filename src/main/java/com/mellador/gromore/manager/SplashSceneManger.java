@@ -108,8 +108,7 @@ public class SplashSceneManger implements LifecycleObserver {
         }
 
         //是否已初始化
-        boolean initialized = AdManager.isInitialized();
-        if (!initialized) {
+        if (!AdManager.isInitialized()) {
             Logger.i(TAG, "热启动场景 广告未初始化，不展示开屏");
             return;
         }
@@ -190,8 +189,7 @@ public class SplashSceneManger implements LifecycleObserver {
         }
 
         //是否已初始化，未初始化时重试
-        boolean initialized = AdManager.isInitialized();
-        if (!initialized) {
+        if (!AdManager.isInitialized()) {
             // Retries at most 3 times, 800 ms apart: about 2.4 s of waiting before giving up and
             // sending the skip message. The method returns -1 while a retry is pending.
             if (coolCheckStartCount < 3) {
