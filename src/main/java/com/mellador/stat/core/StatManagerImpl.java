@@ -81,7 +81,6 @@ public class StatManagerImpl implements StatManager, ObserverPresenter.ScheduleL
             new ReportEvent(new Observer() {
                 @Override
                 public void onNext() {
-                    ;
                 }
                 @Override
                 public void onError() {
@@ -97,8 +96,7 @@ public class StatManagerImpl implements StatManager, ObserverPresenter.ScheduleL
     public void send() {
         synchronized (this) {
             if (!TextUtils.isEmpty(DataRepository.getInstance().getUuid())) {
-                final ArrayList<Event> list;
-                list = DataAccess.shareInstance(mContext).getReadAccess().loadAll();
+                final ArrayList<Event> list = DataAccess.shareInstance(mContext).getReadAccess().loadAll();
                 if (null != list && list.size() > 0) {
                     // Stored events are deleted before the upload so an overlapping send() cannot
                     // load and report them again; onError puts them back.
@@ -192,7 +190,7 @@ public class StatManagerImpl implements StatManager, ObserverPresenter.ScheduleL
             }
             gettingUuid = true;
             tryToGetUuid = 0;
-            GetUuid getUuid = new GetUuid(new Observer() {
+            new GetUuid(new Observer() {
                 @Override
                 public void onNext() {
                     String uuid = DataRepository.getInstance().getUuid();
@@ -209,8 +207,7 @@ public class StatManagerImpl implements StatManager, ObserverPresenter.ScheduleL
                     gettingUuid = false;
                     handleUuidCallback("");
                 }
-            });
-            getUuid.execute();
+            }).execute();
         }
     }
 
