@@ -47,8 +47,6 @@ public class StatPollManager {
                     break;
             }
         }
-
-        ;
     };
     private int monthDay = 0;
 
