@@ -98,7 +98,7 @@ public class TouTiaoMedia {
      */
     public static void trackEventV3(String eventName, String properties) {
         try {
-            ConvertReportHelper.onEventV3(eventName, new JSONObject((properties)));
+            ConvertReportHelper.onEventV3(eventName, new JSONObject(properties));
         } catch (JSONException e) {
             e.printStackTrace();
         }
