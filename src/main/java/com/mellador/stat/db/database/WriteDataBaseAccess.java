@@ -114,8 +114,8 @@ public class WriteDataBaseAccess{
 	public boolean deleteAllEvent(List<Event> datas){
 		SQLiteDatabase db = handler.getWriteConnection(Thread.currentThread().getStackTrace()[2].getMethodName());
 		List<String> ids = new ArrayList<String>();
-		for (Event object : datas){
-			ids.add(object.id + "");
+		for (Event event : datas){
+			ids.add(event.id + "");
 		}
         int result = -1;
 		// Ids are joined into the clause, e.g. ids 3 and 7 give "_id IN (3,7)"; an empty list
