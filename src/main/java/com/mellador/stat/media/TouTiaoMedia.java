@@ -150,14 +150,14 @@ public class TouTiaoMedia {
                             case 0:
                             case 203:
                                 SharePreUtil.putLong("attr_advertiser_id",info.advertiser_id);
-                                JSONObject object = new JSONObject();
+                                JSONObject properties = new JSONObject();
                                 try {
-                                    object.put("ad_id", info.advertiser_id);
+                                    properties.put("ad_id", info.advertiser_id);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
 
-                                ThinkingAnalyticsHelper.getInstance().reportData("user_setOnce", object.toString());
+                                ThinkingAnalyticsHelper.getInstance().reportData("user_setOnce", properties.toString());
                                 break;
                             case 202:
                             case 10:
