@@ -222,8 +222,6 @@ public class SdkManager implements LifecycleObserver {
                     }
                 }
             });
-
-            return;
         }
         catch (Exception exception)
         {
@@ -254,8 +252,6 @@ public class SdkManager implements LifecycleObserver {
                     }
                 }
             });
-
-            return;
         }
         catch (Exception exception)
         {
@@ -343,8 +339,6 @@ public class SdkManager implements LifecycleObserver {
                     }
                 }
             });
-
-            return;
         }
         catch (Exception exception)
         {
@@ -393,8 +387,6 @@ public class SdkManager implements LifecycleObserver {
                     }
                 }
             });
-
-            return;
         }
         catch (Exception exception)
         {
@@ -437,8 +429,6 @@ public class SdkManager implements LifecycleObserver {
                     }
                 }
             });
-
-            return;
         }
         catch (Exception exception)
         {
@@ -467,8 +457,6 @@ public class SdkManager implements LifecycleObserver {
                     }
                 }
             });
-
-            return;
         }
         catch (Exception exception)
         {
@@ -497,8 +485,6 @@ public class SdkManager implements LifecycleObserver {
                     }
                 }
             });
-
-            return;
         }
         catch (Exception exception)
         {
@@ -527,8 +513,6 @@ public class SdkManager implements LifecycleObserver {
                     }
                 }
             });
-
-            return;
         }
         catch (Exception exception)
         {
