@@ -43,7 +43,7 @@ class AuthActivity : BaseActivity() {
         fun onAgreeClick(activity: AuthActivity, view: View) {
             // 获取 BmsConfig 对象
             val bmsConfig = SdkConfigManager.getBmsConfig()
-            val isTeenModeEnabled = bmsConfig != null && bmsConfig.rnAuthApi == 0
+            val isOnlineAuth = bmsConfig != null && bmsConfig.rnAuthApi == 0
 
             // 上报点击事件
             EventReporter.report(
@@ -52,8 +52,8 @@ class AuthActivity : BaseActivity() {
                 StringFogHelper.decrypt("", ""),
                 linkedMapOf(
                     StringFogHelper.decrypt("", "") to StringFogHelper.decrypt(
-                        if (isTeenModeEnabled) "" else "",
-                        if (isTeenModeEnabled) "" else ""
+                        if (isOnlineAuth) "" else "",
+                        if (isOnlineAuth) "" else ""
                     )
                 )
             )
@@ -213,7 +213,7 @@ class AuthActivity : BaseActivity() {
                                     LoadingDialogHelper.showLoading(activity)
 
                                     // 根据配置决定是否走线上认证
-                                    if (isTeenModeEnabled) {
+                                    if (isOnlineAuth) {
                                         val queryParams: MutableMap<String, Any?> = mutableMapOf(
                                             StringFogHelper.decrypt("", "") to realname,
                                             StringFogHelper.decrypt("", "") to idcard
