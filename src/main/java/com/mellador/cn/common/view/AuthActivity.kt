@@ -102,9 +102,9 @@ class AuthActivity : BaseActivity() {
                                 loopNum++
                             }
 
-                            var i1 = sum % 11
+                            var checkIndex = sum % 11
                             val table = DateParser.shortTable
-                            builder.append(table[i1])
+                            builder.append(table[checkIndex])
                             mIdcard = builder.toString()
                         } else {
                             mIdcard = idcard
@@ -206,9 +206,9 @@ class AuthActivity : BaseActivity() {
                                     loopNum++
                                 }
 
-                                val i1 = sum % 11
+                                val checkIndex = sum % 11
                                 val table = DateParser.shortTable
-                                if (table[i1].equals(arr[17].toString(), ignoreCase = true)) {
+                                if (table[checkIndex].equals(arr[17].toString(), ignoreCase = true)) {
                                     // 显示loading弹框
                                     LoadingDialogHelper.showLoading(activity)
 
