@@ -66,7 +66,7 @@ class PrivacyActivity : BaseActivity() {
 
         }
 
-        fun onPrivacyConfirmed(activity: PrivacyActivity, it: Boolean): Boolean {
+        fun onPrivacyConfirmed(activity: PrivacyActivity, ready: Boolean): Boolean {
             AdLog.logDebug(StringFogHelper.decrypt("", ""))
 
             EventReporter.report(

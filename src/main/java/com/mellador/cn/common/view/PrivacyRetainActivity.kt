@@ -48,7 +48,7 @@ class PrivacyRetainActivity : BaseActivity() {
 
         }
 
-        fun onPrivacyConfirmed(activity: PrivacyRetainActivity, it: Boolean) : Boolean {
+        fun onPrivacyConfirmed(activity: PrivacyRetainActivity, ready: Boolean) : Boolean {
             AdLog.logDebug(StringFogHelper.decrypt("", ""))
 
             EventReporter.report(
