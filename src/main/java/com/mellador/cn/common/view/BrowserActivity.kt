@@ -50,9 +50,9 @@ open class BrowserActivity : BaseActivity() {
                     Toast.makeText(this, StringFogHelper.decrypt("", ""), Toast.LENGTH_SHORT).show()
                 }
             } else {
-                val activityHolder: Activity? = AppInfoUtils.currentActivity.get() as Activity?
-                if (activityHolder != null) {
-                    LoadingDialogHelper.showLoading(activityHolder)
+                val currentActivity: Activity? = AppInfoUtils.currentActivity.get() as Activity?
+                if (currentActivity != null) {
+                    LoadingDialogHelper.showLoading(currentActivity)
 
                 }
 
