@@ -197,9 +197,9 @@ public class SplashActivity extends Activity {
                     LinkedHashMap<String, String> params = new LinkedHashMap<>();
                     params.put("tab1", "取消");
                     CommonSdk.getInstance().bmsStatEvent(EventIds.PRIVACY_ACTION, "隐私弹窗操作", params);
-                    LinkedHashMap<String, Object> params2 = new LinkedHashMap<>();
-                    params2.put("tab", "取消");
-                    CommonSdk.getInstance().umengEvent(EventIds.PRIVACY_ACTION, params2);
+                    LinkedHashMap<String, Object> umengParams = new LinkedHashMap<>();
+                    umengParams.put("tab", "取消");
+                    CommonSdk.getInstance().umengEvent(EventIds.PRIVACY_ACTION, umengParams);
 
                     LayoutInflater inflater = LayoutInflater.from(SplashActivity.this);
                     View view = inflater.inflate(R.layout.dlg_privacy_confirm, null);
@@ -244,9 +244,9 @@ public class SplashActivity extends Activity {
                 LinkedHashMap<String, String> params = new LinkedHashMap<>();
                 params.put("tab1", "确定");
                 CommonSdk.getInstance().bmsStatEvent(EventIds.PRIVACY_ACTION, "隐私弹窗操作", params);
-                LinkedHashMap<String, Object> params2 = new LinkedHashMap<>();
-                params2.put("tab", "确定");
-                CommonSdk.getInstance().umengEvent(EventIds.PRIVACY_ACTION, params2);
+                LinkedHashMap<String, Object> umengParams = new LinkedHashMap<>();
+                umengParams.put("tab", "确定");
+                CommonSdk.getInstance().umengEvent(EventIds.PRIVACY_ACTION, umengParams);
                 // Consent is saved before launching, so later cold starts skip this screen until
                 // the next update.
                 PrefsHelper.putBoolean("PRIVACY_KEY", true);
