@@ -26,7 +26,6 @@ open class WonderApplication : Application() {
         super.onCreate()
         instance = this
 
-        val currentActivityRef = AppInfoUtils.currentActivity
         if (Looper.myLooper() == Looper.getMainLooper()) {
 
             // 1. 应用生命周期监听
@@ -35,8 +34,7 @@ open class WonderApplication : Application() {
 
             // 2. 对外 sdk 提供全局静态 mmkv 用来存储 kv 数据
             val application = AppInfoUtils.getAppContext()
-            val msg = StringFogHelper.decrypt("", "")
-            AdLog.logDebugTagged(AdLog.TAG, msg)
+            AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
 
             // 初始化 mmkv
             MMKV.initialize(application)

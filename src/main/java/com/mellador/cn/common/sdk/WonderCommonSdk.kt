@@ -71,8 +71,7 @@ object WonderCommonSdk {
 
         // 设置通用属性(游戏)
         fun setSuperProperties(jsonString: String)  {
-            val msg = "游戏端 -> SDK setSuperProperties jsonStr:$jsonString"
-            AdLog.logDebug(msg)
+            AdLog.logDebug("游戏端 -> SDK setSuperProperties jsonStr:$jsonString")
 
             // 分析上报 sdk, 更新属性
             AnalyticsManager.setSuperProperties(jsonString)
@@ -81,8 +80,7 @@ object WonderCommonSdk {
 
         // 事件上报
         fun trackEvent(eventName: String, jsonString: String) {
-            val msg = "游戏端 -> SDK trackEvent eventName:$eventName, jsonStr:$jsonString"
-            AdLog.logDebug(msg)
+            AdLog.logDebug("游戏端 -> SDK trackEvent eventName:$eventName, jsonStr:$jsonString")
 
             // 分析上报 sdk
             AnalyticsManager.trackEvent(eventName, jsonString)
@@ -110,8 +108,7 @@ object WonderCommonSdk {
 
         // 事件上报
         fun trackEvent(eventName: String) {
-            val msg = "游戏端 -> SDK trackEvent eventName:$eventName"
-            AdLog.logDebug(msg)
+            AdLog.logDebug("游戏端 -> SDK trackEvent eventName:$eventName")
 
             // 分析上报 sdk, 使用空 JsonStr 进行传递
             AnalyticsManager.trackEvent(eventName, "")

@@ -83,7 +83,6 @@ class AuthActivity : BaseActivity() {
                         Toast.makeText(activity, StringFogHelper.decrypt("", ""), Toast.LENGTH_SHORT).show()
                         idTipsText.visibility = View.VISIBLE  // 显示身份证输入的提示信息
                     } else {
-                        val idcard = idcard.trim { it <= ' ' }
                         var flag = true
                         println(idcard.length != 15)
 
