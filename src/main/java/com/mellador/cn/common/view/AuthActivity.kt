@@ -97,7 +97,7 @@ class AuthActivity : BaseActivity() {
                             var loopNum = 0
                             var sum = 0
                             while (loopNum < 17) {
-                                sum += weightings[loopNum]!!.toInt() * (builder[loopNum].code - 48)
+                                sum += weightings[loopNum].toInt() * (builder[loopNum].code - 48)
                                 loopNum++
                             }
 
@@ -201,7 +201,7 @@ class AuthActivity : BaseActivity() {
                                 var sum = 0
                                 var loopNum = 0
                                 while (loopNum < 17) {
-                                    sum += DateParser.longTable[loopNum]!!.toInt() * (arr[loopNum].code - 48)
+                                    sum += DateParser.longTable[loopNum].toInt() * (arr[loopNum].code - 48)
                                     loopNum++
                                 }
 

@@ -50,7 +50,7 @@ open class BrowserActivity : BaseActivity() {
                     Toast.makeText(this, StringFogHelper.decrypt("", ""), Toast.LENGTH_SHORT).show()
                 }
             } else {
-                val currentActivity: Activity? = AppInfoUtils.currentActivity.get() as Activity?
+                val currentActivity: Activity? = AppInfoUtils.currentActivity.get()
                 if (currentActivity != null) {
                     LoadingDialogHelper.showLoading(currentActivity)
 
