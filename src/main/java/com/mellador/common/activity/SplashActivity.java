@@ -226,9 +226,7 @@ public class SplashActivity extends Activity {
                     });
 
                     Window window = dialog.getWindow();
-                    // 0x0000 is ARGB with zero alpha, which is fully transparent.
-                    ColorDrawable dd = new ColorDrawable(0x0000);  //transparent
-                    window.setBackgroundDrawable(dd);
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
