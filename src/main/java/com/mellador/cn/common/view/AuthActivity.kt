@@ -43,7 +43,7 @@ class AuthActivity : BaseActivity() {
         fun onAgreeClick(activity: AuthActivity, view: View) {
             // 获取 BmsConfig 对象
             val bmsConfig = SdkConfigManager.getBmsConfig()
-            val isTeenModeEnabled = bmsConfig != null && bmsConfig.rnAuthApi == 0
+            val isOnlineAuth = bmsConfig != null && bmsConfig.rnAuthApi == 0
 
             // 上报点击事件
             EventReporter.report(
@@ -52,8 +52,8 @@ class AuthActivity : BaseActivity() {
                 StringFogHelper.decrypt("", ""),
                 linkedMapOf(
                     StringFogHelper.decrypt("", "") to StringFogHelper.decrypt(
-                        if (isTeenModeEnabled) "" else "",
-                        if (isTeenModeEnabled) "" else ""
+                        if (isOnlineAuth) "" else "",
+                        if (isOnlineAuth) "" else ""
                     )
                 )
             )
@@ -83,7 +83,6 @@ class AuthActivity : BaseActivity() {
                         Toast.makeText(activity, StringFogHelper.decrypt("", ""), Toast.LENGTH_SHORT).show()
                         idTipsText.visibility = View.VISIBLE  // 显示身份证输入的提示信息
                     } else {
-                        val idcard = idcard.trim { it <= ' ' }
                         var flag = true
                         println(idcard.length != 15)
 
@@ -98,13 +97,13 @@ class AuthActivity : BaseActivity() {
                             var loopNum = 0
                             var sum = 0
                             while (loopNum < 17) {
-                                sum += weightings[loopNum]!!.toInt() * (builder[loopNum].code - 48)
+                                sum += weightings[loopNum].toInt() * (builder[loopNum].code - 48)
                                 loopNum++
                             }
 
-                            var i1 = sum % 11
+                            var checkIndex = sum % 11
                             val table = DateParser.shortTable
-                            builder.append(table[i1])
+                            builder.append(table[checkIndex])
                             mIdcard = builder.toString()
                         } else {
                             mIdcard = idcard
@@ -202,18 +201,18 @@ class AuthActivity : BaseActivity() {
                                 var sum = 0
                                 var loopNum = 0
                                 while (loopNum < 17) {
-                                    sum += DateParser.longTable[loopNum]!!.toInt() * (arr[loopNum].code - 48)
+                                    sum += DateParser.longTable[loopNum].toInt() * (arr[loopNum].code - 48)
                                     loopNum++
                                 }
 
-                                val i1 = sum % 11
+                                val checkIndex = sum % 11
                                 val table = DateParser.shortTable
-                                if (table[i1].equals(arr[17].toString(), ignoreCase = true)) {
+                                if (table[checkIndex].equals(arr[17].toString(), ignoreCase = true)) {
                                     // 显示loading弹框
                                     LoadingDialogHelper.showLoading(activity)
 
                                     // 根据配置决定是否走线上认证
-                                    if (isTeenModeEnabled) {
+                                    if (isOnlineAuth) {
                                         val queryParams: MutableMap<String, Any?> = mutableMapOf(
                                             StringFogHelper.decrypt("", "") to realname,
                                             StringFogHelper.decrypt("", "") to idcard
