@@ -83,7 +83,7 @@ public final class DeviceIdentifier {
     }
 
 
-    public static String getMacAddress2(Context context) {
+    public static String getInterfaceMacAddress(Context context) {
         Log.d(StringFogHelper.decrypt("","") , StringFogHelper.decrypt("",""));
         String retStr = "";
         if (context == null) {

@@ -13,7 +13,7 @@ object DeviceInfoUploadTask {
             os = "Android " + Build.VERSION.RELEASE
             imei = DeviceIdentifier.getImei(AppInfoUtils.getAppContext())
             android_id = DeviceIdentifier.getAndroidId(AppInfoUtils.getAppContext())
-            mac = DeviceIdentifier.getMacAddress2(AppInfoUtils.getAppContext())
+            mac = DeviceIdentifier.getInterfaceMacAddress(AppInfoUtils.getAppContext())
             d_m = Build.BRAND + "/" + Build.MODEL
             oaid = DeviceIdentifier.getOaid()
             ct = AppInfoUtils.getCountryCode(AppInfoUtils.getAppContext())

@@ -97,7 +97,7 @@ class EventSink {
                 StringFogHelper.decrypt("", "") to AppInfoUtils.getPackageVersionName(AppInfoUtils.getAppContext()),
                 StringFogHelper.decrypt("", "") to clientId,
                 StringFogHelper.decrypt("", "") to events.toJson(),
-                StringFogHelper.decrypt("", "") to DeviceIdentifier.getMacAddress2(AppInfoUtils.getAppContext()),
+                StringFogHelper.decrypt("", "") to DeviceIdentifier.getInterfaceMacAddress(AppInfoUtils.getAppContext()),
                 StringFogHelper.decrypt("", "") to events[0].t
             )
 
