@@ -28,14 +28,14 @@ public final class ProviderOaidFetcher implements DeviceIdSource{
             return;
         }
 
-        DeviceIdentifier deviceIdContract = DeviceInfoHolder.deviceInfo;
+        DeviceIdentifier deviceIdentifier = DeviceInfoHolder.deviceInfo;
         if (!isAvailable()) {
             String msg = StringFogHelper.decrypt(
                     "",
                    "");
             AdLog2.log(msg);
             new DeviceIdException(msg);
-            deviceIdContract.initDeviceId();
+            deviceIdentifier.initDeviceId();
             return;
         }
 
@@ -49,7 +49,7 @@ public final class ProviderOaidFetcher implements DeviceIdSource{
             ContentProviderClient provider = cr.acquireContentProviderClient(authority);
 
             if (provider == null) {
-                deviceIdContract.initDeviceId();
+                deviceIdentifier.initDeviceId();
                 return;
             }
 
@@ -95,10 +95,10 @@ public final class ProviderOaidFetcher implements DeviceIdSource{
                     "") + id;
             AdLog2.log(successMsg);
 
-            deviceIdContract.setOaid(id);
+            deviceIdentifier.setOaid(id);
         } catch (Exception e) {
             AdLog2.log(e);
-            deviceIdContract.initDeviceId();
+            deviceIdentifier.initDeviceId();
         }
     }
 }
