@@ -1,11 +1,11 @@
 package com.mellador.cn.report;
 
 public final class DeviceIdException extends RuntimeException {
-    public DeviceIdException(String str) {
-        super(str);
+    public DeviceIdException(String message) {
+        super(message);
     }
 
-    public DeviceIdException(Exception exc) {
-        super(exc);
+    public DeviceIdException(Exception cause) {
+        super(cause);
     }
 }
