@@ -9,7 +9,7 @@ public abstract class ResultFactory {
      * 根据给出的错误码返回对应的 AdErrorCode 对象
      */
     public static AdErrorCode create(int errorCode) {
-        String message = (String) AdErrorCode.errorCodeMap.get(Integer.valueOf(errorCode));
-        return new AdErrorCode(errorCode, message == null ? com.mellador.cn.report.StringFogHelper.decrypt("", "") : message);
+        String message = AdErrorCode.errorCodeMap.get(errorCode);
+        return new AdErrorCode(errorCode, message == null ? StringFogHelper.decrypt("", "") : message);
     }
 }
