@@ -16,7 +16,6 @@ public final class AsusOaidProvider implements DeviceIdSource {
 
     @Override
     public final boolean isAvailable() {
-        Context context = this.context;
         if (context == null) {
             return false;
         } else {
@@ -34,7 +33,6 @@ public final class AsusOaidProvider implements DeviceIdSource {
 
     @Override
     public final void fetchId() {
-        Context context = this.context;
         if (context != null) {
             Intent intent = new Intent(StringFogHelper.decrypt("",""));
             String packageName = StringFogHelper.decrypt("","");
