@@ -1,6 +1,7 @@
 package com.mellador.cn.report;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.media.MediaDrm;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -60,12 +61,12 @@ public final class DeviceIdentifier {
 
     public static String getImei(Context context) {
         String retStr = "";
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             AdLog2.log(StringFogHelper.decrypt("",""));
             return "";
         } else if (context == null) {
             return "";
-        } else if (context.checkSelfPermission(StringFogHelper.decrypt("","")) != 0) {
+        } else if (context.checkSelfPermission(StringFogHelper.decrypt("","")) != PackageManager.PERMISSION_GRANTED) {
             AdLog2.log(StringFogHelper.decrypt("",""));
             return "";
         } else {
@@ -140,9 +141,9 @@ public final class DeviceIdentifier {
     }
 
     public static File getIdFile(WonderApplication application) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return null;
-        } else if (application == null || application.checkSelfPermission(StringFogHelper.decrypt("","")) != 0) {
+        } else if (application == null || application.checkSelfPermission(StringFogHelper.decrypt("","")) != PackageManager.PERMISSION_GRANTED) {
             return null;
         } else if (!StringFogHelper.decrypt("","").equals(Environment.getExternalStorageState())) {
             return null;
@@ -169,7 +170,7 @@ public final class DeviceIdentifier {
 
     public static String getSerial() {
         String serial;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             serial = "";
             try {
                 Class<?> aClass = Class.forName(StringFogHelper.decrypt("",""));
@@ -193,7 +194,7 @@ public final class DeviceIdentifier {
                 Class<?> aClass = Class.forName(StringFogHelper.decrypt("","") );
                 Method method = aClass.getMethod(StringFogHelper.decrypt("",""), String.class);
                 int result = (Integer) method.invoke(context, permission);
-                if (result == 0) {// 表示 授权给予
+                if (result == PackageManager.PERMISSION_GRANTED) {// 表示 授权给予
                     granted = true;
                 }
             } catch (Throwable e) {
@@ -276,7 +277,7 @@ public final class DeviceIdentifier {
 
         if (TextUtils.isEmpty(storedId)) {
             if (app != null) {
-                id = app.getSharedPreferences(StringFogHelper.decrypt("",""), 0)
+                id = app.getSharedPreferences(StringFogHelper.decrypt("",""), Context.MODE_PRIVATE)
                         .getString(StringFogHelper.decrypt("", ""), "");
                 AdLog2.log(StringFogHelper.decrypt("","") + id);
             }
@@ -288,7 +289,7 @@ public final class DeviceIdentifier {
             id = UUID.randomUUID().toString();
             AdLog2.log(StringFogHelper.decrypt("","") + id);
             if (app != null) {
-                app.getSharedPreferences(StringFogHelper.decrypt("",""), 0).edit()
+                app.getSharedPreferences(StringFogHelper.decrypt("",""), Context.MODE_PRIVATE).edit()
                         .putString(StringFogHelper.decrypt("",""), id).apply();
                 AdLog2.log(StringFogHelper.decrypt("","") + id);
             }
