@@ -21,7 +21,7 @@ class BmsConfigHandler(private val result: ApiResult<BmsConfig>) {
 
             is ApiResult.Success -> {
                 AdLog.logDebug(StringFogHelper.decrypt("", ""))
-                SdkConfigManager.bmsConfig = result.response.data as BmsConfig?
+                SdkConfigManager.bmsConfig = result.response.data
                 AdLog.logDebug(
                     "bmsConfig: " + result.response.data
                 )

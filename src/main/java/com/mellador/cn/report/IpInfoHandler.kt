@@ -16,7 +16,7 @@ class IpInfoHandler(private val result : ApiResult<IpInfo>) {
 
             is ApiResult.Success -> {
                 AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
-                val ipInfo = result.response.data as IpInfo?
+                val ipInfo = result.response.data
                 val city = ipInfo?.info?.city
                 if (!city.isNullOrBlank()) {
                     val blockCitys: List<String>? = SdkConfigManager.bmsContentConfig?.ywIpBlockCitys
