@@ -67,7 +67,7 @@ internal suspend fun bmsUploadLoop(scope: CoroutineScope) {
             DateFormatHelper.formatDate(
                 Date(NetworkTimeSync.getCorrectedTime()),
                 StringFogHelper.decrypt("", "")
-            )?.let { MmkvHelper.mmkv?.encode(newDateKey, it) }
+            ).let { MmkvHelper.mmkv?.encode(newDateKey, it) }
         }
 
         // 3. 上传节流
