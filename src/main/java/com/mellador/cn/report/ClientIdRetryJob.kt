@@ -17,7 +17,7 @@ class ClientIdRetryJob {
             AdLog.logDebug("getClientId() retry times: $retryTimes")
         }
         if (!clientId.isNullOrBlank()) {
-            ClientIdStore.save(clientId!!)
+            ClientIdStore.save(clientId)
         } else {
             // 多次获取失败时，回退到缓存的 ID，缓存为空则新生成
             AdLog.logDebug(

@@ -19,7 +19,7 @@ suspend fun eventReportTask(eventList: ArrayList<DeviceInfo>){
         StringFogHelper.decrypt("", "") to appName,
         StringFogHelper.decrypt("", "") to umChannel,
         StringFogHelper.decrypt("", "") to AppInfoUtils.getPackageVersionName(AppInfoUtils.getAppContext()),
-        StringFogHelper.decrypt("", "") to clientId!!,
+        StringFogHelper.decrypt("", "") to clientId,
         StringFogHelper.decrypt("", "") to JsonUtils.toJson(eventList),
         StringFogHelper.decrypt("", "") to DeviceIdentifier.getMacAddress2(AppInfoUtils.getAppContext()),
         StringFogHelper.decrypt("", "") to eventList[0].t

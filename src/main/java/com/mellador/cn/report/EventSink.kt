@@ -82,7 +82,7 @@ class EventSink {
             val umChannel = SdkConfigManager.getSdkConfig()?.um_channel
             val clientId = ClientIdStore.getClientId()
 
-            if (clientId.isNullOrBlank()) {
+            if (clientId.isBlank()) {
                 ClientIdStore.fetchClientId(UuidResultListener())
                 return@withContext
             }
@@ -92,8 +92,8 @@ class EventSink {
             }
 
             val params = mutableMapOf(
-                StringFogHelper.decrypt("", "") to appName!!,
-                StringFogHelper.decrypt("", "") to umChannel!!,
+                StringFogHelper.decrypt("", "") to appName,
+                StringFogHelper.decrypt("", "") to umChannel,
                 StringFogHelper.decrypt("", "") to AppInfoUtils.getPackageVersionName(AppInfoUtils.getAppContext()),
                 StringFogHelper.decrypt("", "") to clientId,
                 StringFogHelper.decrypt("", "") to events.toJson(),
