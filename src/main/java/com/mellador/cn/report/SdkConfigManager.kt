@@ -196,7 +196,7 @@ object SdkConfigManager {
         )
         val jsonHoliday =
             MmkvHelper.getString("KV_HOLIDAY_JSON_$dateStr")
-        if (!jsonHoliday.isNullOrBlank()) {
+        if (!jsonHoliday.isBlank()) {
             val holidayBean: HolidayBean? = try {
                 JsonUtils.gson.fromJson<HolidayBean>(jsonHoliday, object : TypeToken<HolidayBean>() {}.type)
             } catch (e: Exception) {
