@@ -2,7 +2,6 @@ package com.mellador.cn.report
 
 object InitUploadTask {
     fun run() {
-        val uploader = EventReporter.uploader
-        uploader.scheduleUpload()
+        EventReporter.uploader.scheduleUpload()
     }
 }
