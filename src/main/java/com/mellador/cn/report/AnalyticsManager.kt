@@ -5,7 +5,6 @@ import cn.thinkingdata.analytics.TDConfig
 
 import com.mellador.cn.common.AppLifecycleObserver
 import com.mellador.cn.report.AppInfoUtils.getAppContext
-import com.mellador.cn.report.AdLog as LogUtil
 
 import java.util.HashMap
 import java.util.TimeZone
@@ -24,12 +23,12 @@ object AnalyticsManager {
 
     fun login(accountID: String?) {
         if (accountID.isNullOrBlank()) {
-            LogUtil.logError(StringFogHelper.decrypt("", ""))
+            AdLog.logError(StringFogHelper.decrypt("", ""))
             return
         }
 
         TDAnalytics.login(accountID)
-        LogUtil.logDebug("用户登录成功：$accountID")
+        AdLog.logDebug("用户登录成功：$accountID")
     }
 
     fun initThinkingData() {
@@ -38,7 +37,7 @@ object AnalyticsManager {
         val serverUrl = sdkConfig?.ta_url?.trim() ?: defaultServerUrl
 
         if (appId.isNullOrBlank()) {
-            LogUtil.logError(StringFogHelper.decrypt("", ""))
+            AdLog.logError(StringFogHelper.decrypt("", ""))
             return
         }
 
@@ -50,24 +49,24 @@ object AnalyticsManager {
             TDAnalytics.enableLog(AppInitializer.enabled)
             TDAnalytics.enableAutoTrack(51)
             TDAnalytics.calibrateTime(System.currentTimeMillis())
-            LogUtil.logDebug(StringFogHelper.decrypt("", ""))
+            AdLog.logDebug(StringFogHelper.decrypt("", ""))
 
             initialized = true
         } catch (e: Exception) {
-            LogUtil.logError("${e.message}")
+            AdLog.logError("${e.message}")
         }
     }
 
     fun trackEvent(eventName: String, properties: String) {
         if (!initialized) {
             cacheEvent(eventName, properties)
-            LogUtil.logError("数数未初始化，事件已缓存：$eventName")
+            AdLog.logError("数数未初始化，事件已缓存：$eventName")
             return
         }
 
         if (AppLifecycleObserver.isPaused()) {
             cacheEvent(eventName, properties)
-            LogUtil.logError("后台状态数数暂停上报，事件已缓存：$eventName")
+            AdLog.logError("后台状态数数暂停上报，事件已缓存：$eventName")
             return
         }
 
@@ -80,12 +79,12 @@ object AnalyticsManager {
         map[eventNameKey] = eventName
         map[propertiesKey] = properties
         pendingEvents.add(map)
-        LogUtil.logError("事件已缓存：$eventName")
+        AdLog.logError("事件已缓存：$eventName")
     }
 
     fun flushPendingEvents() {
         if (pendingEvents.isEmpty()) {
-            LogUtil.logDebug(StringFogHelper.decrypt("", ""))
+            AdLog.logDebug(StringFogHelper.decrypt("", ""))
             return
         }
 
@@ -100,7 +99,7 @@ object AnalyticsManager {
             }
         }
 
-        LogUtil.logDebug(StringFogHelper.decrypt("", ""))
+        AdLog.logDebug(StringFogHelper.decrypt("", ""))
     }
 
     fun setSuperProperties(jsonStr: String) {
@@ -108,12 +107,12 @@ object AnalyticsManager {
             val superProperties = JSONObject(jsonStr)
             TDAnalytics.setSuperProperties(superProperties)
         } catch (e: Exception) {
-            LogUtil.logDebug("设置公共事件属性失败，json格式有误！jsonStr: $jsonStr")
+            AdLog.logDebug("设置公共事件属性失败，json格式有误！jsonStr: $jsonStr")
         }
     }
 
     fun trackNow(eventName: String, properties: String) {
-        LogUtil.logDebug("事件上报成功：$eventName$properties")
+        AdLog.logDebug("事件上报成功：$eventName$properties")
         if (properties.isBlank()) {
             TDAnalytics.track(eventName)
             return
@@ -132,7 +131,7 @@ object AnalyticsManager {
 
     fun parseJson(properties: String?): JSONObject? {
         if (properties.isNullOrBlank()) {
-            LogUtil.logError(StringFogHelper.decrypt("", ""))
+            AdLog.logError(StringFogHelper.decrypt("", ""))
             return null
         }
 
@@ -140,7 +139,7 @@ object AnalyticsManager {
         try {
             json = JSONObject(properties)
         } catch (e: JSONException) {
-            LogUtil.logError("${e.message}")
+            AdLog.logError("${e.message}")
         }
         return json
     }

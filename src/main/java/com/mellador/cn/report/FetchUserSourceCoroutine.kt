@@ -5,7 +5,6 @@ import com.mellador.common.bean.UserSourceBean
 import com.mellador.cn.report.AppInfoUtils.getAppContext
 import com.mellador.cn.report.AppInfoUtils.getAppName
 import com.mellador.cn.report.AppInfoUtils.getVersionName
-import com.mellador.cn.report.AdLog as LogUtil
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -34,7 +33,7 @@ suspend fun fetchUserSourceCoroutine() {
 
         when (result) {
             is ApiResult.Success -> {
-                LogUtil.logDebug("获取用户来源成功: " + result.response.data)
+                AdLog.logDebug("获取用户来源成功: " + result.response.data)
                 val data = result.response.data
                 val eventProperties = JSONObject()
                 try {
@@ -51,7 +50,7 @@ suspend fun fetchUserSourceCoroutine() {
                 AnalyticsManager.trackEvent(StringFogHelper.decrypt("", ""), eventProperties.toString())
             }
             is ApiResult.Failure -> {
-                LogUtil.logDebug(StringFogHelper.decrypt("", ""))
+                AdLog.logDebug(StringFogHelper.decrypt("", ""))
             }
         }
     }
