@@ -2,7 +2,6 @@ package com.mellador.cn.report
 
 import com.mellador.cn.common.bean.AttributionRequest
 import com.mellador.cn.report.AppInfoUtils.getAppContext
-import com.mellador.cn.report.JsonUtils as GsonUtil
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
@@ -17,7 +16,7 @@ fun sendAttributionRequest() {
             package_name = getAppContext().packageName
     )
 
-    val json = GsonUtil.gson.toJson(attributionRequest)
+    val json = JsonUtils.gson.toJson(attributionRequest)
     val mediaType = StringFogHelper.decrypt("", "").toMediaTypeOrNull()
     val requestJson = json.toRequestBody(mediaType)
     val request = Request.Builder()
