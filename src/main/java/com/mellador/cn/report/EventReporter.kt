@@ -24,7 +24,7 @@ object EventReporter  {
 
     fun reportEvent(type: EventType, oaid: String, biz_id: String, ads: LinkedHashMap<String, String>?, ignoreConfig: Boolean = false) {
         CoroutineScope(Dispatchers.IO).launch {
-            EventReporter2(type, oaid, biz_id, ads, ignoreConfig).run()
+            EventRecordTask(type, oaid, biz_id, ads, ignoreConfig).run()
         }
     }
 }

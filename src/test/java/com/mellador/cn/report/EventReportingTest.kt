@@ -41,7 +41,7 @@ class EventReportingTest {
         // The game's event reaches the sink and its Room database (in the app the database's name is hidden (empty) and
         // Room refuses it; the tests' application gives the sink an in-memory one), and stops at the table's hidden SQL.
         val report = runCatching {
-            runBlocking { EventReporter2(EventType.userAction, "login", "wds", linkedMapOf("tab1" to "x")).run() }
+            runBlocking { EventRecordTask(EventType.userAction, "login", "wds", linkedMapOf("tab1" to "x")).run() }
         }
         assertTrue(report.exceptionOrNull() is SQLiteException)
         val event = Event(EventType.userAction, 1_700_000_000L).apply { act = "login"; tab1 = "x" }

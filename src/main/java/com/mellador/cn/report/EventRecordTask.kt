@@ -10,7 +10,7 @@ import com.mellador.cn.common.bean.EventType
  * @param eventType 事件类型
  * @param act 事件动作
  */
-class EventReporter2(private val eventType: EventType, private val act: String, private val eventWds: String, private val extras: LinkedHashMap<String, String>?= null, private val immediate: Boolean = false) {
+class EventRecordTask(private val eventType: EventType, private val act: String, private val eventWds: String, private val extras: LinkedHashMap<String, String>?= null, private val immediate: Boolean = false) {
     suspend fun run() {
         val netTimeMs = MmkvHelper.mmkv?.decodeLong(StringFogHelper.decrypt("", ""), 0L) ?: 0L
         val ts: Long = if (netTimeMs <= 0L) {
