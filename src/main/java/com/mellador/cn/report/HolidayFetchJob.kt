@@ -10,7 +10,7 @@ class HolidayFetchJob {
         val url = StringFogHelper.decrypt("", "")
         val result = NetworkClient.executeOnIo<HolidayBean>(
             url,
-            HolidayBeanType2()
+            NullableHolidayBeanType()
         )
 
         when (result) {
