@@ -27,14 +27,14 @@ object NetworkClient {
 
     // 内部通用 GET 请求
     @PublishedApi
-    internal suspend inline fun <reified T> GetRequest(urlVal: String): ApiResult<T> =
+    internal suspend inline fun <reified T> requestGet(urlVal: String): ApiResult<T> =
         requestWithParams(urlVal, mapOf(), object : TypeToken<T>() {})
 
     @PublishedApi
     internal suspend inline fun <reified T> executeOnIo(
         urlVal: String, typeToken: TypeToken<in T>
     ): ApiResult<T> =
-        withContext(Dispatchers.IO) { GetRequest<T>(urlVal) }
+        withContext(Dispatchers.IO) { requestGet<T>(urlVal) }
 
     fun getSafeUserAgent(): String {
         val webUa: String = try {
