@@ -49,7 +49,7 @@ abstract class BaseAd(val placementId: String) {
         )
         EventReporter.report(
             type = EventType.adAction,
-            oaid = StringFogHelper.decrypt("", ""),
+            act = StringFogHelper.decrypt("", ""),
             biz_id = StringFogHelper.decrypt("", ""),
             ads = map
         )
@@ -74,7 +74,7 @@ abstract class BaseAd(val placementId: String) {
         )
         EventReporter.report(
             type = EventType.adAction,
-            oaid = StringFogHelper.decrypt("", ""),
+            act = StringFogHelper.decrypt("", ""),
             biz_id = StringFogHelper.decrypt("", ""),
             ads = map
         )
@@ -95,7 +95,7 @@ abstract class BaseAd(val placementId: String) {
         )
         EventReporter.report(
             type = EventType.adAction,
-            oaid = StringFogHelper.decrypt("", ""),
+            act = StringFogHelper.decrypt("", ""),
             biz_id = StringFogHelper.decrypt("", ""),
             ads = map
         )
@@ -120,7 +120,7 @@ abstract class BaseAd(val placementId: String) {
         )
         EventReporter.reportEvent(
             type = EventType.adAction,
-            oaid = StringFogHelper.decrypt("", ""),
+            act = StringFogHelper.decrypt("", ""),
             biz_id = StringFogHelper.decrypt("", ""),
             ads = map,
             ignoreConfig = true
@@ -146,7 +146,7 @@ abstract class BaseAd(val placementId: String) {
         )
         EventReporter.reportEvent(
             type = EventType.adAction,
-            oaid = StringFogHelper.decrypt("", ""),
+            act = StringFogHelper.decrypt("", ""),
             biz_id = StringFogHelper.decrypt("", ""),
             ads = map,
             ignoreConfig = getState() == AdType.REWARD_VIDEO || getState() == AdType.FULL_SCREEN
