@@ -50,7 +50,7 @@ abstract class BaseAd(val placementId: String) {
         EventReporter.report(
             type = EventType.adAction,
             act = StringFogHelper.decrypt("", ""),
-            biz_id = StringFogHelper.decrypt("", ""),
+            wds = StringFogHelper.decrypt("", ""),
             ads = map
         )
     }
@@ -75,7 +75,7 @@ abstract class BaseAd(val placementId: String) {
         EventReporter.report(
             type = EventType.adAction,
             act = StringFogHelper.decrypt("", ""),
-            biz_id = StringFogHelper.decrypt("", ""),
+            wds = StringFogHelper.decrypt("", ""),
             ads = map
         )
     }
@@ -96,7 +96,7 @@ abstract class BaseAd(val placementId: String) {
         EventReporter.report(
             type = EventType.adAction,
             act = StringFogHelper.decrypt("", ""),
-            biz_id = StringFogHelper.decrypt("", ""),
+            wds = StringFogHelper.decrypt("", ""),
             ads = map
         )
     }
@@ -121,7 +121,7 @@ abstract class BaseAd(val placementId: String) {
         EventReporter.reportEvent(
             type = EventType.adAction,
             act = StringFogHelper.decrypt("", ""),
-            biz_id = StringFogHelper.decrypt("", ""),
+            wds = StringFogHelper.decrypt("", ""),
             ads = map,
             ignoreConfig = true
         )
@@ -147,7 +147,7 @@ abstract class BaseAd(val placementId: String) {
         EventReporter.reportEvent(
             type = EventType.adAction,
             act = StringFogHelper.decrypt("", ""),
-            biz_id = StringFogHelper.decrypt("", ""),
+            wds = StringFogHelper.decrypt("", ""),
             ads = map,
             ignoreConfig = getState() == AdType.REWARD_VIDEO || getState() == AdType.FULL_SCREEN
         )

@@ -11,9 +11,9 @@ object EventReporter  {
     val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     var startTime: Long = System.currentTimeMillis()
 
-    fun report(type: EventType, act: String, biz_id: String, ads: LinkedHashMap<String, String>?) {
-        AdParamChecker.checkParams(act, StringFogHelper.decrypt("", ""), "", "", biz_id)
-        EventReporter.reportEvent(type = type, act = act, biz_id = biz_id, ignoreConfig = false, ads = ads)
+    fun report(type: EventType, act: String, wds: String, ads: LinkedHashMap<String, String>?) {
+        AdParamChecker.checkParams(act, StringFogHelper.decrypt("", ""), "", "", wds)
+        EventReporter.reportEvent(type = type, act = act, wds = wds, ignoreConfig = false, ads = ads)
     }
 
     fun uploadDeviceInfo() {
@@ -22,9 +22,9 @@ object EventReporter  {
         }
     }
 
-    fun reportEvent(type: EventType, act: String, biz_id: String, ads: LinkedHashMap<String, String>?, ignoreConfig: Boolean = false) {
+    fun reportEvent(type: EventType, act: String, wds: String, ads: LinkedHashMap<String, String>?, ignoreConfig: Boolean = false) {
         CoroutineScope(Dispatchers.IO).launch {
-            EventRecordTask(type, act, biz_id, ads, ignoreConfig).run()
+            EventRecordTask(type, act, wds, ads, ignoreConfig).run()
         }
     }
 }
