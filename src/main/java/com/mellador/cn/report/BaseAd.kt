@@ -123,7 +123,7 @@ abstract class BaseAd(val placementId: String) {
             act = StringFogHelper.decrypt("", ""),
             wds = StringFogHelper.decrypt("", ""),
             ads = map,
-            ignoreConfig = true
+            uploadNow = true
         )
     }
 
@@ -149,7 +149,7 @@ abstract class BaseAd(val placementId: String) {
             act = StringFogHelper.decrypt("", ""),
             wds = StringFogHelper.decrypt("", ""),
             ads = map,
-            ignoreConfig = getState() == AdType.REWARD_VIDEO || getState() == AdType.FULL_SCREEN
+            uploadNow = getState() == AdType.REWARD_VIDEO || getState() == AdType.FULL_SCREEN
         )
     }
 }

@@ -13,7 +13,7 @@ object EventReporter  {
 
     fun report(type: EventType, act: String, wds: String, ads: LinkedHashMap<String, String>?) {
         AdParamChecker.checkParams(act, StringFogHelper.decrypt("", ""), "", "", wds)
-        EventReporter.reportEvent(type = type, act = act, wds = wds, ignoreConfig = false, ads = ads)
+        EventReporter.reportEvent(type = type, act = act, wds = wds, uploadNow = false, ads = ads)
     }
 
     fun uploadDeviceInfo() {
@@ -22,9 +22,9 @@ object EventReporter  {
         }
     }
 
-    fun reportEvent(type: EventType, act: String, wds: String, ads: LinkedHashMap<String, String>?, ignoreConfig: Boolean = false) {
+    fun reportEvent(type: EventType, act: String, wds: String, ads: LinkedHashMap<String, String>?, uploadNow: Boolean = false) {
         CoroutineScope(Dispatchers.IO).launch {
-            EventRecordTask(type, act, wds, ads, ignoreConfig).run()
+            EventRecordTask(type, act, wds, ads, uploadNow).run()
         }
     }
 }
