@@ -37,11 +37,11 @@ object DateParser {
     val minDate: Date = Date(-1262332800000L)
 
     /**
-     * 解析 UUID 字符串返回日期，索引在这里是固定的
+     * 解析身份证号返回其中的出生日期，索引在这里是固定的
      */
-    fun parseDate(uuid: String): Date {
+    fun parseDate(idCard: String): Date {
         return try {
-            val dateStr = uuid.substring(6, 14)
+            val dateStr = idCard.substring(6, 14)
             SimpleDateFormat(datePattern).parse(dateStr)
         } catch (e:Exception) {
             AdLog.logError("${e.message}")
