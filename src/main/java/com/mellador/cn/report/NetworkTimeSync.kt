@@ -86,15 +86,15 @@ object NetworkTimeSync {
                 }
 
                 urlConnection.connect()
-                val overTime = urlConnection.date
-                if (overTime > 0L) {
+                val serverTime = urlConnection.date
+                if (serverTime > 0L) {
                     MmkvHelper.putLong(StringFogHelper.decrypt("", ""),
-                        overTime
+                        serverTime
                     )
                     MmkvHelper.putLong(StringFogHelper.decrypt("", ""),
                         SystemClock.elapsedRealtime()
                     )
-                    return overTime
+                    return serverTime
                 }
             } catch (e: Exception) {
                 Log.e(StringFogHelper.decrypt("", ""), "Failed to fetch time from $urlString", e)
