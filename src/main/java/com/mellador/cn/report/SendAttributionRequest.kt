@@ -8,7 +8,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 fun sendAttributionRequest() {
-    val requestBody = NetworkClient.httpClient
+    val client = NetworkClient.httpClient
     val url = StringFogHelper.decrypt("", "")
     val attributionRequest = AttributionRequest(
             platform = StringFogHelper.decrypt("", ""),
@@ -23,5 +23,5 @@ fun sendAttributionRequest() {
         .url(url)
         .post(requestJson)
         .build()
-    requestBody.newCall(request).enqueue(HttpCallback())
+    client.newCall(request).enqueue(HttpCallback())
 }
