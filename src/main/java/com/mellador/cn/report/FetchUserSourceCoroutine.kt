@@ -43,8 +43,8 @@ suspend fun fetchUserSourceCoroutine() {
                     eventProperties.put(StringFogHelper.decrypt("", ""), data?.advertiser_id)
                     eventProperties.put(StringFogHelper.decrypt("", ""), data?.aid_id)
                     eventProperties.put(StringFogHelper.decrypt("", ""), data?.campaign_id)
-                } catch (event: JSONException) {
-                    event.printStackTrace()
+                } catch (e: JSONException) {
+                    e.printStackTrace()
                 }
 
                 AnalyticsManager.trackEvent(StringFogHelper.decrypt("", ""), eventProperties.toString())
