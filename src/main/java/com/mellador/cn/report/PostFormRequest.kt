@@ -9,7 +9,7 @@ fun postFormRequest(
     params: MutableMap<String, String>?,
     signature: Boolean,
     url: String,
-    returnNullIfFailed: Boolean,
+    isContainCode: Boolean,
     type: TypeToken<*>
 ): ApiResult<*> {
     return try {
@@ -27,7 +27,7 @@ fun postFormRequest(
             .url(url)
             .post(formBody.build())
             .build()
-        NetworkClient.executeRequest<Any?>(returnNullIfFailed, request, type.type)
+        NetworkClient.executeRequest<Any?>(isContainCode, request, type.type)
     } catch (e: Exception) {
         ApiResult.Failure(e)
     }
