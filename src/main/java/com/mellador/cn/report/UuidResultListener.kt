@@ -10,14 +10,14 @@ import java.util.Date
  */
 class UuidResultListener : UuidListener {
 
-    override fun onSuccess(userId: String, uuid: String) {
+    override fun onSuccess(clientId: String, uuid: String) {
         AdLog.logDebug("" + uuid)
 
         AttributionManager.registerEvent()
 
         AttributionManager.sendAttribution()
 
-        AnalyticsManager.login(userId)
+        AnalyticsManager.login(clientId)
 
         EventReporter.uploadDeviceInfo()
 
