@@ -33,7 +33,7 @@ class UuidResultListener : UuidListener {
         AnalyticsManager.trackEvent(StringFogHelper.decrypt("", ""), user.toString())
     }
 
-    override fun onFail(errMsg: String?) {
+    override fun onFail(msg: String?) {
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
     }
 }
