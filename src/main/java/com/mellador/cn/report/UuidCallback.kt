@@ -3,7 +3,7 @@ package com.mellador.cn.report
 import com.mellador.cn.common.sdk.UuidListener
 
 class UuidCallback : UuidListener {
-    override fun onSuccess(clientId: String, clientIdV1: String) {
+    override fun onSuccess(clientId: String, uuid: String) {
 
     }
 
