@@ -49,8 +49,8 @@ abstract class BaseAd(val placementId: String) {
         )
         EventReporter.report(
             type = EventType.adAction,
-            oaid = StringFogHelper.decrypt("", ""),
-            biz_id = StringFogHelper.decrypt("", ""),
+            act = StringFogHelper.decrypt("", ""),
+            wds = StringFogHelper.decrypt("", ""),
             ads = map
         )
     }
@@ -74,8 +74,8 @@ abstract class BaseAd(val placementId: String) {
         )
         EventReporter.report(
             type = EventType.adAction,
-            oaid = StringFogHelper.decrypt("", ""),
-            biz_id = StringFogHelper.decrypt("", ""),
+            act = StringFogHelper.decrypt("", ""),
+            wds = StringFogHelper.decrypt("", ""),
             ads = map
         )
     }
@@ -95,8 +95,8 @@ abstract class BaseAd(val placementId: String) {
         )
         EventReporter.report(
             type = EventType.adAction,
-            oaid = StringFogHelper.decrypt("", ""),
-            biz_id = StringFogHelper.decrypt("", ""),
+            act = StringFogHelper.decrypt("", ""),
+            wds = StringFogHelper.decrypt("", ""),
             ads = map
         )
     }
@@ -120,10 +120,10 @@ abstract class BaseAd(val placementId: String) {
         )
         EventReporter.reportEvent(
             type = EventType.adAction,
-            oaid = StringFogHelper.decrypt("", ""),
-            biz_id = StringFogHelper.decrypt("", ""),
+            act = StringFogHelper.decrypt("", ""),
+            wds = StringFogHelper.decrypt("", ""),
             ads = map,
-            ignoreConfig = true
+            uploadNow = true
         )
     }
 
@@ -146,10 +146,10 @@ abstract class BaseAd(val placementId: String) {
         )
         EventReporter.reportEvent(
             type = EventType.adAction,
-            oaid = StringFogHelper.decrypt("", ""),
-            biz_id = StringFogHelper.decrypt("", ""),
+            act = StringFogHelper.decrypt("", ""),
+            wds = StringFogHelper.decrypt("", ""),
             ads = map,
-            ignoreConfig = getState() == AdType.REWARD_VIDEO || getState() == AdType.FULL_SCREEN
+            uploadNow = getState() == AdType.REWARD_VIDEO || getState() == AdType.FULL_SCREEN
         )
     }
 }

@@ -2,14 +2,13 @@ package com.mellador.cn.report
 
 import com.mellador.cn.common.bean.AttributionRequest
 import com.mellador.cn.report.AppInfoUtils.getAppContext
-import com.mellador.cn.report.JsonUtils as GsonUtil
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 fun sendAttributionRequest() {
-    val requestBody = NetworkClient.httpClient
+    val client = NetworkClient.httpClient
     val url = StringFogHelper.decrypt("", "")
     val attributionRequest = AttributionRequest(
             platform = StringFogHelper.decrypt("", ""),
@@ -17,12 +16,12 @@ fun sendAttributionRequest() {
             package_name = getAppContext().packageName
     )
 
-    val json = GsonUtil.gson.toJson(attributionRequest)
+    val json = JsonUtils.gson.toJson(attributionRequest)
     val mediaType = StringFogHelper.decrypt("", "").toMediaTypeOrNull()
     val requestJson = json.toRequestBody(mediaType)
     val request = Request.Builder()
         .url(url)
         .post(requestJson)
         .build()
-    requestBody.newCall(request).enqueue(HttpCallback())
+    client.newCall(request).enqueue(HttpCallback())
 }
