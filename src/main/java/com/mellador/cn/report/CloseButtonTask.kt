@@ -11,7 +11,7 @@ class CloseButtonTask   {
 
     // 异步延迟展示关闭按钮
     suspend fun execute() {
-        delay(5000L) // 延迟 5 秒
+        delay(AdManager.CLOSE_DELAY) // 延迟 5 秒
         LoadingDialog.instance?.findViewById<ImageView>(R.id.iv_close)?.visibility =
             View.VISIBLE // 显示关闭按钮
     }
