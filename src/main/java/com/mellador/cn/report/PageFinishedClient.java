@@ -7,7 +7,6 @@ public final class PageFinishedClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        LoadingDialogHelper helper = LoadingDialogHelper.INSTANCE;
-        helper.dismissLoading();
+        LoadingDialogHelper.INSTANCE.dismissLoading();
     }
 }

@@ -31,8 +31,7 @@ public final class ProgressInfo {
 
     @Override
     public final int hashCode() {
-        int hash = Long.hashCode(this.bytesDownloaded) * 31 + Long.hashCode(this.totalBytes);
-        return hash;
+        return Long.hashCode(this.bytesDownloaded) * 31 + Long.hashCode(this.totalBytes);
     }
 
     @Override
