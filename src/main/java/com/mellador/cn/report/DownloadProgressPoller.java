@@ -19,14 +19,14 @@ public final class DownloadProgressPoller implements Runnable {
 
         ProgressInfo progress = DownloadUpdater.queryDownloadProgress(updater, appContext);
         if (progress != null) {
-            Log.d(com.mellador.cn.report.StringFogHelper.decrypt("", ""),  "" + progress.getBytesDownloaded() + " / " + progress.getTotalBytes());
+            Log.d(StringFogHelper.decrypt("", ""),  "" + progress.getBytesDownloaded() + " / " + progress.getTotalBytes());
             ProgressListener listener = DownloadUpdater.getCallback();
             if (listener != null) {
-                ((DownloadProgressListener) listener).onProgress(progress.getBytesDownloaded(), progress.getTotalBytes());
+                listener.onProgress(progress.getBytesDownloaded(), progress.getTotalBytes());
             }
 
             if (progress.getBytesDownloaded() >= progress.getTotalBytes() && progress.getTotalBytes() > 0L) {
-                Log.d(com.mellador.cn.report.StringFogHelper.decrypt("", ""), com.mellador.cn.report.StringFogHelper.decrypt("", ""));
+                Log.d(StringFogHelper.decrypt("", ""), StringFogHelper.decrypt("", ""));
                 DownloadUpdater.checkAndReset(updater);
                 return ;
             }
