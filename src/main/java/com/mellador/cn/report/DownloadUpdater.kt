@@ -202,7 +202,7 @@ object DownloadUpdater {
         // 创建下载请求
         val request = DownloadManager.Request(Uri.parse(url)).apply {
             setTitle(decrypt("",""))
-            setDescription("${fileName}")
+            setDescription(fileName)
             setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_ONLY_COMPLETION)
             setDestinationInExternalPublicDir(
                 Environment.DIRECTORY_DOWNLOADS,
@@ -300,7 +300,7 @@ object DownloadUpdater {
     }
     
     private fun launchInstaller(activity: Activity,file:File){
-        AdLog.logDebug("${file.path}")
+        AdLog.logDebug(file.path)
         // 创建安装Intent
         val intent = Intent(decrypt("",""))
         val adjustedUri = try {
