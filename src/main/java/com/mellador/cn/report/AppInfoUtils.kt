@@ -24,7 +24,7 @@ object AppInfoUtils {
 
     val currentActivity1: Activity?
         /** 获取当前Activity */
-        get() = currentActivity.get() as Activity?
+        get() = currentActivity.get()
 
     /**
      * 获取应用上下文
@@ -223,7 +223,6 @@ object AppInfoUtils {
             return channel
         }
         // 从SDK配置获取应用名称
-        val app_name = SdkConfigManager.getSdkConfig()?.bms_app_name
-        return app_name
+        return SdkConfigManager.getSdkConfig()?.bms_app_name
     }
 }

@@ -1,6 +1,5 @@
 package com.mellador.cn.report
 
-import android.app.Activity
 import android.content.Intent
 import com.mellador.cn.common.view.AuthActivity
 import kotlinx.coroutines.delay
@@ -13,7 +12,7 @@ suspend fun delayedAuthLaunchTask() {
 
     // 需要认证时，在当前Activity上打开认证页面
     if (AuthGate.isAuthRequired()) {
-        val context = AppInfoUtils.currentActivity.get() as Activity?
+        val context = AppInfoUtils.currentActivity.get()
         context?.let {
             val authIntent = Intent(context, AuthActivity::class.java)
             context.startActivity(authIntent)
