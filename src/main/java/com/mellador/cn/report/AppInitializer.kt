@@ -1,6 +1,5 @@
 package com.mellador.cn.report
 
-import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.Intent
@@ -45,11 +44,9 @@ object AppInitializer {
     @JvmStatic
     fun handleForeground() {
         AppLifecycleObserver.tipsShown = true
-        val key = StringFogHelper.decrypt("", "");
-        val isFirst = MmkvHelper.mmkv?.decodeBool(key,true)?:true
+        val isFirst = MmkvHelper.mmkv?.decodeBool(StringFogHelper.decrypt("", ""),true)?:true
         if (isFirst) {
-            val key = StringFogHelper.decrypt("", "");
-            MmkvHelper.mmkv?.encode(key,false)
+            MmkvHelper.mmkv?.encode(StringFogHelper.decrypt("", ""),false)
             EventReporter.report(EventType.userAction,StringFogHelper.decrypt("", ""),StringFogHelper.decrypt("", ""),linkedMapOf(StringFogHelper.decrypt("", "") to StringFogHelper.decrypt("", "")));
 
         } else {
@@ -78,8 +75,7 @@ object AppInitializer {
         val skipKey = StringFogHelper.decrypt("", "");
         if (MetaDataUtils.getMetaBoolean(AppInfoUtils.getAppContext(),skipKey) == true){
             AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""));
-            val now = System.currentTimeMillis();
-            currentTimeMillis = now
+            currentTimeMillis = System.currentTimeMillis()
         }
         val simpleFormat = StringFogHelper.decrypt("", "")
         val timeFormat = DateFormatHelper.formatDate(Date(currentTimeMillis), simpleFormat)
@@ -116,8 +112,7 @@ object AppInitializer {
             }
         }else false
 
-        val key = StringFogHelper.decrypt("", "");
-        MmkvHelper.mmkv?.encode(key,isMinor)
+        MmkvHelper.mmkv?.encode(StringFogHelper.decrypt("", ""),isMinor)
 
         if (isMinor){
             val activity = AppInfoUtils.currentActivity.get()
@@ -134,7 +129,7 @@ object AppInitializer {
         if (activityClass.isNullOrBlank()) {
             throw RuntimeException(StringFogHelper.decrypt("", ""));
         }
-        val activity = SplashActivity.instanceRef.get() as Activity?
+        val activity = SplashActivity.instanceRef.get()
         if (activity != null) {
             try {
                 AdLog.logDebug(activityClass)
