@@ -38,15 +38,12 @@ object NetworkMonitor {
         val isNetworkConnected = cm.activeNetworkInfo?.isConnected == true
         val isActiveNetwork = cm.activeNetworkInfo?.isAvailable == true
 
-        var network: String;
         if (isNetworkConnected && isActiveNetwork) {
-            network = StringFogHelper.decrypt("", "")
-            AdLog.logDebugTagged(AdLog.TAG, network)
+            AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
             networkState.postValue(true)
             return true
         } else {
-            network = StringFogHelper.decrypt("", "")
-            AdLog.logDebugTagged(AdLog.TAG, network)
+            AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
             networkState.postValue(false)
             // 遍历所有活跃的Activity
             for (holder in activities) {

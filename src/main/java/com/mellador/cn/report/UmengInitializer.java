@@ -31,8 +31,7 @@ public abstract class UmengInitializer {
         }
         UMConfigure.setLogEnabled(config != null && config.getLogEnable());
         UMConfigure.preInit(AppInfoUtils.getAppContext(), key, channel);
-        String masked = StringFogHelper.decrypt("", "");
-        AdLog.logDebugTagged(AdLog.TAG, masked);
+        AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""));
     }
 
 }

@@ -30,8 +30,7 @@ public abstract class UpdateChecker {
                 new Date(NetworkTimeSync.getCorrectedTime()),
                 todayTag
         );
-        String mmkvKey = "KV_IS_TODAY_CHECK_";
-        boolean checkedToday = MmkvHelper.getBoolean(mmkvKey + today, false);
+        boolean checkedToday = MmkvHelper.getBoolean("KV_IS_TODAY_CHECK_" + today, false);
 
         return serverVer > localVer
                 && downloadUrl != null
