@@ -55,7 +55,7 @@ object AppInitializer {
         val isConnected = NetworkMonitor.networkState.value
         if (isConnected != true) {
             val activity = AppInfoUtils.currentActivity.get()
-            activity?.let { LoadingDialogHelper2.showLoadingDialog(it) }
+            activity?.let { NetErrorDialogHelper.showLoadingDialog(it) }
         }
         val needUpdate = UpdateChecker.needsUpdate()
         if (needUpdate) {

@@ -23,7 +23,7 @@ object NetworkMonitor {
 
     // 关闭断网弹窗并遍历 activity 列表
     fun refreshActivities() {
-        LoadingDialogHelper2.dismissLoadingDialog()
+        NetErrorDialogHelper.dismissLoadingDialog()
         val it = activities.iterator()
         while (it.hasNext()) {
             val current = it.next().activity
@@ -54,7 +54,7 @@ object NetworkMonitor {
                     is SplashActivity -> continue
 
                     else -> {
-                        LoadingDialogHelper2.showLoadingDialog(activity)
+                        NetErrorDialogHelper.showLoadingDialog(activity)
                     }
                 }
             }

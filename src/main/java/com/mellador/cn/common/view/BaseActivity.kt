@@ -7,7 +7,7 @@ import android.view.WindowManager
 import com.mellador.cn.report.ActivityHolder
 import com.mellador.cn.report.AppInitializer
 import com.mellador.cn.report.BackPressCallback
-import com.mellador.cn.report.LoadingDialogHelper2
+import com.mellador.cn.report.NetErrorDialogHelper
 import com.mellador.cn.report.NetworkMonitor
 import androidx.appcompat.app.AppCompatActivity
 
@@ -54,7 +54,7 @@ open class BaseActivity : AppCompatActivity() {
 
         // 网络状态不可用时显示提示（启动页除外）
         if (NetworkMonitor.networkState.value != true && this !is SplashActivity) {
-            LoadingDialogHelper2.showLoadingDialog(this)
+            NetErrorDialogHelper.showLoadingDialog(this)
         }
 
     }
@@ -65,7 +65,7 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         if (this !is SplashActivity) {
-            LoadingDialogHelper2.dismissLoadingDialog()
+            NetErrorDialogHelper.dismissLoadingDialog()
         }
 
         NetworkMonitor.activities.remove(activityListener)

@@ -7,7 +7,7 @@ import android.widget.TextView
 import android.widget.Toast
 import java.lang.ref.WeakReference
 
-object LoadingDialogHelper2 {
+object NetErrorDialogHelper {
 
     fun showLoadingDialog(activity: Activity) {
         val ctx = activity ?: return
