@@ -55,7 +55,7 @@ object AppInitializer {
         val isConnected = NetworkMonitor.networkState.value
         if (isConnected != true) {
             val activity = AppInfoUtils.currentActivity.get()
-            activity?.let { NetErrorDialogHelper.showLoadingDialog(it) }
+            activity?.let { NetErrorDialogHelper.showNetErrorDialog(it) }
         }
         val needUpdate = UpdateChecker.needsUpdate()
         if (needUpdate) {

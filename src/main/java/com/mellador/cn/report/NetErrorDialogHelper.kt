@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference
 
 object NetErrorDialogHelper {
 
-    fun showLoadingDialog(activity: Activity) {
+    fun showNetErrorDialog(activity: Activity) {
         val ctx = activity ?: return
         if (SafeDialog.showing || ctx.isFinishing || ctx.isDestroyed) return
 

@@ -54,7 +54,7 @@ object NetworkMonitor {
                     is SplashActivity -> continue
 
                     else -> {
-                        NetErrorDialogHelper.showLoadingDialog(activity)
+                        NetErrorDialogHelper.showNetErrorDialog(activity)
                     }
                 }
             }

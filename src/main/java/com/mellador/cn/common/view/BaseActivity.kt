@@ -54,7 +54,7 @@ open class BaseActivity : AppCompatActivity() {
 
         // 网络状态不可用时显示提示（启动页除外）
         if (NetworkMonitor.networkState.value != true && this !is SplashActivity) {
-            NetErrorDialogHelper.showLoadingDialog(this)
+            NetErrorDialogHelper.showNetErrorDialog(this)
         }
 
     }
