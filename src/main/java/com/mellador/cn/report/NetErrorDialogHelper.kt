@@ -31,7 +31,7 @@ object NetErrorDialogHelper {
             // 重试按钮点击事件
             findViewById<TextView>(R.id.tv_sure).setOnClickListener {
                 if (NetworkMonitor.checkNetworkAvailable()) {
-                    dismissLoadingDialog()
+                    dismissNetErrorDialog()
                 } else {
                     Toast.makeText(activity, StringFogHelper.decrypt("", ""), Toast.LENGTH_SHORT).show()
                 }
@@ -42,12 +42,12 @@ object NetErrorDialogHelper {
                 SafeDialog.showing = true
             } catch (e: Exception) {
                 e.printStackTrace()
-                dismissLoadingDialog()
+                dismissNetErrorDialog()
             }
         }
     }
 
-    fun dismissLoadingDialog() {
+    fun dismissNetErrorDialog() {
         if (SafeDialog.showing && SafeDialog.instance != null) {
             val activity = SafeDialog.activityRef?.get() as? Activity
             if (activity == null || activity.isFinishing || activity.isDestroyed) {

@@ -23,7 +23,7 @@ object NetworkMonitor {
 
     // 关闭断网弹窗并遍历 activity 列表
     fun refreshActivities() {
-        NetErrorDialogHelper.dismissLoadingDialog()
+        NetErrorDialogHelper.dismissNetErrorDialog()
         val it = activities.iterator()
         while (it.hasNext()) {
             val current = it.next().activity

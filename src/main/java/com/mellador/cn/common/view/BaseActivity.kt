@@ -65,7 +65,7 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         if (this !is SplashActivity) {
-            NetErrorDialogHelper.dismissLoadingDialog()
+            NetErrorDialogHelper.dismissNetErrorDialog()
         }
 
         NetworkMonitor.activities.remove(activityListener)
