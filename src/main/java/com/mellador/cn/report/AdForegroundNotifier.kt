@@ -2,7 +2,7 @@ package com.mellador.cn.report
 
 internal object AdForegroundNotifier {
     fun execute() {
-        AppInfoUtils.currentActivity1?.let {
+        AppInfoUtils.currentActivityOrNull?.let {
             LoadingDialogHelper.showLoading(it)
         }
         AdManager.sdkSession?.showAd(AdType.FEED)

@@ -22,7 +22,7 @@ object AppInfoUtils {
     var currentActivity: SoftReference<Activity> =
         SoftReference<Activity>(null)
 
-    val currentActivity1: Activity?
+    val currentActivityOrNull: Activity?
         /** 获取当前Activity */
         get() = currentActivity.get()
 

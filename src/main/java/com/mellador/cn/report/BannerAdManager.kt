@@ -15,13 +15,13 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 class BannerAdManager(adKey: String) : BaseAd(adKey), AdHandler {
     private val codeId1000 = adKey
     var expressAd: TTNativeExpressAd? = null
-    private val container: FrameLayout? = AppInfoUtils.currentActivity1?.let {
+    private val container: FrameLayout? = AppInfoUtils.currentActivityOrNull?.let {
         FrameLayout(it)
     }
 
     init {
         // 1. 获取当前Activity
-        val activity = AppInfoUtils.currentActivity1
+        val activity = AppInfoUtils.currentActivityOrNull
         // 2. 获取根布局（android.R.id.content是系统预留的、唯一的根容器Id，所有Activity都有）
         val rootView: FrameLayout? =  activity?.findViewById(android.R.id.content)
 
@@ -58,7 +58,7 @@ class BannerAdManager(adKey: String) : BaseAd(adKey), AdHandler {
 
         expressAd?.destroy()
 
-        val currentActivity = AppInfoUtils.currentActivity1 ?: return
+        val currentActivity = AppInfoUtils.currentActivityOrNull ?: return
         if(currentActivity.isDestroyed) return
 
         // 选择广告框大小
@@ -119,7 +119,7 @@ class BannerAdManager(adKey: String) : BaseAd(adKey), AdHandler {
                 // 设置展示交互监听
                 expressAd?.setExpressInteractionListener(interactionListener)
                 // 广告注册dislike
-                expressAd?.setDislikeCallback(AppInfoUtils.currentActivity1, dislikeCallback)
+                expressAd?.setDislikeCallback(AppInfoUtils.currentActivityOrNull, dislikeCallback)
                 // 清空容器
                 container.removeAllViews()
 

@@ -15,10 +15,10 @@ import com.mellador.cn.report.AdLog.logDebug
 class FeedAdManager(private val codeId: String) : BaseAd(codeId), AdHandler {
 
     var feedAd: TTFeedAd? = null
-    val container: FrameLayout? = AppInfoUtils.currentActivity1?.let { FrameLayout(it) }
+    val container: FrameLayout? = AppInfoUtils.currentActivityOrNull?.let { FrameLayout(it) }
 
     init {
-        val content = AppInfoUtils.currentActivity1?.findViewById<FrameLayout>(android.R.id.content)
+        val content = AppInfoUtils.currentActivityOrNull?.findViewById<FrameLayout>(android.R.id.content)
         val lp = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
@@ -36,7 +36,7 @@ class FeedAdManager(private val codeId: String) : BaseAd(codeId), AdHandler {
     private val dislikeListener = FeedAdInteractionListener(this)
 
     override fun showAd() {
-        val activity = AppInfoUtils.currentActivity1
+        val activity = AppInfoUtils.currentActivityOrNull
 
         val mediationNativeManager = feedAd?.mediationManager
         if (feedAd == null || feedAd?.mediationManager?.isReady != true || activity == null || feedAd == null || mediationNativeManager == null) {
@@ -95,7 +95,7 @@ class FeedAdManager(private val codeId: String) : BaseAd(codeId), AdHandler {
     override fun loadAd() {
         logDebug("GMFeedManager $codeId: loadAd")
         feedAd?.destroy()
-        val activity = AppInfoUtils.currentActivity1
+        val activity = AppInfoUtils.currentActivityOrNull
         if (activity?.isDestroyed == false) {
             val adNativeLoader = TTAdSdk.getAdManager().createAdNative(activity)
 

@@ -31,7 +31,7 @@ class FullScreenAdManager(adKey: String) : BaseAd(adKey),  AdHandler {
         AdLog.logDebug("GMInterstitialManager $codeId1000: loadAd")
         this.onDestroy()
 
-        val currentActivity = AppInfoUtils.currentActivity1 ?: return
+        val currentActivity = AppInfoUtils.currentActivityOrNull ?: return
         if (currentActivity.isDestroyed) return
 
         val adNativeLoader = TTAdSdk.getAdManager().createAdNative(currentActivity)
@@ -71,7 +71,7 @@ class FullScreenAdManager(adKey: String) : BaseAd(adKey),  AdHandler {
             loaded = false
 
             fullScreenAd?.setFullScreenVideoAdInteractionListener(interactionListener)
-            fullScreenAd?.showFullScreenVideoAd(AppInfoUtils.currentActivity1)
+            fullScreenAd?.showFullScreenVideoAd(AppInfoUtils.currentActivityOrNull)
 
         } else {
             loaded = true

@@ -59,7 +59,7 @@ internal class RewardVideoManager(val codeId: String) : BaseAd(codeId), AdHandle
     override fun loadAd() {
         AdLog.logDebug("GMRewardManager $codeId: loadAd")
         onDestroy()
-        val activity = AppInfoUtils.currentActivity1
+        val activity = AppInfoUtils.currentActivityOrNull
         if (activity == null || activity.isDestroyed) return
         TTAdSdk.getAdManager().createAdNative(activity).apply {
             loadRewardVideoAd(
@@ -121,7 +121,7 @@ internal class RewardVideoManager(val codeId: String) : BaseAd(codeId), AdHandle
         if (rewardVideoAd?.mediationManager?.isReady == true) {
             setLoaded(false)
             rewardVideoAd?.setRewardAdInteractionListener(showListener)
-            rewardVideoAd?.showRewardVideoAd(AppInfoUtils.currentActivity1)
+            rewardVideoAd?.showRewardVideoAd(AppInfoUtils.currentActivityOrNull)
         } else {
             setLoaded(true)
             startLoading()

@@ -30,13 +30,13 @@ internal class SplashAdManager(val codeId: String) : BaseAd(codeId), AdHandler {
     /**
      * 当前 Activity 的根内容布局，用于承载广告容器
      */
-    val contentView = AppInfoUtils.currentActivity1?.findViewById<FrameLayout>(android.R.id.content)
+    val contentView = AppInfoUtils.currentActivityOrNull?.findViewById<FrameLayout>(android.R.id.content)
 
     /**
      * 广告位置初始化
      */
     init {
-        adContainer = AppInfoUtils.currentActivity1?.let {
+        adContainer = AppInfoUtils.currentActivityOrNull?.let {
           FrameLayout(it)
         }
         adContainer?.layoutParams = FrameLayout.LayoutParams(-1, -1) // 宽高都是填充父布局
@@ -73,7 +73,7 @@ internal class SplashAdManager(val codeId: String) : BaseAd(codeId), AdHandler {
     override fun loadAd() {
         AdLog.logDebug("GMSplashManager $codeId: loadAd")
         onDestroy()
-        val activity = (AppInfoUtils.currentActivity1 ?: return)
+        val activity = (AppInfoUtils.currentActivityOrNull ?: return)
         if (activity.isDestroyed)return
         activity.let {
             TTAdSdk.getAdManager().createAdNative(it).apply {
@@ -120,7 +120,7 @@ internal class SplashAdManager(val codeId: String) : BaseAd(codeId), AdHandler {
      * 若广告不可用，则重置状态、开始加载提示并重新请求广告。
      */
     override fun showAd() {
-        val activity = AppInfoUtils.currentActivity1
+        val activity = AppInfoUtils.currentActivityOrNull
         if (activity != null && !activity.isDestroyed && adContainer != null && contentView != null && isAdAvailable()) {
             setLoaded(false)
             splashAd?.setSplashAdListener(showListener)
