@@ -183,7 +183,7 @@ object AppInfoUtils {
         return versionCode
     }
 
-    fun getLongVersionCode2(context: Context): Long {
+    fun getLongVersionCode(context: Context): Long {
         var versionCode = -1L // 默认错误值
 
         try {

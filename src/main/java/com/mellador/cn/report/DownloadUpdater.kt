@@ -122,7 +122,7 @@ object DownloadUpdater {
         this.callback = callback
         val rUpdateVersion = updateVersion.replace(" ", decrypt("",""))
 
-        val currentVersion  =  AppInfoUtils.getLongVersionCode2(activity);
+        val currentVersion  =  AppInfoUtils.getLongVersionCode(activity);
         val lastVersion = MmkvHelper.getLong(decrypt("",""), 0)
         val lastUpdateVersion  = MmkvHelper.getLong(decrypt("",""),-1)
 
@@ -197,7 +197,7 @@ object DownloadUpdater {
     private fun startDownload(url: String,fileSize:Long) {
         val context = appContext?:return
         MmkvHelper.putLong(decrypt("",""),fileSize)
-        MmkvHelper.putLong(decrypt("",""),AppInfoUtils.getLongVersionCode2(context))
+        MmkvHelper.putLong(decrypt("",""),AppInfoUtils.getLongVersionCode(context))
         
         // 创建下载请求
         val request = DownloadManager.Request(Uri.parse(url)).apply {

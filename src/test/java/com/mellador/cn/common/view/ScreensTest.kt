@@ -164,7 +164,7 @@ class ScreensTest {
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).longVersionCode = 5
         // The last download's version and time are stored under hidden (empty, so one) keys.
-        val version = AppInfoUtils.getLongVersionCode2(app)
+        val version = AppInfoUtils.getLongVersionCode(app)
         MmkvHelper.putLong(StringFogHelper.decrypt("", ""), version)
         val apk = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "2.0_$version.apk")
         apk.parentFile!!.mkdirs()
