@@ -72,7 +72,7 @@ object AppLifecycleObserver : DefaultLifecycleObserver {
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        NetworkMonitor.unregisterNetworkCallback2(AppInfoUtils.getAppContext())
+        NetworkMonitor.unregisterNetworkCallback(AppInfoUtils.getAppContext())
         super.onDestroy(owner)
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
     }

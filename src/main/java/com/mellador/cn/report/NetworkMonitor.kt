@@ -100,7 +100,7 @@ object NetworkMonitor {
         }
     }
 
-    fun unregisterNetworkCallback2(context: Context) {
+    fun unregisterNetworkCallback(context: Context) {
         // 只有已注册时才需要反注册
         if (!registered.get()) return
 
