@@ -20,7 +20,7 @@ class AuthCountdownTimer(
     override fun onFinish() {
         owner.loaded = false
         CoroutineScope(Dispatchers.Main).launch {
-            authTimeoutTask(owner)
+            adLoadTimeoutTask(owner)
         }
     }
 }
