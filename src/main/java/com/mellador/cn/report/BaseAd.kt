@@ -23,7 +23,7 @@ abstract class BaseAd(val placementId: String) {
 
     fun startLoading() {
         CoroutineScope(Dispatchers.Main).launch {
-            authTimerRestartTask(this@BaseAd)
+            adLoadTimerRestartTask(this@BaseAd)
         }
     }
 
