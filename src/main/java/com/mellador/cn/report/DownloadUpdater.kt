@@ -57,7 +57,7 @@ object DownloadUpdater {
 
                 if (isDownloadComplete) {
                     Log.d(logTag, decrypt("",""))
-                    cancelDownload()
+                    finishDownload()
                     break
                 }
                 // 下载失败：停止轮询和进度刷新，不安装
@@ -90,7 +90,7 @@ object DownloadUpdater {
         activityRef = WeakReference(activity)
     }
 
-    private fun cancelDownload() {
+    private fun finishDownload() {
         mainHandler.removeCallbacks(progressTicker)
         if (downloadId == -1L) return 
         downloadId = -1
@@ -335,7 +335,7 @@ object DownloadUpdater {
     fun checkAndReset(updater: DownloadUpdater){
         val file  = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),fileName)
         if(file.exists() && (file.length() > 1048576)){
-            cancelDownload()
+            finishDownload()
         }
     }
 }
