@@ -194,9 +194,9 @@ object DownloadUpdater {
         activity.startActivityForResult(intent, 1001) // 使用唯一请求码
     }
 
-    private fun startDownload(url: String,fileSize:Long) {
+    private fun startDownload(url: String,timestamp:Long) {
         val context = appContext?:return
-        MmkvHelper.putLong(decrypt("",""),fileSize)
+        MmkvHelper.putLong(decrypt("",""),timestamp)
         MmkvHelper.putLong(decrypt("",""),AppInfoUtils.getLongVersionCode(context))
         
         // 创建下载请求
