@@ -123,11 +123,11 @@ object DownloadUpdater {
         val rUpdateVersion = updateVersion.replace(" ", decrypt("",""))
 
         val currentVersion  =  AppInfoUtils.getLongVersionCode(activity);
-        val lastVersion = MmkvHelper.getLong(decrypt("",""), 0)
+        val lastTimestamp = MmkvHelper.getLong(decrypt("",""), 0)
         val lastUpdateVersion  = MmkvHelper.getLong(decrypt("",""),-1)
 
 
-        var ts = lastVersion
+        var ts = lastTimestamp
         if(currentVersion != lastUpdateVersion){
             Log.d(logTag,"版本不一致 (当前:"+currentVersion+""+lastUpdateVersion+")，清理旧文件") // 关键日志
             val file  = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),fileName)
@@ -135,7 +135,7 @@ object DownloadUpdater {
                 file.delete()
             }
             ts = System.currentTimeMillis()
-        }else if(lastVersion == 0L){
+        }else if(lastTimestamp == 0L){
             ts  = System.currentTimeMillis()
         }
 
