@@ -16,17 +16,17 @@ object MetaDataUtils {
      * @return Boolean 类型百量值
      */
     fun getMetaBoolean(context: Context, key: String): Boolean? {
-        var b: Boolean? = null
+        var value: Boolean? = null
         try {
             val applicationInfo = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
             val bundle = applicationInfo.metaData
             if (bundle != null) {
-                b = bundle.getBoolean(key)
+                value = bundle.getBoolean(key)
             }
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
-        return b
+        return value
     }
 
     /**
