@@ -37,16 +37,16 @@ object MetaDataUtils {
      * @return String 类型百量值
      */
     fun getMetaString(context: Context, key: String): String? {
-        var s: String? = null
+        var value: String? = null
         try {
             val applicationInfo = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
             val bundle = applicationInfo.metaData
             if (bundle != null) {
-                s = bundle.getString(key)
+                value = bundle.getString(key)
             }
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
-        return s
+        return value
     }
 }
