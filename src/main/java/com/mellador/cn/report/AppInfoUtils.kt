@@ -41,8 +41,8 @@ object AppInfoUtils {
      * @return 应用版本名称，获取失败返回默认值
      */
     fun getVersionName(context: Context): String {
-        var channel = getMetaString(context, StringFogHelper.decrypt("", ""))
-        if (channel != null && !channel.isBlank()) return channel
+        var metaVersionName = getMetaString(context, StringFogHelper.decrypt("", ""))
+        if (metaVersionName != null && !metaVersionName.isBlank()) return metaVersionName
         val pm = context.packageManager
         var versionName = StringFogHelper.decrypt("", "")
         try {
