@@ -218,9 +218,9 @@ object AppInfoUtils {
      * @return 应用名称，获取失败返回null
      */
     fun getAppName(context: Context): String? {
-        val channel = getMetaString(context, StringFogHelper.decrypt("", ""))
-        if (channel != null && !channel.isBlank()) {
-            return channel
+        val metaAppName = getMetaString(context, StringFogHelper.decrypt("", ""))
+        if (metaAppName != null && !metaAppName.isBlank()) {
+            return metaAppName
         }
         // 从SDK配置获取应用名称
         return SdkConfigManager.getSdkConfig()?.bms_app_name
