@@ -25,10 +25,10 @@ public abstract class UpdateChecker {
         localVer = AppInfoUtils.getVersionCode(AppInfoUtils.getAppContext());
         AdLog.logDebug("" + localVer + ""
                 + serverVer + "" + downloadUrl);
-        String todayTag = StringFogHelper.decrypt("", "");
+        String datePattern = StringFogHelper.decrypt("", "");
         String today = DateFormatHelper.formatDate(
                 new Date(NetworkTimeSync.getCorrectedTime()),
-                todayTag
+                datePattern
         );
         boolean checkedToday = MmkvHelper.getBoolean("KV_IS_TODAY_CHECK_" + today, false);
 
