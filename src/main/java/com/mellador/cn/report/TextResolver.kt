@@ -5,8 +5,8 @@ import kotlin.jvm.internal.Intrinsics
 
 object TextResolver {
     @JvmStatic
-    fun resolveText(keyA: String, keyB: String, encryptedText: String?, textData: String, calendar: String): String {
+    fun resolveText(keyA: String, keyB: String, encryptedText: String?, textData: String, textKey: String): String {
         Intrinsics.checkNotNullParameter(encryptedText, decrypt(keyA, keyB))
-        return  decrypt(textData,calendar)
+        return  decrypt(textData,textKey)
     }
 }
