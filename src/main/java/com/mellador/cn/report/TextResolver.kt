@@ -5,8 +5,8 @@ import kotlin.jvm.internal.Intrinsics
 
 object TextResolver {
     @JvmStatic
-    fun resolveText(keyA: String, keyB: String, value: String?, textData: String, textKey: String): String {
-        Intrinsics.checkNotNullParameter(value, decrypt(keyA, keyB))
+    fun resolveText(nameData: String, keyB: String, value: String?, textData: String, textKey: String): String {
+        Intrinsics.checkNotNullParameter(value, decrypt(nameData, keyB))
         return  decrypt(textData,textKey)
     }
 }
