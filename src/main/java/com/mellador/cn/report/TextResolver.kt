@@ -5,8 +5,8 @@ import kotlin.jvm.internal.Intrinsics
 
 object TextResolver {
     @JvmStatic
-    fun resolveText(nameData: String, keyB: String, value: String?, textData: String, textKey: String): String {
-        Intrinsics.checkNotNullParameter(value, decrypt(nameData, keyB))
+    fun resolveText(nameData: String, nameKey: String, value: String?, textData: String, textKey: String): String {
+        Intrinsics.checkNotNullParameter(value, decrypt(nameData, nameKey))
         return  decrypt(textData,textKey)
     }
 }
