@@ -22,9 +22,9 @@ object AppInfoUtils {
     var currentActivity: SoftReference<Activity> =
         SoftReference<Activity>(null)
 
-    val currentActivity1: Activity?
+    val currentActivityOrNull: Activity?
         /** 获取当前Activity */
-        get() = currentActivity.get() as Activity?
+        get() = currentActivity.get()
 
     /**
      * 获取应用上下文
@@ -41,8 +41,8 @@ object AppInfoUtils {
      * @return 应用版本名称，获取失败返回默认值
      */
     fun getVersionName(context: Context): String {
-        var channel = getMetaString(context, StringFogHelper.decrypt("", ""))
-        if (channel != null && !channel.isBlank()) return channel
+        var metaVersionName = getMetaString(context, StringFogHelper.decrypt("", ""))
+        if (metaVersionName != null && !metaVersionName.isBlank()) return metaVersionName
         val pm = context.packageManager
         var versionName = StringFogHelper.decrypt("", "")
         try {
@@ -183,7 +183,7 @@ object AppInfoUtils {
         return versionCode
     }
 
-    fun getLongVersionCode2(context: Context): Long {
+    fun getLongVersionCode(context: Context): Long {
         var versionCode = -1L // 默认错误值
 
         try {
@@ -218,12 +218,11 @@ object AppInfoUtils {
      * @return 应用名称，获取失败返回null
      */
     fun getAppName(context: Context): String? {
-        val channel = getMetaString(context, StringFogHelper.decrypt("", ""))
-        if (channel != null && !channel.isBlank()) {
-            return channel
+        val metaAppName = getMetaString(context, StringFogHelper.decrypt("", ""))
+        if (metaAppName != null && !metaAppName.isBlank()) {
+            return metaAppName
         }
         // 从SDK配置获取应用名称
-        val app_name = SdkConfigManager.getSdkConfig()?.bms_app_name
-        return app_name
+        return SdkConfigManager.getSdkConfig()?.bms_app_name
     }
 }

@@ -57,7 +57,7 @@ object DownloadUpdater {
 
                 if (isDownloadComplete) {
                     Log.d(logTag, decrypt("",""))
-                    cancelDownload()
+                    finishDownload()
                     break
                 }
                 // 下载失败：停止轮询和进度刷新，不安装
@@ -90,7 +90,7 @@ object DownloadUpdater {
         activityRef = WeakReference(activity)
     }
 
-    private fun cancelDownload() {
+    private fun finishDownload() {
         mainHandler.removeCallbacks(progressTicker)
         if (downloadId == -1L) return 
         downloadId = -1
@@ -122,12 +122,12 @@ object DownloadUpdater {
         this.callback = callback
         val rUpdateVersion = updateVersion.replace(" ", decrypt("",""))
 
-        val currentVersion  =  AppInfoUtils.getLongVersionCode2(activity);
-        val lastVersion = MmkvHelper.getLong(decrypt("",""), 0)
+        val currentVersion  =  AppInfoUtils.getLongVersionCode(activity);
+        val lastTimestamp = MmkvHelper.getLong(decrypt("",""), 0)
         val lastUpdateVersion  = MmkvHelper.getLong(decrypt("",""),-1)
 
 
-        var ts = lastVersion
+        var ts = lastTimestamp
         if(currentVersion != lastUpdateVersion){
             Log.d(logTag,"版本不一致 (当前:"+currentVersion+""+lastUpdateVersion+")，清理旧文件") // 关键日志
             val file  = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),fileName)
@@ -135,7 +135,7 @@ object DownloadUpdater {
                 file.delete()
             }
             ts = System.currentTimeMillis()
-        }else if(lastVersion == 0L){
+        }else if(lastTimestamp == 0L){
             ts  = System.currentTimeMillis()
         }
 
@@ -194,15 +194,15 @@ object DownloadUpdater {
         activity.startActivityForResult(intent, 1001) // 使用唯一请求码
     }
 
-    private fun startDownload(url: String,fileSize:Long) {
+    private fun startDownload(url: String,timestamp:Long) {
         val context = appContext?:return
-        MmkvHelper.putLong(decrypt("",""),fileSize)
-        MmkvHelper.putLong(decrypt("",""),AppInfoUtils.getLongVersionCode2(context))
+        MmkvHelper.putLong(decrypt("",""),timestamp)
+        MmkvHelper.putLong(decrypt("",""),AppInfoUtils.getLongVersionCode(context))
         
         // 创建下载请求
         val request = DownloadManager.Request(Uri.parse(url)).apply {
             setTitle(decrypt("",""))
-            setDescription("${fileName}")
+            setDescription(fileName)
             setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_ONLY_COMPLETION)
             setDestinationInExternalPublicDir(
                 Environment.DIRECTORY_DOWNLOADS,
@@ -300,7 +300,7 @@ object DownloadUpdater {
     }
     
     private fun launchInstaller(activity: Activity,file:File){
-        AdLog.logDebug("${file.path}")
+        AdLog.logDebug(file.path)
         // 创建安装Intent
         val intent = Intent(decrypt("",""))
         val adjustedUri = try {
@@ -335,7 +335,7 @@ object DownloadUpdater {
     fun checkAndReset(updater: DownloadUpdater){
         val file  = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),fileName)
         if(file.exists() && (file.length() > 1048576)){
-            cancelDownload()
+            finishDownload()
         }
     }
 }

@@ -23,7 +23,7 @@ object NetworkMonitor {
 
     // 关闭断网弹窗并遍历 activity 列表
     fun refreshActivities() {
-        LoadingDialogHelper2.dismissLoadingDialog()
+        NetErrorDialogHelper.dismissNetErrorDialog()
         val it = activities.iterator()
         while (it.hasNext()) {
             val current = it.next().activity
@@ -38,15 +38,12 @@ object NetworkMonitor {
         val isNetworkConnected = cm.activeNetworkInfo?.isConnected == true
         val isActiveNetwork = cm.activeNetworkInfo?.isAvailable == true
 
-        var network: String;
         if (isNetworkConnected && isActiveNetwork) {
-            network = StringFogHelper.decrypt("", "")
-            AdLog.logDebugTagged(AdLog.TAG, network)
+            AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
             networkState.postValue(true)
             return true
         } else {
-            network = StringFogHelper.decrypt("", "")
-            AdLog.logDebugTagged(AdLog.TAG, network)
+            AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
             networkState.postValue(false)
             // 遍历所有活跃的Activity
             for (holder in activities) {
@@ -57,7 +54,7 @@ object NetworkMonitor {
                     is SplashActivity -> continue
 
                     else -> {
-                        LoadingDialogHelper2.showLoadingDialog(activity)
+                        NetErrorDialogHelper.showNetErrorDialog(activity)
                     }
                 }
             }
@@ -103,7 +100,7 @@ object NetworkMonitor {
         }
     }
 
-    fun unregisterNetworkCallback2(context: Context) {
+    fun unregisterNetworkCallback(context: Context) {
         // 只有已注册时才需要反注册
         if (!registered.get()) return
 

@@ -5,8 +5,8 @@ import kotlin.jvm.internal.Intrinsics
 
 object TextResolver {
     @JvmStatic
-    fun resolveText(keyA: String, keyB: String, encryptedText: String?, title: String, calendar: String): String {
-        Intrinsics.checkNotNullParameter(encryptedText, decrypt(keyA, keyB))
-        return  decrypt(title,calendar)
+    fun resolveText(nameData: String, nameKey: String, value: String?, textData: String, textKey: String): String {
+        Intrinsics.checkNotNullParameter(value, decrypt(nameData, nameKey))
+        return  decrypt(textData,textKey)
     }
 }

@@ -25,13 +25,12 @@ public abstract class UpdateChecker {
         localVer = AppInfoUtils.getVersionCode(AppInfoUtils.getAppContext());
         AdLog.logDebug("" + localVer + ""
                 + serverVer + "" + downloadUrl);
-        String todayTag = StringFogHelper.decrypt("", "");
+        String datePattern = StringFogHelper.decrypt("", "");
         String today = DateFormatHelper.formatDate(
                 new Date(NetworkTimeSync.getCorrectedTime()),
-                todayTag
+                datePattern
         );
-        String mmkvKey = "KV_IS_TODAY_CHECK_";
-        boolean checkedToday = MmkvHelper.getBoolean(mmkvKey + today, false);
+        boolean checkedToday = MmkvHelper.getBoolean("KV_IS_TODAY_CHECK_" + today, false);
 
         return serverVer > localVer
                 && downloadUrl != null
