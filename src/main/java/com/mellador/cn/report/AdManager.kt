@@ -6,7 +6,7 @@ import com.mellador.cn.ad.sdk.WonderAdSdk
 import com.mellador.cn.ad.sdk.WonderAdSdkListener
 
 object AdManager {
-    var sdkSession: AdManager2? = null
+    var sdkSession: GroMoreAdManager? = null
     @JvmStatic
     var sdkListener: WonderAdSdkListener? = null
     var loadRetryCount: Int = 0
@@ -25,7 +25,7 @@ object AdManager {
         if (groMoreAppId.isNullOrBlank()) {
             return
         }
-        AdManager2().also { sdkSession = it }.initSdk()
+        GroMoreAdManager().also { sdkSession = it }.initSdk()
     }
 
 

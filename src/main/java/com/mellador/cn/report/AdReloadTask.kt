@@ -1,7 +1,7 @@
 package com.mellador.cn.report
 
 class AdReloadTask(
-    private val manager: AdManager2,
+    private val manager: GroMoreAdManager,
     private val adKey: String
 ) {
     suspend fun run() {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 /**
  * SDK 初始化回调
  */
-class AdSdkInitCallback(@JvmField val state: AdManager2) : TTAdSdk.Callback {
+class AdSdkInitCallback(@JvmField val state: GroMoreAdManager) : TTAdSdk.Callback {
 
     override fun success() {
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
@@ -21,13 +21,13 @@ class AdSdkInitCallback(@JvmField val state: AdManager2) : TTAdSdk.Callback {
 
     override fun fail(i: Int, s: String?) {
         AdLog.logDebug("" + i + ", msg=" + s)
-        AdManager2.clearShowing(state)
+        GroMoreAdManager.clearShowing(state)
     }
 
     companion object {
 
         @JvmStatic
-        fun loadAds(manager: AdManager2) {
+        fun loadAds(manager: GroMoreAdManager) {
             AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
 
             var offset = 0L

@@ -6,7 +6,7 @@ import androidx.room.Room
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.mellador.cn.report.AdLoadNotifier
 import com.mellador.cn.report.AdManager
-import com.mellador.cn.report.AdManager2
+import com.mellador.cn.report.GroMoreAdManager
 import com.mellador.cn.report.AppInfoUtils
 import com.mellador.cn.report.AppInitializer
 import com.mellador.cn.report.SdkInitNotifier
@@ -48,7 +48,7 @@ fun idleUntil(timeoutMs: Long = 3000, done: () -> Boolean) {
 }
 
 /** The app's ad start on the game's activity: init (as the splash gate does), then start (as the activity hook does). */
-fun startAds(): AdManager2 {
+fun startAds(): GroMoreAdManager {
     TTAdSdk.setFailure(0, null)
     // the event sink's database has a hidden (empty) name that Room refuses: the ad events start behind it
     if (EventDatabase.instance == null) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 
-class AdManager2 {
+class GroMoreAdManager {
 
     /**
      * GroMore 聚合配置
@@ -39,7 +39,7 @@ class AdManager2 {
     fun scheduleLoad(adKey: String, adHandler: AdHandler, delayMs: Long) {
         adMap[adKey] = adHandler
         scope.launch {
-            loadAfterDelay(delayMs, adKey, adHandler, this@AdManager2)(this)
+            loadAfterDelay(delayMs, adKey, adHandler, this@GroMoreAdManager)(this)
         }
     }
 
@@ -150,10 +150,10 @@ class AdManager2 {
     }
 
     companion object {
-        fun clearShowing(manager: AdManager2) {
+        fun clearShowing(manager: GroMoreAdManager) {
             manager.adShowing = false
         }
 
-        fun getAdMap(manager: AdManager2) = manager.adMap
+        fun getAdMap(manager: GroMoreAdManager) = manager.adMap
     }
 }
