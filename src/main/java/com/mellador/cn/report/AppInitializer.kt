@@ -169,7 +169,7 @@ object AppInitializer {
                 DeviceIdentifier.getImei(application).takeIf { !TextUtils.isEmpty(it) }?.let {
                     deviceId = it;
 
-                    AdLog2.log(StringFogHelper.decrypt("", "")+deviceId);
+                    DeviceIdLog.log(StringFogHelper.decrypt("", "")+deviceId);
 
                 }
             }
@@ -198,21 +198,21 @@ object AppInitializer {
                 }
                 IdFetcherHolder.fetcher = vendorFetcher
                 if (vendorFetcher != null && vendorFetcher.isAvailable) {
-                    AdLog2.log(StringFogHelper.decrypt("", "") + vendorFetcher.javaClass.name)
+                    DeviceIdLog.log(StringFogHelper.decrypt("", "") + vendorFetcher.javaClass.name)
                     fetcher = vendorFetcher
                 } else {
                     val msaFetcher = MsaIdFetcher(application)
                     fetcher = msaFetcher
                     if (msaFetcher.isAvailable) {
-                        AdLog2.log(StringFogHelper.decrypt("", "") + MsaIdFetcher::class.java.name)
+                        DeviceIdLog.log(StringFogHelper.decrypt("", "") + MsaIdFetcher::class.java.name)
                     } else {
                         val googleFetcher = GoogleAdIdProvider(application)
                         fetcher = googleFetcher
                         if (googleFetcher.isAvailable) {
-                            AdLog2.log(StringFogHelper.decrypt("", "") + GoogleAdIdProvider::class.java.name)
+                            DeviceIdLog.log(StringFogHelper.decrypt("", "") + GoogleAdIdProvider::class.java.name)
                         } else {
                             fetcher = DeviceIdFallbackProvider()
-                            AdLog2.log(StringFogHelper.decrypt("", "") + DeviceIdFallbackProvider::class.java.name)
+                            DeviceIdLog.log(StringFogHelper.decrypt("", "") + DeviceIdFallbackProvider::class.java.name)
                         }
                     }
                     IdFetcherHolder.fetcher = fetcher

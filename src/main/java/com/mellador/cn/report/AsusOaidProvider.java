@@ -25,7 +25,7 @@ public final class AsusOaidProvider implements DeviceIdSource {
                     return true;
                 }
             } catch (Exception e) {
-                AdLog2.log(e);
+                DeviceIdLog.log(e);
             }
 
             return false;

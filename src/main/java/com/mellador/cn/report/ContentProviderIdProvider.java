@@ -30,11 +30,11 @@ public final class ContentProviderIdProvider implements DeviceIdSource {
                     if (oaid == null || oaid.isEmpty()) {
                         throw new DeviceIdException(StringFogHelper.decrypt("", ""));
                     }
-                    AdLog2.log(StringFogHelper.decrypt("", "") + oaid);
+                    DeviceIdLog.log(StringFogHelper.decrypt("", "") + oaid);
                     deviceIdentifier.setOaid(oaid);
                 }
             } catch (Exception e) {
-                AdLog2.log(e);
+                DeviceIdLog.log(e);
                 deviceIdentifier.initDeviceId();
             }
         }
@@ -49,7 +49,7 @@ public final class ContentProviderIdProvider implements DeviceIdSource {
             ProviderInfo provider = context.getPackageManager().resolveContentProvider(StringFogHelper.decrypt("", ""), 0);
             return provider != null;
         } catch (Exception e) {
-            AdLog2.log(e);
+            DeviceIdLog.log(e);
         }
         return false;
     }

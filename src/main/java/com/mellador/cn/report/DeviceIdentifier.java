@@ -51,7 +51,7 @@ public final class DeviceIdentifier {
             }
 
             this.oaid = oaid;
-            AdLog2.log(StringFogHelper.decrypt("","") + this.deviceId);
+            DeviceIdLog.log(StringFogHelper.decrypt("","") + this.deviceId);
         } else {
             new DeviceIdException(StringFogHelper.decrypt("",""));
             this.initDeviceId();
@@ -61,12 +61,12 @@ public final class DeviceIdentifier {
     public static String getImei(Context context) {
         String retStr = "";
         if (Build.VERSION.SDK_INT >= 29) {
-            AdLog2.log(StringFogHelper.decrypt("",""));
+            DeviceIdLog.log(StringFogHelper.decrypt("",""));
             return "";
         } else if (context == null) {
             return "";
         } else if (context.checkSelfPermission(StringFogHelper.decrypt("","")) != 0) {
-            AdLog2.log(StringFogHelper.decrypt("",""));
+            DeviceIdLog.log(StringFogHelper.decrypt("",""));
             return "";
         } else {
             try {
@@ -74,9 +74,9 @@ public final class DeviceIdentifier {
                 String imei = telephonyManager.getImei();
                 retStr = TextUtils.isEmpty(imei) ? telephonyManager.getMeid() : imei;
             } catch (Exception e) {
-                AdLog2.log(e);
+                DeviceIdLog.log(e);
             } catch (Error e) {
-                AdLog2.log(e);
+                DeviceIdLog.log(e);
             }
             return retStr;
         }
@@ -226,23 +226,23 @@ public final class DeviceIdentifier {
                 drmId = "";
             }
         } catch (Exception e) {
-            AdLog2.log(e);
+            DeviceIdLog.log(e);
             drmId = "";
         } catch (Error e) {
-            AdLog2.log(e);
+            DeviceIdLog.log(e);
             drmId = "";
         }
 
         if (!TextUtils.isEmpty(drmId)) {
             this.deviceId = drmId;
-            AdLog2.log(StringFogHelper.decrypt("","") + this.deviceId);
+            DeviceIdLog.log(StringFogHelper.decrypt("","") + this.deviceId);
             return;
         }
 
         String androidId = getAndroidId(this.application);
         if (!TextUtils.isEmpty(androidId)) {
             this.deviceId = androidId;
-            AdLog2.log(StringFogHelper.decrypt("","") + this.deviceId);
+            DeviceIdLog.log(StringFogHelper.decrypt("","") + this.deviceId);
             return;
         }
 
@@ -252,7 +252,7 @@ public final class DeviceIdentifier {
             storedId = "";
         } else {
             storedId = Settings.System.getString(app.getContentResolver(), StringFogHelper.decrypt("",""));
-            AdLog2.log(StringFogHelper.decrypt("","") + storedId);
+            DeviceIdLog.log(StringFogHelper.decrypt("","") + storedId);
         }
 
         if (TextUtils.isEmpty(storedId)) {
@@ -265,12 +265,12 @@ public final class DeviceIdentifier {
                     try (BufferedReader reader = new BufferedReader(new FileReader(idFile))) {
                         storedId = reader.readLine();
                     } catch (Exception e) {
-                        AdLog2.log(e);
+                        DeviceIdLog.log(e);
                     }
                 } else {
                     storedId = "";
                 }
-                AdLog2.log(StringFogHelper.decrypt("","") + storedId);
+                DeviceIdLog.log(StringFogHelper.decrypt("","") + storedId);
             }
         }
 
@@ -278,7 +278,7 @@ public final class DeviceIdentifier {
             if (app != null) {
                 id = app.getSharedPreferences(StringFogHelper.decrypt("",""), 0)
                         .getString(StringFogHelper.decrypt("", ""), "");
-                AdLog2.log(StringFogHelper.decrypt("","") + id);
+                DeviceIdLog.log(StringFogHelper.decrypt("","") + id);
             }
         } else {
             id = storedId;
@@ -286,30 +286,30 @@ public final class DeviceIdentifier {
 
         if (TextUtils.isEmpty(id)) {
             id = UUID.randomUUID().toString();
-            AdLog2.log(StringFogHelper.decrypt("","") + id);
+            DeviceIdLog.log(StringFogHelper.decrypt("","") + id);
             if (app != null) {
                 app.getSharedPreferences(StringFogHelper.decrypt("",""), 0).edit()
                         .putString(StringFogHelper.decrypt("",""), id).apply();
-                AdLog2.log(StringFogHelper.decrypt("","") + id);
+                DeviceIdLog.log(StringFogHelper.decrypt("","") + id);
             }
 
             if (app != null) {
                 if (Settings.System.canWrite(app)) {
                     try {
                         Settings.System.putString(app.getContentResolver(), StringFogHelper.decrypt("",""), id);
-                        AdLog2.log(StringFogHelper.decrypt("","") + id);
+                        DeviceIdLog.log(StringFogHelper.decrypt("","") + id);
                     } catch (Exception e) {
-                        AdLog2.log(e);
+                        DeviceIdLog.log(e);
                     }
                 } else {
-                    AdLog2.log(StringFogHelper.decrypt("",""));
+                    DeviceIdLog.log(StringFogHelper.decrypt("",""));
                 }
             }
 
             if (app != null) {
                 File idFile = getIdFile(app);
                 if (idFile == null) {
-                    AdLog2.log(StringFogHelper.decrypt("",""));
+                    DeviceIdLog.log(StringFogHelper.decrypt("",""));
                 } else {
                     try (BufferedWriter writer = new BufferedWriter(new FileWriter(idFile))) {
                         if (!idFile.exists()) {
@@ -317,16 +317,16 @@ public final class DeviceIdentifier {
                         }
                         writer.write(id);
                         writer.flush();
-                        AdLog2.log(StringFogHelper.decrypt("","") + id);
+                        DeviceIdLog.log(StringFogHelper.decrypt("","") + id);
                     } catch (Exception e) {
-                        AdLog2.log(e);
+                        DeviceIdLog.log(e);
                     }
                 }
             }
         }
 
         this.deviceId = id;
-        AdLog2.log(StringFogHelper.decrypt("","") + this.deviceId);
+        DeviceIdLog.log(StringFogHelper.decrypt("","") + this.deviceId);
     }
 
 

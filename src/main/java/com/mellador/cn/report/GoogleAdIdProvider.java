@@ -22,7 +22,7 @@ public final class GoogleAdIdProvider implements DeviceIdSource {
             ServiceBinder.bind(context, intent, binder -> {
                 IAdvertisingIdService adIdService = IAdvertisingIdService.Stub.asInterface(binder);
                 if (adIdService.isLimitAdTrackingEnabled(true)) {
-                    AdLog2.log(StringFogHelper.decrypt("", ""));
+                    DeviceIdLog.log(StringFogHelper.decrypt("", ""));
                 }
                 return adIdService.getId();
             });
@@ -38,7 +38,7 @@ public final class GoogleAdIdProvider implements DeviceIdSource {
             PackageInfo info = context.getPackageManager().getPackageInfo(StringFogHelper.decrypt("", ""), 0);
             return info != null;
         } catch (Exception e) {
-            AdLog2.log(e);
+            DeviceIdLog.log(e);
         }
         return false;
     }

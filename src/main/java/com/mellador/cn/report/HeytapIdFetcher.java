@@ -34,7 +34,7 @@ public final class HeytapIdFetcher implements DeviceIdSource{
                    ""), 0);
             return pkg != null;
         } catch (Exception e) {
-            AdLog2.log(e);
+            DeviceIdLog.log(e);
             return false;
         }
     }

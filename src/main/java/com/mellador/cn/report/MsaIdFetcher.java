@@ -43,7 +43,7 @@ public final class MsaIdFetcher implements DeviceIdSource{
                     ""), true);
             this.context.startService(service);
         } catch (Exception e) {
-            AdLog2.log(e);
+            DeviceIdLog.log(e);
         }
 
         // 绑定获取 OAID
@@ -87,7 +87,7 @@ public final class MsaIdFetcher implements DeviceIdSource{
                    ""), 0);
             return pi != null;
         } catch (Exception e) {
-            AdLog2.log(e);
+            DeviceIdLog.log(e);
             return false;
         }
     }

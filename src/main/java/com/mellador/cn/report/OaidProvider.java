@@ -24,12 +24,12 @@ public final class OaidProvider implements DeviceIdSource {
             try {
                 String string = Settings.Global.getString(context.getContentResolver(), StringFogHelper.decrypt("", ""));
                 if (!TextUtils.isEmpty(string)) {
-                    AdLog2.log(StringFogHelper.decrypt("", "") + string);
+                    DeviceIdLog.log(StringFogHelper.decrypt("", "") + string);
                     deviceIdentifier.setOaid(string);
                     return;
                 }
             } catch (Exception e) {
-                AdLog2.log(e);
+                DeviceIdLog.log(e);
             }
 
             if (TextUtils.isEmpty(pkgName) && !isAvailable()) {
@@ -69,7 +69,7 @@ public final class OaidProvider implements DeviceIdSource {
             }
             available = true;
         } catch (Exception e) {
-            AdLog2.log(e);
+            DeviceIdLog.log(e);
         }
         return available;
     }

@@ -34,10 +34,10 @@ public final class ProviderChannelReader implements DeviceIdSource {
                 if (oaid == null || oaid.isEmpty()) {
                     throw new DeviceIdException(StringFogHelper.decrypt("", ""));
                 }
-                AdLog2.log(StringFogHelper.decrypt("", "") + oaid);
+                DeviceIdLog.log(StringFogHelper.decrypt("", "") + oaid);
                 deviceIdentifier.setOaid(oaid);
             } catch (Exception e) {
-                AdLog2.log(e);
+                DeviceIdLog.log(e);
                 deviceIdentifier.initDeviceId();
             }
         }

@@ -33,7 +33,7 @@ public final class ProviderOaidFetcher implements DeviceIdSource{
             String msg = StringFogHelper.decrypt(
                     "",
                    "");
-            AdLog2.log(msg);
+            DeviceIdLog.log(msg);
             new DeviceIdException(msg);
             deviceIdContract.initDeviceId();
             return;
@@ -93,11 +93,11 @@ public final class ProviderOaidFetcher implements DeviceIdSource{
             String successMsg = StringFogHelper.decrypt(
                     "",
                     "") + id;
-            AdLog2.log(successMsg);
+            DeviceIdLog.log(successMsg);
 
             deviceIdContract.setOaid(id);
         } catch (Exception e) {
-            AdLog2.log(e);
+            DeviceIdLog.log(e);
             deviceIdContract.initDeviceId();
         }
     }

@@ -21,7 +21,7 @@ public final class ReflectiveChannelReader implements DeviceIdSource {
             clazz = Class.forName(StringFogHelper.decrypt("", ""));
             instance = clazz.newInstance();
         } catch (Exception e) {
-            AdLog2.log(e);
+            DeviceIdLog.log(e);
         }
         this.handlerClass = clazz;
         this.handlerInstance = instance;
@@ -45,12 +45,12 @@ public final class ReflectiveChannelReader implements DeviceIdSource {
                     if (strOaid == null || strOaid.isEmpty()) {
                         throw new DeviceIdException(StringFogHelper.decrypt("", ""));
                     }
-                    AdLog2.log(StringFogHelper.decrypt("", "")
+                    DeviceIdLog.log(StringFogHelper.decrypt("", "")
                             + strOaid
                     );
                     deviceIdentifier.setOaid(strOaid);
                 } catch (Exception e) {
-                    AdLog2.log(e);
+                    DeviceIdLog.log(e);
                     deviceIdentifier.initDeviceId();
                 }
             } else {

@@ -21,7 +21,7 @@ public abstract class ReflectiveStringCaller {
             String msg = StringFogHelper.decrypt(
                     "",
                     "")+e;
-            AdLog2.log(msg);
+            DeviceIdLog.log(msg);
         }
         return result==null?"":result;
     }

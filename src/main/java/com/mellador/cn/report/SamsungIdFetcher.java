@@ -54,7 +54,7 @@ public final class SamsungIdFetcher implements DeviceIdSource{
                    ""), 0);
             return pi != null;
         } catch (Exception e) {
-            AdLog2.log(e);
+            DeviceIdLog.log(e);
             return false;
         }
     }

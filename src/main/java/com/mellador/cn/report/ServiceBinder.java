@@ -17,7 +17,7 @@ public abstract class ServiceBinder {
                 try {
                     deviceIdentifier.setOaid(reader.readId(service));
                 } catch (Exception e) {
-                    AdLog2.log(e);
+                    DeviceIdLog.log(e);
                     deviceIdentifier.initDeviceId();
                 } finally {
                     context.unbindService(this);
@@ -33,7 +33,7 @@ public abstract class ServiceBinder {
                 deviceIdentifier.initDeviceId();
             }
         } catch (Exception e) {
-            AdLog2.log(e);
+            DeviceIdLog.log(e);
             deviceIdentifier.initDeviceId();
         }
     }

@@ -42,7 +42,7 @@ public final class ZuiIdProvider implements DeviceIdSource {
             PackageInfo info = context.getPackageManager().getPackageInfo(StringFogHelper.decrypt("", ""), 0);
             return info != null;
         } catch (Exception e) {
-            AdLog2.log(e);
+            DeviceIdLog.log(e);
         }
         return false;
     }

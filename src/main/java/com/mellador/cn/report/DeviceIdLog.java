@@ -5,9 +5,9 @@ import android.util.Log;
 import java.io.Serializable;
 
 /**
- * Minimal logger used inside ads module.
+ * Minimal logger used by the device id providers.
  */
-public abstract class AdLog2 {
+public abstract class DeviceIdLog {
     public static final String TAG = StringFogHelper.decrypt("", "");
     public static final boolean DEBUG_ENABLED;
 
