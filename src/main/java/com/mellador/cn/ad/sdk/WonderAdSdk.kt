@@ -6,7 +6,7 @@ import com.mellador.cn.report.AdLog
 import com.mellador.cn.report.AdManager
 import com.mellador.cn.report.AdReloadAlternateTask
 import com.mellador.cn.report.AdReloadTask
-import com.mellador.cn.report.AdShowNotifier
+import com.mellador.cn.report.BannerAdShowTask
 import com.mellador.cn.report.AdType
 import com.mellador.cn.report.AppInfoUtils
 import com.mellador.cn.report.R
@@ -79,7 +79,7 @@ object WonderAdSdk {
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
         AdManager.loadRetryCount = 0
         CoroutineScope(Dispatchers.Main).launch {
-            AdShowNotifier.execute()
+            BannerAdShowTask.execute()
         }
     }
 
@@ -140,7 +140,7 @@ object WonderAdSdk {
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
         AdManager.loadRetryCount = posType
         CoroutineScope(Dispatchers.Main).launch {
-            AdShowNotifier.execute()
+            BannerAdShowTask.execute()
         }
     }
 

@@ -1,6 +1,6 @@
 package com.mellador.cn.report
 
-internal object AdShowNotifier {
+internal object BannerAdShowTask {
     fun execute() {
         AdManager.sdkSession?.showAd(AdType.BANNER)
     }
