@@ -1,6 +1,6 @@
 package com.mellador.cn.ad.sdk
 
-import com.mellador.cn.report.AdForegroundNotifier
+import com.mellador.cn.report.FeedAdShowTask
 import com.mellador.cn.report.AdLoadNotifier
 import com.mellador.cn.report.AdLog
 import com.mellador.cn.report.AdManager
@@ -91,7 +91,7 @@ object WonderAdSdk {
         AdManager.showRetryCount = 0
         AdManager.requestCount = 0
         CoroutineScope(Dispatchers.Main).launch {
-            AdForegroundNotifier.execute()
+            FeedAdShowTask.execute()
         }
     }
 
@@ -152,7 +152,7 @@ object WonderAdSdk {
         AdManager.showRetryCount = posType
         AdManager.requestCount = yOffset
         CoroutineScope(Dispatchers.Main).launch {
-            AdForegroundNotifier.execute()
+            FeedAdShowTask.execute()
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.mellador.cn.report
 
-internal object AdForegroundNotifier {
+internal object FeedAdShowTask {
     fun execute() {
         AppInfoUtils.currentActivity1?.let {
             LoadingDialogHelper.showLoading(it)
