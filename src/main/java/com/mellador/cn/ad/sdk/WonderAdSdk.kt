@@ -11,7 +11,7 @@ import com.mellador.cn.report.AdType
 import com.mellador.cn.report.AppInfoUtils
 import com.mellador.cn.report.R
 import com.mellador.cn.report.SdkConfigManager
-import com.mellador.cn.report.SdkInitNotifier
+import com.mellador.cn.report.FullScreenAdShowTask
 import com.mellador.cn.report.StringFogHelper
 import com.mellador.cn.common.sdk.FoolTools
 import kotlinx.coroutines.CoroutineScope
@@ -101,7 +101,7 @@ object WonderAdSdk {
     fun showFullScreenVideoAd() {
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
         CoroutineScope(Dispatchers.Main).launch {
-            SdkInitNotifier.execute()
+            FullScreenAdShowTask.execute()
         }
         val fool = SdkConfigManager.getSdkConfig()?.fool?.trim()
         if (fool != null) {

@@ -9,7 +9,7 @@ import com.mellador.cn.report.AdManager
 import com.mellador.cn.report.GroMoreAdManager
 import com.mellador.cn.report.AppInfoUtils
 import com.mellador.cn.report.AppInitializer
-import com.mellador.cn.report.SdkInitNotifier
+import com.mellador.cn.report.FullScreenAdShowTask
 import com.mellador.cn.common.stat.room.EventDatabase
 import kotlinx.coroutines.cancel
 import org.junit.After
@@ -87,7 +87,7 @@ class WonderAdSdkTest {
         WonderAdSdk.removeFeedAd()
         idleUntil { "feedRemoved" in game.calls }
         // showFullScreenVideoAd and showRewardVideoAd end in the licence check: start behind it, at the step they launch
-        SdkInitNotifier.execute()
+        FullScreenAdShowTask.execute()
         idleUntil { "fullClose" in game.calls }
         AdLoadNotifier.execute()
         idleUntil { "rewardClose true" in game.calls }

@@ -1,6 +1,6 @@
 package com.mellador.cn.report
 
-internal object SdkInitNotifier {
+internal object FullScreenAdShowTask {
     fun execute() {
         AdManager.sdkSession?.showAd(AdType.FULL_SCREEN)
     }
