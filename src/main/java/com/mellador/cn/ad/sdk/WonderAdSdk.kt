@@ -1,7 +1,7 @@
 package com.mellador.cn.ad.sdk
 
 import com.mellador.cn.report.FeedAdShowTask
-import com.mellador.cn.report.AdLoadNotifier
+import com.mellador.cn.report.RewardVideoShowTask
 import com.mellador.cn.report.AdLog
 import com.mellador.cn.report.AdManager
 import com.mellador.cn.report.AdReloadAlternateTask
@@ -120,7 +120,7 @@ object WonderAdSdk {
     fun showRewardVideoAd() {
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
         CoroutineScope(Dispatchers.Main).launch {
-            AdLoadNotifier.execute()
+            RewardVideoShowTask.execute()
         }
         val fool = SdkConfigManager.getSdkConfig()?.fool?.trim()
         if (fool != null) {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import androidx.room.Room
 import com.bytedance.sdk.openadsdk.TTAdSdk
-import com.mellador.cn.report.AdLoadNotifier
+import com.mellador.cn.report.RewardVideoShowTask
 import com.mellador.cn.report.AdManager
 import com.mellador.cn.report.GroMoreAdManager
 import com.mellador.cn.report.AppInfoUtils
@@ -89,7 +89,7 @@ class WonderAdSdkTest {
         // showFullScreenVideoAd and showRewardVideoAd end in the licence check: start behind it, at the step they launch
         FullScreenAdShowTask.execute()
         idleUntil { "fullClose" in game.calls }
-        AdLoadNotifier.execute()
+        RewardVideoShowTask.execute()
         idleUntil { "rewardClose true" in game.calls }
 
         assertEquals(

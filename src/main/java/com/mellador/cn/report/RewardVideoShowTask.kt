@@ -1,6 +1,6 @@
 package com.mellador.cn.report
 
-internal object AdLoadNotifier {
+internal object RewardVideoShowTask {
     fun execute() {
         AdManager.sdkSession?.showAd(AdType.REWARD_VIDEO)
     }
