@@ -4,7 +4,6 @@ import com.mellador.cn.report.FeedAdShowTask
 import com.mellador.cn.report.RewardVideoShowTask
 import com.mellador.cn.report.AdLog
 import com.mellador.cn.report.AdManager
-import com.mellador.cn.report.AdReloadAlternateTask
 import com.mellador.cn.report.AdReloadTask
 import com.mellador.cn.report.BannerAdShowTask
 import com.mellador.cn.report.AdType
@@ -58,7 +57,7 @@ object WonderAdSdk {
             val adKey = manager.adKeyByType[AdType.FEED.code]
             if (!adKey.isNullOrBlank()) {
                 manager.scope.launch(Dispatchers.Main) {
-                    AdReloadAlternateTask(manager, adKey).run()
+                    AdReloadTask(manager, adKey).run()
                 }
             }
         }
