@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 
 abstract class BaseAd(val placementId: String) {
     internal var loaded = false
-    var timer: AuthCountdownTimer? = null
+    var timer: AdLoadTimeoutTimer? = null
 
     fun isLoaded(): Boolean {
         return loaded

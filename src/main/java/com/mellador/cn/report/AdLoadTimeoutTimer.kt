@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * - 总时长 5000ms，步进 1000ms
  * - 在 onFinish 标记未加载并提交主线程回调处理
  */
-class AuthCountdownTimer(
+class AdLoadTimeoutTimer(
     val owner: BaseAd
 ) : CountDownTimer(5000, 1000) {
 
