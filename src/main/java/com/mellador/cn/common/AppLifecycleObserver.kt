@@ -8,7 +8,7 @@ import com.mellador.cn.common.view.MinorTipsActivity
 import com.mellador.cn.common.view.UpdateActivity
 import com.mellador.cn.report.SplashHotStartCheck
 import com.mellador.cn.report.AdLog
-import com.mellador.cn.report.AdTimeChecker
+import com.mellador.cn.report.PlayTimeChecker
 import com.mellador.cn.report.AppExecutors
 import com.mellador.cn.report.AppInfoUtils
 import com.mellador.cn.report.AuthGate
@@ -160,7 +160,7 @@ object AppLifecycleObserver : DefaultLifecycleObserver {
         val commendShownDialogShown =
             MmkvHelper.mmkv?.decodeBool(commendShownDialogShownKey, false) ?: false
         if (minorDialogShown && commendShownDialogShown) {
-            if (!AdTimeChecker.isAdTime()) {
+            if (!PlayTimeChecker.isAdTime()) {
                 AppInfoUtils.currentActivity.get()?.let { activity ->
                     activity.startActivity(
                         Intent(

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.mellador.cn.common.AppLifecycleObserver
-import com.mellador.cn.report.AdTimeChecker
+import com.mellador.cn.report.PlayTimeChecker
 import com.mellador.cn.report.AppInitializer
 import com.mellador.cn.report.R
 
@@ -14,7 +14,7 @@ class MinorTipsActivity : BaseActivity() {
         const val ZERO_CODE = 0
 
         fun onConfirmClicked(activity: MinorTipsActivity, v: View) {
-            if (AdTimeChecker.isAdTime()) {
+            if (PlayTimeChecker.isAdTime()) {
                 activity.finish()
 
                 AppInitializer.handleForeground()

@@ -14,7 +14,7 @@ import com.mellador.cn.common.bean.AuthInfo
 import com.mellador.cn.common.bean.BmsConfig
 import com.mellador.cn.common.stat.room.EventDatabase
 import androidx.room.Room
-import com.mellador.cn.report.AdTimeChecker
+import com.mellador.cn.report.PlayTimeChecker
 import com.mellador.cn.report.AppInfoUtils
 import com.mellador.cn.report.DateFormatHelper
 import com.mellador.cn.report.MmkvHelper
@@ -128,15 +128,15 @@ class ScreenRulesTest {
     @Test
     fun playWindowIsEightToNinePmOnFridayToSunday() {
         clockAt(THURSDAY_2030)
-        assertFalse(AdTimeChecker.isAdTime())
+        assertFalse(PlayTimeChecker.isAdTime())
         clockAt(24 * HOUR + 19 * HOUR + 1800_000L) // Friday 19:30
-        assertFalse(AdTimeChecker.isAdTime())
+        assertFalse(PlayTimeChecker.isAdTime())
         clockAt(24 * HOUR + THURSDAY_2030) // Friday 20:30
-        assertTrue(AdTimeChecker.isAdTime())
+        assertTrue(PlayTimeChecker.isAdTime())
         clockAt(3 * 24 * HOUR + THURSDAY_2030) // Sunday 20:30
-        assertTrue(AdTimeChecker.isAdTime())
+        assertTrue(PlayTimeChecker.isAdTime())
         clockAt(4 * 24 * HOUR + THURSDAY_2030) // Monday 20:30
-        assertFalse(AdTimeChecker.isAdTime())
+        assertFalse(PlayTimeChecker.isAdTime())
     }
 
     @Test

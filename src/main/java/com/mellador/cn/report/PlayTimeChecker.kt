@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
-object AdTimeChecker {
+object PlayTimeChecker {
     /**
      * 判断是否在允许的时间（晚上）
      */
