@@ -160,7 +160,7 @@ object AppLifecycleObserver : DefaultLifecycleObserver {
         val commendShownDialogShown =
             MmkvHelper.mmkv?.decodeBool(commendShownDialogShownKey, false) ?: false
         if (minorDialogShown && commendShownDialogShown) {
-            if (!PlayTimeChecker.isAdTime()) {
+            if (!PlayTimeChecker.isPlayTime()) {
                 AppInfoUtils.currentActivity.get()?.let { activity ->
                     activity.startActivity(
                         Intent(

@@ -9,7 +9,7 @@ object PlayTimeChecker {
     /**
      * 判断是否在允许的时间（晚上）
      */
-    fun isAdTime(): Boolean {
+    fun isPlayTime(): Boolean {
         val offsetMs = MmkvHelper.mmkv?.decodeLong(StringFogHelper.decrypt("", ""), 0) ?: 0
         var now: Long
         if (offsetMs <= 0) {

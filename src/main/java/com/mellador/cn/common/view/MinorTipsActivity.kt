@@ -14,7 +14,7 @@ class MinorTipsActivity : BaseActivity() {
         const val ZERO_CODE = 0
 
         fun onConfirmClicked(activity: MinorTipsActivity, v: View) {
-            if (PlayTimeChecker.isAdTime()) {
+            if (PlayTimeChecker.isPlayTime()) {
                 activity.finish()
 
                 AppInitializer.handleForeground()

@@ -128,15 +128,15 @@ class ScreenRulesTest {
     @Test
     fun playWindowIsEightToNinePmOnFridayToSunday() {
         clockAt(THURSDAY_2030)
-        assertFalse(PlayTimeChecker.isAdTime())
+        assertFalse(PlayTimeChecker.isPlayTime())
         clockAt(24 * HOUR + 19 * HOUR + 1800_000L) // Friday 19:30
-        assertFalse(PlayTimeChecker.isAdTime())
+        assertFalse(PlayTimeChecker.isPlayTime())
         clockAt(24 * HOUR + THURSDAY_2030) // Friday 20:30
-        assertTrue(PlayTimeChecker.isAdTime())
+        assertTrue(PlayTimeChecker.isPlayTime())
         clockAt(3 * 24 * HOUR + THURSDAY_2030) // Sunday 20:30
-        assertTrue(PlayTimeChecker.isAdTime())
+        assertTrue(PlayTimeChecker.isPlayTime())
         clockAt(4 * 24 * HOUR + THURSDAY_2030) // Monday 20:30
-        assertFalse(PlayTimeChecker.isAdTime())
+        assertFalse(PlayTimeChecker.isPlayTime())
     }
 
     @Test
