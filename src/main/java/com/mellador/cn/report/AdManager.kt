@@ -9,7 +9,7 @@ object AdManager {
     var sdkSession: GroMoreAdManager? = null
     @JvmStatic
     var sdkListener: WonderAdSdkListener? = null
-    var loadRetryCount: Int = 0
+    var bannerPosType: Int = 0
     var showRetryCount: Int = 0
     var requestCount: Int = 0
     var dspId: String? = null

@@ -126,7 +126,7 @@ class BannerAdManager(adKey: String) : BaseAd(adKey), AdHandler {
                 // 调整布局参数
                 val expressViewContainer =
                     container.layoutParams as FrameLayout.LayoutParams
-                if(AdManager.loadRetryCount == 0) {
+                if(AdManager.bannerPosType == 0) {
                     // 底部居中
                     expressViewContainer.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
                 } else {

@@ -76,7 +76,7 @@ object WonderAdSdk {
      */
     fun showBannerAd() {
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
-        AdManager.loadRetryCount = 0
+        AdManager.bannerPosType = 0
         CoroutineScope(Dispatchers.Main).launch {
             BannerAdShowTask.execute()
         }
@@ -137,7 +137,7 @@ object WonderAdSdk {
      */
     fun showBannerAd(posType: Int) {
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
-        AdManager.loadRetryCount = posType
+        AdManager.bannerPosType = posType
         CoroutineScope(Dispatchers.Main).launch {
             BannerAdShowTask.execute()
         }
