@@ -82,7 +82,7 @@ class FeedAdManager(private val codeId: String) : BaseAd(codeId), AdHandler {
         // 按 1334 的设计高度折算边距
         val topMargin: Int = (AdManager.requestCount * metrics.heightPixels) / (1280 + 54)
 
-        if (AdManager.showRetryCount == 0) {
+        if (AdManager.feedPosType == 0) {
             lp.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
             lp.bottomMargin = topMargin
         } else {

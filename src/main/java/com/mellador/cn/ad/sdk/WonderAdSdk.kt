@@ -87,7 +87,7 @@ object WonderAdSdk {
      */
     fun showFeedAd() {
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
-        AdManager.showRetryCount = 0
+        AdManager.feedPosType = 0
         AdManager.requestCount = 0
         CoroutineScope(Dispatchers.Main).launch {
             FeedAdShowTask.execute()
@@ -148,7 +148,7 @@ object WonderAdSdk {
      */
     fun showFeedAd(posType: Int, yOffset: Int) {
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
-        AdManager.showRetryCount = posType
+        AdManager.feedPosType = posType
         AdManager.requestCount = yOffset
         CoroutineScope(Dispatchers.Main).launch {
             FeedAdShowTask.execute()
