@@ -11,7 +11,7 @@ object AdManager {
     var sdkListener: WonderAdSdkListener? = null
     var bannerPosType: Int = 0
     var feedPosType: Int = 0
-    var requestCount: Int = 0
+    var feedYOffset: Int = 0
     var dspId: String? = null
     const val CLOSE_DELAY: Long = 5000L
 

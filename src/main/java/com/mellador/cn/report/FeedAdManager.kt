@@ -80,7 +80,7 @@ class FeedAdManager(private val codeId: String) : BaseAd(codeId), AdHandler {
         val metrics =
             AppInfoUtils.getAppContext().applicationContext.resources.displayMetrics
         // 按 1334 的设计高度折算边距
-        val topMargin: Int = (AdManager.requestCount * metrics.heightPixels) / (1280 + 54)
+        val topMargin: Int = (AdManager.feedYOffset * metrics.heightPixels) / (1280 + 54)
 
         if (AdManager.feedPosType == 0) {
             lp.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL

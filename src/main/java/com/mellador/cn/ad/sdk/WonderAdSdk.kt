@@ -88,7 +88,7 @@ object WonderAdSdk {
     fun showFeedAd() {
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
         AdManager.feedPosType = 0
-        AdManager.requestCount = 0
+        AdManager.feedYOffset = 0
         CoroutineScope(Dispatchers.Main).launch {
             FeedAdShowTask.execute()
         }
@@ -149,7 +149,7 @@ object WonderAdSdk {
     fun showFeedAd(posType: Int, yOffset: Int) {
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
         AdManager.feedPosType = posType
-        AdManager.requestCount = yOffset
+        AdManager.feedYOffset = yOffset
         CoroutineScope(Dispatchers.Main).launch {
             FeedAdShowTask.execute()
         }
