@@ -12,7 +12,7 @@ class AdSdkInitCallback(@JvmField val state: GroMoreAdManager) : TTAdSdk.Callbac
 
     override fun success() {
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
-        state.adShowing = true
+        state.started = true
 
         AppExecutors.runOnMainThread {
             loadAds(state)

@@ -27,9 +27,9 @@ class GroMoreAdManager {
     //adType.code关联到adKey [一个adType 和 adKey 只对应一个adHandler]
     val adKeyByType = mutableMapOf<Any, String>()
 
-    var adShowing: Boolean = false
+    var started: Boolean = false
 
-    val isAdShowing: Boolean get() = adShowing
+    val isAdShowing: Boolean get() = started
 
     var sessionId: String? = null
 
@@ -44,7 +44,7 @@ class GroMoreAdManager {
     }
 
     fun isShowing(): Boolean {
-        return adShowing
+        return started
     }
 
     private var initialized = false
@@ -151,7 +151,7 @@ class GroMoreAdManager {
 
     companion object {
         fun clearShowing(manager: GroMoreAdManager) {
-            manager.adShowing = false
+            manager.started = false
         }
 
         fun getAdMap(manager: GroMoreAdManager) = manager.adMap
