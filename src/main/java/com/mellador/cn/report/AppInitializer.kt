@@ -262,7 +262,7 @@ object AppInitializer {
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""));
         val session = AdManager.sdkSession;
         if (session != null) {
-            if (session.isInitialized && !session.isAdShowing){
+            if (session.isInitialized && !session.isStarted){
                 TTAdSdk.start(object : TTAdSdk.Callback{
                     override fun success() {
                         var isReportedInstall: Boolean = false

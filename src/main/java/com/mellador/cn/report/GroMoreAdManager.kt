@@ -29,7 +29,7 @@ class GroMoreAdManager {
 
     var started: Boolean = false
 
-    val isAdShowing: Boolean get() = started
+    val isStarted: Boolean get() = started
 
     var sessionId: String? = null
 

@@ -59,7 +59,7 @@ fun startAds(): GroMoreAdManager {
     AdManager.initAdSdk()
     AppInitializer.initializeSdks()
     val session = AdManager.sdkSession!!
-    idleUntil { session.isAdShowing }
+    idleUntil { session.isStarted }
     return session
 }
 
