@@ -43,7 +43,7 @@ class GroMoreAdManager {
         }
     }
 
-    fun isShowing(): Boolean {
+    fun hasStarted(): Boolean {
         return started
     }
 
