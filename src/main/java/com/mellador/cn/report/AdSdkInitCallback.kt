@@ -21,7 +21,7 @@ class AdSdkInitCallback(@JvmField val state: GroMoreAdManager) : TTAdSdk.Callbac
 
     override fun fail(i: Int, s: String?) {
         AdLog.logDebug("" + i + ", msg=" + s)
-        GroMoreAdManager.clearShowing(state)
+        GroMoreAdManager.clearStarted(state)
     }
 
     companion object {

@@ -150,7 +150,7 @@ class GroMoreAdManager {
     }
 
     companion object {
-        fun clearShowing(manager: GroMoreAdManager) {
+        fun clearStarted(manager: GroMoreAdManager) {
             manager.started = false
         }
 
