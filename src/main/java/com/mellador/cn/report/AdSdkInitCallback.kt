@@ -8,20 +8,20 @@ import kotlinx.coroutines.launch
 /**
  * SDK 初始化回调
  */
-class AdSdkInitCallback(@JvmField val state: GroMoreAdManager) : TTAdSdk.Callback {
+class AdSdkInitCallback(@JvmField val manager: GroMoreAdManager) : TTAdSdk.Callback {
 
     override fun success() {
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
-        state.started = true
+        manager.started = true
 
         AppExecutors.runOnMainThread {
-            loadAds(state)
+            loadAds(manager)
         }
     }
 
     override fun fail(i: Int, s: String?) {
         AdLog.logDebug("" + i + ", msg=" + s)
-        GroMoreAdManager.clearStarted(state)
+        GroMoreAdManager.clearStarted(manager)
     }
 
     companion object {
