@@ -19,8 +19,8 @@ class AdSdkInitCallback(@JvmField val manager: GroMoreAdManager) : TTAdSdk.Callb
         }
     }
 
-    override fun fail(i: Int, s: String?) {
-        AdLog.logDebug("" + i + ", msg=" + s)
+    override fun fail(code: Int, msg: String?) {
+        AdLog.logDebug("" + code + ", msg=" + msg)
         GroMoreAdManager.clearStarted(manager)
     }
 
