@@ -49,7 +49,7 @@ class BannerAdManager(adKey: String) : BaseAd(adKey), AdHandler {
         }
     }
 
-    override fun getState(): AdType {
+    override fun getAdType(): AdType {
        return AdType.BANNER
     }
 

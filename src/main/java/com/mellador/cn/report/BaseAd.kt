@@ -28,11 +28,11 @@ abstract class BaseAd(val placementId: String) {
     }
 
     abstract fun onError(code: Int, message: String)
-    abstract fun getState(): AdType
+    abstract fun getAdType(): AdType
 
     fun trackEvent(errorCode: String?, extra: String?) {
         // label of the current ad type
-        val adTypeName = when (getState().ordinal) {
+        val adTypeName = when (getAdType().ordinal) {
             0 -> StringFogHelper.decrypt("", "")
             1 -> StringFogHelper.decrypt("", "")
             2 -> StringFogHelper.decrypt("", "")
@@ -57,7 +57,7 @@ abstract class BaseAd(val placementId: String) {
 
     fun trackEventWithStatus(errorCode: String?, extra: String?, networkStatus: String?) {
         // label of the current ad type
-        val adTypeName = when (getState().ordinal) {
+        val adTypeName = when (getAdType().ordinal) {
             0 -> StringFogHelper.decrypt("", "")
             1 -> StringFogHelper.decrypt("", "")
             2 -> StringFogHelper.decrypt("", "")
@@ -82,7 +82,7 @@ abstract class BaseAd(val placementId: String) {
 
     open fun trackStatus() {
         // label of the current ad type
-        val adTypeName = when (getState().ordinal) {
+        val adTypeName = when (getAdType().ordinal) {
             0 -> StringFogHelper.decrypt("", "")
             1 -> StringFogHelper.decrypt("", "")
             2 -> StringFogHelper.decrypt("", "")
@@ -103,7 +103,7 @@ abstract class BaseAd(val placementId: String) {
 
     fun trackEventForced(errorCode: String?, extra: String?, networkStatus: String?) {
         // label of the current ad type
-        val adTypeName = when (getState().ordinal) {
+        val adTypeName = when (getAdType().ordinal) {
             0 -> StringFogHelper.decrypt("", "")
             1 -> StringFogHelper.decrypt("", "")
             2 -> StringFogHelper.decrypt("", "")
@@ -129,7 +129,7 @@ abstract class BaseAd(val placementId: String) {
 
     fun trackEventConditional(errorCode: String?, extra: String?, networkStatus: String?) {
         // label of the current ad type
-        val adTypeName = when (getState().ordinal) {
+        val adTypeName = when (getAdType().ordinal) {
             0 -> StringFogHelper.decrypt("", "")
             1 -> StringFogHelper.decrypt("", "")
             2 -> StringFogHelper.decrypt("", "")
@@ -149,7 +149,7 @@ abstract class BaseAd(val placementId: String) {
             oaid = StringFogHelper.decrypt("", ""),
             biz_id = StringFogHelper.decrypt("", ""),
             ads = map,
-            ignoreConfig = getState() == AdType.REWARD_VIDEO || getState() == AdType.FULL_SCREEN
+            ignoreConfig = getAdType() == AdType.REWARD_VIDEO || getAdType() == AdType.FULL_SCREEN
         )
     }
 }

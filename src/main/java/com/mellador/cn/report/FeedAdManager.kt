@@ -124,7 +124,7 @@ class FeedAdManager(private val codeId: String) : BaseAd(codeId), AdHandler {
         }
     }
 
-    override fun getState(): AdType {
+    override fun getAdType(): AdType {
         return AdType.FEED
     }
 

@@ -23,7 +23,7 @@ class FullScreenAdManager(adKey: String) : BaseAd(adKey),  AdHandler {
         @JvmStatic fun getFullScreenAd(m: FullScreenAdManager) = m.fullScreenAd
     }
 
-    override fun getState(): AdType {
+    override fun getAdType(): AdType {
        return AdType.FULL_SCREEN
     }
 

@@ -91,7 +91,7 @@ internal class RewardVideoManager(val codeId: String) : BaseAd(codeId), AdHandle
     /**
      * 广告的状态：激励
      */
-    override fun getState(): AdType = AdType.REWARD_VIDEO
+    override fun getAdType(): AdType = AdType.REWARD_VIDEO
 
 
     /**

@@ -111,7 +111,7 @@ internal class SplashAdManager(val codeId: String) : BaseAd(codeId), AdHandler {
     /**
      * 选择广告状态
      */
-    override fun getState() = AdType.SPLASH
+    override fun getAdType() = AdType.SPLASH
 
 
     /**

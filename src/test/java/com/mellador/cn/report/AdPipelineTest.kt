@@ -53,7 +53,7 @@ class AdPipelineTest {
         assertEquals(5, session.adMap.size)
 
         val order = mutableListOf<AdType>()
-        val loaded = { session.adMap.values.forEach { if (loadedAd(it) != null && (it as BaseAd).getState() !in order) order += it.getState() } }
+        val loaded = { session.adMap.values.forEach { if (loadedAd(it) != null && (it as BaseAd).getAdType() !in order) order += it.getAdType() } }
         idleUntil(1500) { loaded(); false }
         assertEquals(listOf(AdType.SPLASH), order) // the others wait 2.5 s each in turn
         idleUntil(15000) { loaded(); order.size == 5 }
