@@ -30,7 +30,7 @@ abstract class BaseAd(val placementId: String) {
     abstract fun onError(code: Int, message: String)
     abstract fun getAdType(): AdType
 
-    fun trackEvent(errorCode: String?, extra: String?) {
+    fun trackEvent(sdkName: String?, ecpm: String?) {
         // label of the current ad type
         val adTypeName = when (getAdType().ordinal) {
             0 -> StringFogHelper.decrypt("", "")
@@ -42,9 +42,9 @@ abstract class BaseAd(val placementId: String) {
         }
         val map: LinkedHashMap<String, String> = linkedMapOf(
             StringFogHelper.decrypt("", "") to adTypeName,
-            StringFogHelper.decrypt("", "") to (errorCode ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (sdkName ?: StringFogHelper.decrypt("", "")),
             StringFogHelper.decrypt("", "") to placementId,
-            StringFogHelper.decrypt("", "") to (extra ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (ecpm ?: StringFogHelper.decrypt("", "")),
             StringFogHelper.decrypt("", "") to StringFogHelper.decrypt("", "")
         )
         EventReporter.report(
@@ -55,7 +55,7 @@ abstract class BaseAd(val placementId: String) {
         )
     }
 
-    fun trackEventWithStatus(errorCode: String?, extra: String?, networkStatus: String?) {
+    fun trackEventWithStatus(slotId: String?, sdkName: String?, ecpm: String?) {
         // label of the current ad type
         val adTypeName = when (getAdType().ordinal) {
             0 -> StringFogHelper.decrypt("", "")
@@ -67,9 +67,9 @@ abstract class BaseAd(val placementId: String) {
         }
         val map: LinkedHashMap<String, String> = linkedMapOf(
             StringFogHelper.decrypt("", "") to adTypeName,
-            StringFogHelper.decrypt("", "") to (extra ?: StringFogHelper.decrypt("", "")),
-            StringFogHelper.decrypt("", "") to (errorCode ?: StringFogHelper.decrypt("", "")),
-            StringFogHelper.decrypt("", "") to (networkStatus ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (sdkName ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (slotId ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (ecpm ?: StringFogHelper.decrypt("", "")),
             StringFogHelper.decrypt("", "") to StringFogHelper.decrypt("", "")
         )
         EventReporter.report(
@@ -101,7 +101,7 @@ abstract class BaseAd(val placementId: String) {
         )
     }
 
-    fun trackEventForced(errorCode: String?, extra: String?, networkStatus: String?) {
+    fun trackEventForced(slotId: String?, sdkName: String?, ecpm: String?) {
         // label of the current ad type
         val adTypeName = when (getAdType().ordinal) {
             0 -> StringFogHelper.decrypt("", "")
@@ -113,9 +113,9 @@ abstract class BaseAd(val placementId: String) {
         }
         val map: LinkedHashMap<String, String> = linkedMapOf(
             StringFogHelper.decrypt("", "") to adTypeName,
-            StringFogHelper.decrypt("", "") to (extra ?: StringFogHelper.decrypt("", "")),
-            StringFogHelper.decrypt("", "") to (errorCode ?: StringFogHelper.decrypt("", "")),
-            StringFogHelper.decrypt("", "") to (networkStatus ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (sdkName ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (slotId ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (ecpm ?: StringFogHelper.decrypt("", "")),
             StringFogHelper.decrypt("", "") to StringFogHelper.decrypt("", "")
         )
         EventReporter.reportEvent(
@@ -127,7 +127,7 @@ abstract class BaseAd(val placementId: String) {
         )
     }
 
-    fun trackEventConditional(errorCode: String?, extra: String?, networkStatus: String?) {
+    fun trackEventConditional(slotId: String?, sdkName: String?, ecpm: String?) {
         // label of the current ad type
         val adTypeName = when (getAdType().ordinal) {
             0 -> StringFogHelper.decrypt("", "")
@@ -139,9 +139,9 @@ abstract class BaseAd(val placementId: String) {
         }
         val map: LinkedHashMap<String, String> = linkedMapOf(
             StringFogHelper.decrypt("", "") to adTypeName,
-            StringFogHelper.decrypt("", "") to (extra ?: StringFogHelper.decrypt("", "")),
-            StringFogHelper.decrypt("", "") to (errorCode ?: StringFogHelper.decrypt("", "")),
-            StringFogHelper.decrypt("", "") to (networkStatus ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (sdkName ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (slotId ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (ecpm ?: StringFogHelper.decrypt("", "")),
             StringFogHelper.decrypt("", "") to StringFogHelper.decrypt("", "")
         )
         EventReporter.reportEvent(
