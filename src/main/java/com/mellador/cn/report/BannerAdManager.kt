@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 
 class BannerAdManager(adKey: String) : BaseAd(adKey), AdHandler {
-    private val codeId1000 = adKey
+    private val codeId = adKey
     var expressAd: TTNativeExpressAd? = null
     private val container: FrameLayout? = AppInfoUtils.currentActivity1?.let {
         FrameLayout(it)
@@ -54,7 +54,7 @@ class BannerAdManager(adKey: String) : BaseAd(adKey), AdHandler {
     }
 
     override fun loadAd() {
-        AdLog.logDebug("GMBannerManager $codeId1000: loadAd")
+        AdLog.logDebug("GMBannerManager $codeId: loadAd")
 
         expressAd?.destroy()
 
@@ -72,7 +72,7 @@ class BannerAdManager(adKey: String) : BaseAd(adKey), AdHandler {
         val adNativeLoader: TTAdNative =
             TTAdSdk.getAdManager().createAdNative(currentActivity)
         val adSlot: AdSlot = AdSlot.Builder()
-            .setCodeId(codeId1000)
+            .setCodeId(codeId)
             .setExpressViewAcceptedSize(
                 expressWidth.toFloat(),
                 expressHeight.toFloat()
