@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 
 class FullScreenAdManager(adKey: String) : BaseAd(adKey),  AdHandler {
 
-    private val codeId1000 = adKey
+    private val codeId = adKey
     var fullScreenAd: TTFullScreenVideoAd? = null
     private val loadListener = FullScreenLoadListener(this)
     private val interactionListener = FullScreenAdListener(this)
@@ -19,7 +19,7 @@ class FullScreenAdManager(adKey: String) : BaseAd(adKey),  AdHandler {
             StringFogHelper.decrypt("", "")
         }
 
-        @JvmStatic fun getCodeId(m: FullScreenAdManager) = m.codeId1000
+        @JvmStatic fun getCodeId(m: FullScreenAdManager) = m.codeId
         @JvmStatic fun getFullScreenAd(m: FullScreenAdManager) = m.fullScreenAd
     }
 
@@ -28,7 +28,7 @@ class FullScreenAdManager(adKey: String) : BaseAd(adKey),  AdHandler {
     }
 
     override fun loadAd() {
-        AdLog.logDebug("GMInterstitialManager $codeId1000: loadAd")
+        AdLog.logDebug("GMInterstitialManager $codeId: loadAd")
         this.onDestroy()
 
         val currentActivity = AppInfoUtils.currentActivity1 ?: return
@@ -36,7 +36,7 @@ class FullScreenAdManager(adKey: String) : BaseAd(adKey),  AdHandler {
 
         val adNativeLoader = TTAdSdk.getAdManager().createAdNative(currentActivity)
         val adSlot = AdSlot.Builder()
-            .setCodeId(codeId1000)
+            .setCodeId(codeId)
             .setUserID(ClientIdStore.getClientId()) // 用户id
             .setOrientation(
                 if (AppInitializer.state == Configuration.ORIENTATION_PORTRAIT) {
