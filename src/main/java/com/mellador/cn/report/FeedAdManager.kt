@@ -33,7 +33,7 @@ class FeedAdManager(private val codeId: String) : BaseAd(codeId), AdHandler {
     private val layoutHelper = LayoutCallback(this)
     private val loadCallback = LoadCallback(this)
     private val expressRenderListener = ExpressRenderListener(this)
-    private val dislikeListener = FeedAdInteractionListener(this)
+    private val interactionListener = FeedAdInteractionListener(this)
 
     override fun showAd() {
         val activity = AppInfoUtils.currentActivity1
@@ -57,7 +57,7 @@ class FeedAdManager(private val codeId: String) : BaseAd(codeId), AdHandler {
         }
 
         // 自渲染广告
-        val dislikeView = DislikeHelper.createDislikeView(feedAd!!, activity, dislikeListener)
+        val dislikeView = DislikeHelper.createDislikeView(feedAd!!, activity, interactionListener)
         DislikeHelper.setReloadCallback(AdReloadFunction(this))
         dislikeView?.let {
             DisplayUtil.removeFromParent(it)
