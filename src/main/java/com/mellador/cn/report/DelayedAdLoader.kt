@@ -3,7 +3,7 @@ package com.mellador.cn.report
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-internal fun loadAfterDelay(delayMillis: Long, adName: String, adLoader: AdHandler, adCache: GroMoreAdManager): suspend CoroutineScope.() -> Unit = load@{
+internal fun loadAfterDelay(delayMillis: Long, adName: String, adLoader: AdHandler, manager: GroMoreAdManager): suspend CoroutineScope.() -> Unit = load@{
     try {
         // 如果 delayMillis > 0，等待指定的时间
         if (delayMillis > 0) {
@@ -12,7 +12,7 @@ internal fun loadAfterDelay(delayMillis: Long, adName: String, adLoader: AdHandl
         }
     } catch (e: Exception) {
         AdLog.logDebug("${adName}${e.message}")
-        GroMoreAdManager.getAdMap(adCache).remove(adName)
+        GroMoreAdManager.getAdMap(manager).remove(adName)
         return@load
     }
 
@@ -21,6 +21,6 @@ internal fun loadAfterDelay(delayMillis: Long, adName: String, adLoader: AdHandl
         adLoader.loadAd()
     } catch (e: Exception) {
         AdLog.logDebug("${adName}${e.message}")
-        GroMoreAdManager.getAdMap(adCache).remove(adName)
+        GroMoreAdManager.getAdMap(manager).remove(adName)
     }
 }
