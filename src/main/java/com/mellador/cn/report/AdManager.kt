@@ -55,8 +55,8 @@ object AdManager {
     }
 
 
-    fun describeEventType(eventType: AdType): String {
-        return when (eventType) {
+    fun describeEventType(adType: AdType): String {
+        return when (adType) {
             AdType.SPLASH -> {
                 StringFogHelper.decrypt("", "")
             }
