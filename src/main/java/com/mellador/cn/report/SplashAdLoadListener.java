@@ -68,9 +68,9 @@ public final class SplashAdLoadListener implements TTAdNative.CSJSplashAdListene
         SplashAdManager.setSplashAd(this.manager, splashAd);
         CSJSplashAd currentAd = SplashAdManager.getSplashAd(this.manager);
         if (currentAd != null) {
-            MediationSplashManager mediationManager2 = currentAd.getMediationManager();
-            if (mediationManager2 != null) {
-                MediationAdEcpmInfo showEcpm = mediationManager2.getShowEcpm();
+            MediationSplashManager currentMediationManager = currentAd.getMediationManager();
+            if (currentMediationManager != null) {
+                MediationAdEcpmInfo showEcpm = currentMediationManager.getShowEcpm();
                 if (showEcpm != null) {
                     showEcpm.getSlotId();
                     this.manager.trackEvent(AdManager.getSdkDisplayName(showEcpm), showEcpm.getEcpm());
