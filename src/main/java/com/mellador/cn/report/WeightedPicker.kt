@@ -23,9 +23,9 @@ class WeightedPicker(weights: Map<String, Int>) {
         }
 
         var currentTotal = 0
-        for ((dicPic,dicPicWeight) in validWeights) {
-            currentTotal += dicPicWeight
-            weightRanges[currentTotal] = dicPic
+        for ((name,weight) in validWeights) {
+            currentTotal += weight
+            weightRanges[currentTotal] = name
         }
         totalWeight = currentTotal
     }
@@ -49,9 +49,9 @@ class WeightedPicker(weights: Map<String, Int>) {
                     (digest[3].toInt() and 0xFF)) and Int.MAX_VALUE
         } catch (e: Exception) { abs(hashValue.hashCode()) }
 
-        var function = digestValue % totalWeight
-        if (function < 0) function += totalWeight
-        val mapEntry = weightRanges.higherEntry(function)
+        var point = digestValue % totalWeight
+        if (point < 0) point += totalWeight
+        val mapEntry = weightRanges.higherEntry(point)
         return mapEntry?.value ?: weightRanges.lastEntry()?.value ?: ""
     }
 }
