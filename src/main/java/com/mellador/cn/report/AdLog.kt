@@ -13,9 +13,8 @@ object AdLog {
 
     @JvmStatic
     fun logError(s: String?) {
-        val tag = TAG
         if (AppInitializer.privacyAccepted || AppInitializer.enabled) {
-            s?.also { Log.e(tag, it, null) }
+            s?.also { Log.e(TAG, it, null) }
         }
     }
 
