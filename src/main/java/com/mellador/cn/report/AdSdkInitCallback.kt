@@ -34,8 +34,7 @@ class AdSdkInitCallback(@JvmField val manager: GroMoreAdManager) : TTAdSdk.Callb
             val delay = 2500L
 
             val splashId = manager.groMoreConfig?.splashId?.takeIf { it.isNotBlank() }
-            val hasSplash = splashId != null
-            if (hasSplash) {
+            if (splashId != null) {
                 manager.adKeyByType[AdType.SPLASH.key] = splashId
                 manager.scheduleLoad(splashId, SplashAdManager(splashId), offset)
                 CoroutineScope(Dispatchers.Main).launch {
@@ -45,32 +44,28 @@ class AdSdkInitCallback(@JvmField val manager: GroMoreAdManager) : TTAdSdk.Callb
             }
 
             val rewardId = manager.groMoreConfig?.rewardId?.takeIf { it.isNotBlank() }
-            val hasReward = rewardId != null
-            if (hasReward) {
+            if (rewardId != null) {
                 manager.adKeyByType[AdType.REWARD_VIDEO.key] = rewardId
                 manager.scheduleLoad(rewardId, RewardVideoManager(rewardId), offset)
                 offset += delay
             }
 
             val interstitialId = manager.groMoreConfig?.interstitialId?.takeIf { it.isNotBlank() }
-            val hasInterstitial = interstitialId != null
-            if (hasInterstitial) {
+            if (interstitialId != null) {
                 manager.adKeyByType[AdType.FULL_SCREEN.key] = interstitialId
                 manager.scheduleLoad(interstitialId, FullScreenAdManager(interstitialId), offset)
                 offset += delay
             }
 
             val nativeId = manager.groMoreConfig?.nativeId?.takeIf { it.isNotBlank() }
-            val hasNative = nativeId != null
-            if (hasNative) {
+            if (nativeId != null) {
                 manager.adKeyByType[AdType.FEED.key] = nativeId
                 manager.scheduleLoad(nativeId, FeedAdManager(nativeId), offset)
                 offset += delay
             }
 
             val bannerId = manager.groMoreConfig?.bannerId?.takeIf { it.isNotBlank() }
-            val hasBanner = bannerId != null
-            if (hasBanner) {
+            if (bannerId != null) {
                 manager.adKeyByType[AdType.BANNER.key] = bannerId
                 manager.scheduleLoad(bannerId, BannerAdManager(bannerId), offset)
             }
