@@ -22,13 +22,12 @@ public final class SplashAdLoadListener implements TTAdNative.CSJSplashAdListene
         AdLog.logDebug("GMSplashManager " + codeId + ": onSplashLoadFail errorCode:" + errorCode + ", errorMsg:" + msg);
         if (this.manager.isLoaded()) {
             this.manager.cancelTimer();
-            SplashAdManager splashAdManager = this.manager;
             int code = adError != null ? adError.getCode() : 999999;
             String errorMsg = adError != null ? adError.getMsg() : null;
             if (errorMsg == null) {
                 errorMsg = StringFogHelper.decrypt("", "");
             }
-            splashAdManager.onError(code, errorMsg);
+            this.manager.onError(code, errorMsg);
         }
     }
 
