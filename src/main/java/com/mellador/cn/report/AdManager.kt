@@ -18,7 +18,7 @@ object AdManager {
 
     fun initAdSdk() {
         //初始化SDK
-        AdLog.logDebug("${WonderAdSdk.getSDKVersionName()}")
+        AdLog.logDebug(WonderAdSdk.getSDKVersionName())
         //广告平台ID
         val groMoreAppId = SdkConfigManager.getSdkConfig()?.ad_groMore?.appId
         //广告平台ID存在才能继续初始化
