@@ -13,13 +13,13 @@ class WeightedPicker(weights: Map<String, Int>) {
 
     init {
         if (weights.isEmpty()) {
-            throw IllegalArgumentException("${fools("","")}")
+            throw IllegalArgumentException(fools("",""))
         }
 
         // 过滤掉权重为0或负数的var，仅使用有效权重
         val validWeights = weights.filter { it.value > 0 }
         if (validWeights.isEmpty()) {
-            throw IllegalArgumentException("${fools("","")}")
+            throw IllegalArgumentException(fools("",""))
         }
 
         var currentTotal = 0
@@ -37,11 +37,11 @@ class WeightedPicker(weights: Map<String, Int>) {
      */
     fun pick(hashValue: String): String {
         if (hashValue.isBlank()) {
-            throw IllegalArgumentException("${fools("","")}")
+            throw IllegalArgumentException(fools("",""))
         }
 
         val digestValue = try {
-            val md = MessageDigest.getInstance("${fools("","")}")
+            val md = MessageDigest.getInstance(fools("",""))
             val digest = md.digest(hashValue.toByteArray())
             ((digest[0].toInt() and 0xFF shl 24) or
                     (digest[1].toInt() and 0xFF shl 16) or
