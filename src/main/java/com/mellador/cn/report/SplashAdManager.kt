@@ -1,9 +1,11 @@
 package com.mellador.cn.report
 
+import android.content.pm.ActivityInfo
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.CSJSplashAd
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 
@@ -39,7 +41,7 @@ internal class SplashAdManager(val codeId: String) : BaseAd(codeId), AdHandler {
         adContainer = AppInfoUtils.currentActivity1?.let {
           FrameLayout(it)
         }
-        adContainer?.layoutParams = FrameLayout.LayoutParams(-1, -1) // 宽高都是填充父布局
+        adContainer?.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT) // 宽高都是填充父布局
         contentView?.addView(adContainer)
     }
 
@@ -85,7 +87,7 @@ internal class SplashAdManager(val codeId: String) : BaseAd(codeId), AdHandler {
                             DisplayUtil.getScreenHeight(it)
                         )
                         .setUserID(ClientIdStore.getUserId())
-                        .setOrientation(if (AppInitializer.state == 1) 1 else 2).setMediationAdSlot(
+                        .setOrientation(if (AppInitializer.state == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) TTAdConstant.VERTICAL else TTAdConstant.HORIZONTAL).setMediationAdSlot(
                             MediationAdSlot.Builder()
                                 .setMuted(true)//静音处理
                                 .setVolume(0f)//静音处理
