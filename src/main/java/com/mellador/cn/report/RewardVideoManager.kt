@@ -1,6 +1,8 @@
 package com.mellador.cn.report
 
+import android.content.pm.ActivityInfo
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
@@ -66,7 +68,7 @@ internal class RewardVideoManager(val codeId: String) : BaseAd(codeId), AdHandle
                 AdSlot.Builder()
                     .setCodeId(codeId)
                     .setUserID(ClientIdStore.getUserId())
-                    .setOrientation(if (AppInitializer.state == 1) 1 else 2)
+                    .setOrientation(if (AppInitializer.state == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) TTAdConstant.VERTICAL else TTAdConstant.HORIZONTAL)
                     .setMediationAdSlot(
                         MediationAdSlot.Builder()
                             .setMuted(true)
