@@ -1,5 +1,6 @@
 package com.mellador.cn.report
 
+import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
@@ -80,7 +81,7 @@ class FeedAdManager(private val codeId: String) : BaseAd(codeId), AdHandler {
         val metrics =
             AppInfoUtils.getAppContext().applicationContext.resources.displayMetrics
         // 按 1334 的设计高度折算边距
-        val topMargin: Int = (AdManager.feedYOffset * metrics.heightPixels) / (1280 + 54)
+        val topMargin: Int = (AdManager.feedYOffset * metrics.heightPixels) / 1334
 
         if (AdManager.feedPosType == 0) {
             lp.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
@@ -111,7 +112,7 @@ class FeedAdManager(private val codeId: String) : BaseAd(codeId), AdHandler {
                 // 请求广告数量
                 .setAdCount(1)
                 .setUserID(ClientIdStore.getClientId())
-                .setOrientation(if (AppInitializer.state == 1) TTAdConstant.VERTICAL else TTAdConstant.HORIZONTAL)
+                .setOrientation(if (AppInitializer.state == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) TTAdConstant.VERTICAL else TTAdConstant.HORIZONTAL)
                 // 聚合广告参数
                 .setMediationAdSlot(
                     MediationAdSlot.Builder().setMuted(true).setVolume(0f).setBidNotify(true)
