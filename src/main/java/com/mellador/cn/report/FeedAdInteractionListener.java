@@ -17,7 +17,7 @@ public final class FeedAdInteractionListener implements TTNativeAd.AdInteraction
 
     @Override
     public final void onAdClicked(View view, TTNativeAd nativeAd) {
-        AdLog.logDebug("GMFeedManager " + FeedAdManager.getCodeId(this.manager) + " \u81ea\u6e32\u67d3 onAdClicked");
+        AdLog.logDebug("GMFeedManager " + FeedAdManager.getCodeId(this.manager) + " 自渲染 onAdClicked");
         TTFeedAd feedAd = FeedAdManager.getFeedAd(this.manager);
         MediationAdEcpmInfo showEcpm = null;
         MediationNativeManager mediationManager;
@@ -36,12 +36,12 @@ public final class FeedAdInteractionListener implements TTNativeAd.AdInteraction
 
     @Override
     public final void onAdCreativeClick(View view, TTNativeAd nativeAd) {
-        AdLog.logDebug("GMFeedManager " + FeedAdManager.getCodeId(this.manager) + " \u81ea\u6e32\u67d3 onAdCreativeClick");
+        AdLog.logDebug("GMFeedManager " + FeedAdManager.getCodeId(this.manager) + " 自渲染 onAdCreativeClick");
     }
 
     @Override
     public final void onAdShow(TTNativeAd nativeAd) {
-        AdLog.logDebug("GMFeedManager " + FeedAdManager.getCodeId(this.manager) + " \u81ea\u6e32\u67d3 onAdShow");
+        AdLog.logDebug("GMFeedManager " + FeedAdManager.getCodeId(this.manager) + " 自渲染 onAdShow");
         WonderAdSdkListener sdkListener = AdManager.getSdkListener();
         if (sdkListener != null) {
             sdkListener.onFeedAdShow();
