@@ -38,7 +38,7 @@ object PlayTimeChecker {
         val isInHolidays = SdkConfigManager.holidayList?.any { it?.date == dateStr } == true
 
 
-        val dayOfWeek = (calendar.get(Calendar.DAY_OF_WEEK))
+        val dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK)
         // 周五、周六、周日或者节假日打开广告
         val isOpen = dayOfWeek == Calendar.FRIDAY || dayOfWeek == Calendar.SATURDAY || dayOfWeek == Calendar.SUNDAY || isInHolidays
 
