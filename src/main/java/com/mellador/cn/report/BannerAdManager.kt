@@ -1,6 +1,6 @@
 package com.mellador.cn.report
 
-import android.content.res.Configuration
+import android.content.pm.ActivityInfo
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
@@ -81,7 +81,7 @@ class BannerAdManager(adKey: String) : BaseAd(adKey), AdHandler {
             .setUserID(ClientIdStore.getClientId()) // 用户id
             .setAdCount(1) // 广告数量
             .setOrientation(
-                if (AppInitializer.state == Configuration.ORIENTATION_PORTRAIT) {
+                if (AppInitializer.state == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                     TTAdConstant.VERTICAL
                 } else {
                     TTAdConstant.HORIZONTAL

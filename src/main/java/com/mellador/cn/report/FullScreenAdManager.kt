@@ -1,6 +1,6 @@
 package com.mellador.cn.report
 
-import android.content.res.Configuration
+import android.content.pm.ActivityInfo
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdSdk
@@ -39,7 +39,7 @@ class FullScreenAdManager(adKey: String) : BaseAd(adKey),  AdHandler {
             .setCodeId(codeId)
             .setUserID(ClientIdStore.getClientId()) // 用户id
             .setOrientation(
-                if (AppInitializer.state == Configuration.ORIENTATION_PORTRAIT) {
+                if (AppInitializer.state == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                     TTAdConstant.VERTICAL
                 } else {
                     TTAdConstant.HORIZONTAL
