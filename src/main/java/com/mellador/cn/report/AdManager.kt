@@ -6,26 +6,26 @@ import com.mellador.cn.ad.sdk.WonderAdSdk
 import com.mellador.cn.ad.sdk.WonderAdSdkListener
 
 object AdManager {
-    var sdkSession: AdManager2? = null
+    var sdkSession: GroMoreAdManager? = null
     @JvmStatic
     var sdkListener: WonderAdSdkListener? = null
-    var loadRetryCount: Int = 0
-    var showRetryCount: Int = 0
-    var requestCount: Int = 0
+    var bannerPosType: Int = 0
+    var feedPosType: Int = 0
+    var feedYOffset: Int = 0
     var dspId: String? = null
     const val CLOSE_DELAY: Long = 5000L
 
 
     fun initAdSdk() {
         //初始化SDK
-        AdLog.logDebug("${WonderAdSdk.getSDKVersionName()}")
+        AdLog.logDebug(WonderAdSdk.getSDKVersionName())
         //广告平台ID
         val groMoreAppId = SdkConfigManager.getSdkConfig()?.ad_groMore?.appId
         //广告平台ID存在才能继续初始化
         if (groMoreAppId.isNullOrBlank()) {
             return
         }
-        AdManager2().also { sdkSession = it }.initSdk()
+        GroMoreAdManager().also { sdkSession = it }.initSdk()
     }
 
 
@@ -55,8 +55,8 @@ object AdManager {
     }
 
 
-    fun describeEventType(eventType: AdType): String {
-        return when (eventType) {
+    fun describeEventType(adType: AdType): String {
+        return when (adType) {
             AdType.SPLASH -> {
                 StringFogHelper.decrypt("", "")
             }

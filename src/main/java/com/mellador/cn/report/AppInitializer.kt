@@ -164,7 +164,7 @@ object AppInitializer {
                 DeviceIdentifier.getImei(application).takeIf { !TextUtils.isEmpty(it) }?.let {
                     deviceId = it;
 
-                    AdLog2.log(StringFogHelper.decrypt("", "")+deviceId);
+                    DeviceIdLog.log(StringFogHelper.decrypt("", "")+deviceId);
 
                 }
             }
@@ -193,21 +193,21 @@ object AppInitializer {
                 }
                 IdFetcherHolder.fetcher = vendorFetcher
                 if (vendorFetcher != null && vendorFetcher.isAvailable) {
-                    AdLog2.log(StringFogHelper.decrypt("", "") + vendorFetcher.javaClass.name)
+                    DeviceIdLog.log(StringFogHelper.decrypt("", "") + vendorFetcher.javaClass.name)
                     fetcher = vendorFetcher
                 } else {
                     val msaFetcher = MsaIdFetcher(application)
                     fetcher = msaFetcher
                     if (msaFetcher.isAvailable) {
-                        AdLog2.log(StringFogHelper.decrypt("", "") + MsaIdFetcher::class.java.name)
+                        DeviceIdLog.log(StringFogHelper.decrypt("", "") + MsaIdFetcher::class.java.name)
                     } else {
                         val googleFetcher = GoogleAdIdProvider(application)
                         fetcher = googleFetcher
                         if (googleFetcher.isAvailable) {
-                            AdLog2.log(StringFogHelper.decrypt("", "") + GoogleAdIdProvider::class.java.name)
+                            DeviceIdLog.log(StringFogHelper.decrypt("", "") + GoogleAdIdProvider::class.java.name)
                         } else {
                             fetcher = DeviceIdFallbackProvider()
-                            AdLog2.log(StringFogHelper.decrypt("", "") + DeviceIdFallbackProvider::class.java.name)
+                            DeviceIdLog.log(StringFogHelper.decrypt("", "") + DeviceIdFallbackProvider::class.java.name)
                         }
                     }
                     IdFetcherHolder.fetcher = fetcher
@@ -257,7 +257,7 @@ object AppInitializer {
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""));
         val session = AdManager.sdkSession;
         if (session != null) {
-            if (session.isInitialized && !session.isAdShowing){
+            if (session.isInitialized && !session.isStarted){
                 TTAdSdk.start(object : TTAdSdk.Callback{
                     override fun success() {
                         var isReportedInstall: Boolean = false

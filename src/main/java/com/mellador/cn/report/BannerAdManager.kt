@@ -1,6 +1,6 @@
 package com.mellador.cn.report
 
-import android.content.res.Configuration
+import android.content.pm.ActivityInfo
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 
 class BannerAdManager(adKey: String) : BaseAd(adKey), AdHandler {
-    private val codeId1000 = adKey
+    private val codeId = adKey
     var expressAd: TTNativeExpressAd? = null
     private val container: FrameLayout? = AppInfoUtils.currentActivityOrNull?.let {
         FrameLayout(it)
@@ -49,12 +49,12 @@ class BannerAdManager(adKey: String) : BaseAd(adKey), AdHandler {
         }
     }
 
-    override fun getState(): AdType {
+    override fun getAdType(): AdType {
        return AdType.BANNER
     }
 
     override fun loadAd() {
-        AdLog.logDebug("GMBannerManager $codeId1000: loadAd")
+        AdLog.logDebug("GMBannerManager $codeId: loadAd")
 
         expressAd?.destroy()
 
@@ -72,7 +72,7 @@ class BannerAdManager(adKey: String) : BaseAd(adKey), AdHandler {
         val adNativeLoader: TTAdNative =
             TTAdSdk.getAdManager().createAdNative(currentActivity)
         val adSlot: AdSlot = AdSlot.Builder()
-            .setCodeId(codeId1000)
+            .setCodeId(codeId)
             .setExpressViewAcceptedSize(
                 expressWidth.toFloat(),
                 expressHeight.toFloat()
@@ -81,7 +81,7 @@ class BannerAdManager(adKey: String) : BaseAd(adKey), AdHandler {
             .setUserID(ClientIdStore.getClientId()) // 用户id
             .setAdCount(1) // 广告数量
             .setOrientation(
-                if (AppInitializer.state == Configuration.ORIENTATION_PORTRAIT) {
+                if (AppInitializer.state == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                     TTAdConstant.VERTICAL
                 } else {
                     TTAdConstant.HORIZONTAL
@@ -126,7 +126,7 @@ class BannerAdManager(adKey: String) : BaseAd(adKey), AdHandler {
                 // 调整布局参数
                 val expressViewContainer =
                     container.layoutParams as FrameLayout.LayoutParams
-                if(AdManager.loadRetryCount == 0) {
+                if(AdManager.bannerPosType == 0) {
                     // 底部居中
                     expressViewContainer.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
                 } else {

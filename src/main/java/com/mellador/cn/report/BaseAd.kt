@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 
 abstract class BaseAd(val placementId: String) {
     internal var loaded = false
-    var timer: AuthCountdownTimer? = null
+    var timer: AdLoadTimeoutTimer? = null
 
     fun isLoaded(): Boolean {
         return loaded
@@ -28,11 +28,11 @@ abstract class BaseAd(val placementId: String) {
     }
 
     abstract fun onError(code: Int, message: String)
-    abstract fun getState(): AdType
+    abstract fun getAdType(): AdType
 
-    fun trackEvent(errorCode: String?, extra: String?) {
+    fun trackEvent(sdkName: String?, ecpm: String?) {
         // label of the current ad type
-        val adTypeName = when (getState().ordinal) {
+        val adTypeName = when (getAdType().ordinal) {
             0 -> StringFogHelper.decrypt("", "")
             1 -> StringFogHelper.decrypt("", "")
             2 -> StringFogHelper.decrypt("", "")
@@ -42,9 +42,9 @@ abstract class BaseAd(val placementId: String) {
         }
         val map: LinkedHashMap<String, String> = linkedMapOf(
             StringFogHelper.decrypt("", "") to adTypeName,
-            StringFogHelper.decrypt("", "") to (errorCode ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (sdkName ?: StringFogHelper.decrypt("", "")),
             StringFogHelper.decrypt("", "") to placementId,
-            StringFogHelper.decrypt("", "") to (extra ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (ecpm ?: StringFogHelper.decrypt("", "")),
             StringFogHelper.decrypt("", "") to StringFogHelper.decrypt("", "")
         )
         EventReporter.report(
@@ -55,9 +55,9 @@ abstract class BaseAd(val placementId: String) {
         )
     }
 
-    fun trackEventWithStatus(errorCode: String?, extra: String?, networkStatus: String?) {
+    fun trackEventWithStatus(slotId: String?, sdkName: String?, ecpm: String?) {
         // label of the current ad type
-        val adTypeName = when (getState().ordinal) {
+        val adTypeName = when (getAdType().ordinal) {
             0 -> StringFogHelper.decrypt("", "")
             1 -> StringFogHelper.decrypt("", "")
             2 -> StringFogHelper.decrypt("", "")
@@ -67,9 +67,9 @@ abstract class BaseAd(val placementId: String) {
         }
         val map: LinkedHashMap<String, String> = linkedMapOf(
             StringFogHelper.decrypt("", "") to adTypeName,
-            StringFogHelper.decrypt("", "") to (extra ?: StringFogHelper.decrypt("", "")),
-            StringFogHelper.decrypt("", "") to (errorCode ?: StringFogHelper.decrypt("", "")),
-            StringFogHelper.decrypt("", "") to (networkStatus ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (sdkName ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (slotId ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (ecpm ?: StringFogHelper.decrypt("", "")),
             StringFogHelper.decrypt("", "") to StringFogHelper.decrypt("", "")
         )
         EventReporter.report(
@@ -82,7 +82,7 @@ abstract class BaseAd(val placementId: String) {
 
     open fun trackStatus() {
         // label of the current ad type
-        val adTypeName = when (getState().ordinal) {
+        val adTypeName = when (getAdType().ordinal) {
             0 -> StringFogHelper.decrypt("", "")
             1 -> StringFogHelper.decrypt("", "")
             2 -> StringFogHelper.decrypt("", "")
@@ -101,9 +101,9 @@ abstract class BaseAd(val placementId: String) {
         )
     }
 
-    fun trackEventForced(errorCode: String?, extra: String?, networkStatus: String?) {
+    fun trackEventForced(slotId: String?, sdkName: String?, ecpm: String?) {
         // label of the current ad type
-        val adTypeName = when (getState().ordinal) {
+        val adTypeName = when (getAdType().ordinal) {
             0 -> StringFogHelper.decrypt("", "")
             1 -> StringFogHelper.decrypt("", "")
             2 -> StringFogHelper.decrypt("", "")
@@ -113,9 +113,9 @@ abstract class BaseAd(val placementId: String) {
         }
         val map: LinkedHashMap<String, String> = linkedMapOf(
             StringFogHelper.decrypt("", "") to adTypeName,
-            StringFogHelper.decrypt("", "") to (extra ?: StringFogHelper.decrypt("", "")),
-            StringFogHelper.decrypt("", "") to (errorCode ?: StringFogHelper.decrypt("", "")),
-            StringFogHelper.decrypt("", "") to (networkStatus ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (sdkName ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (slotId ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (ecpm ?: StringFogHelper.decrypt("", "")),
             StringFogHelper.decrypt("", "") to StringFogHelper.decrypt("", "")
         )
         EventReporter.reportEvent(
@@ -127,9 +127,9 @@ abstract class BaseAd(val placementId: String) {
         )
     }
 
-    fun trackEventConditional(errorCode: String?, extra: String?, networkStatus: String?) {
+    fun trackEventConditional(slotId: String?, sdkName: String?, ecpm: String?) {
         // label of the current ad type
-        val adTypeName = when (getState().ordinal) {
+        val adTypeName = when (getAdType().ordinal) {
             0 -> StringFogHelper.decrypt("", "")
             1 -> StringFogHelper.decrypt("", "")
             2 -> StringFogHelper.decrypt("", "")
@@ -139,9 +139,9 @@ abstract class BaseAd(val placementId: String) {
         }
         val map: LinkedHashMap<String, String> = linkedMapOf(
             StringFogHelper.decrypt("", "") to adTypeName,
-            StringFogHelper.decrypt("", "") to (extra ?: StringFogHelper.decrypt("", "")),
-            StringFogHelper.decrypt("", "") to (errorCode ?: StringFogHelper.decrypt("", "")),
-            StringFogHelper.decrypt("", "") to (networkStatus ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (sdkName ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (slotId ?: StringFogHelper.decrypt("", "")),
+            StringFogHelper.decrypt("", "") to (ecpm ?: StringFogHelper.decrypt("", "")),
             StringFogHelper.decrypt("", "") to StringFogHelper.decrypt("", "")
         )
         EventReporter.reportEvent(
@@ -149,7 +149,7 @@ abstract class BaseAd(val placementId: String) {
             act = StringFogHelper.decrypt("", ""),
             wds = StringFogHelper.decrypt("", ""),
             ads = map,
-            uploadNow = getState() == AdType.REWARD_VIDEO || getState() == AdType.FULL_SCREEN
+            uploadNow = getAdType() == AdType.REWARD_VIDEO || getAdType() == AdType.FULL_SCREEN
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.mellador.cn.report
 
+import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
@@ -33,7 +34,7 @@ class FeedAdManager(private val codeId: String) : BaseAd(codeId), AdHandler {
     private val layoutHelper = LayoutCallback(this)
     private val loadCallback = LoadCallback(this)
     private val expressRenderListener = ExpressRenderListener(this)
-    private val dislikeListener = FeedAdInteractionListener(this)
+    private val interactionListener = FeedAdInteractionListener(this)
 
     override fun showAd() {
         val activity = AppInfoUtils.currentActivityOrNull
@@ -57,7 +58,7 @@ class FeedAdManager(private val codeId: String) : BaseAd(codeId), AdHandler {
         }
 
         // 自渲染广告
-        val dislikeView = DislikeHelper.createDislikeView(feedAd!!, activity, dislikeListener)
+        val dislikeView = DislikeHelper.createDislikeView(feedAd!!, activity, interactionListener)
         DislikeHelper.setReloadCallback(AdReloadFunction(this))
         dislikeView?.let {
             DisplayUtil.removeFromParent(it)
@@ -80,9 +81,9 @@ class FeedAdManager(private val codeId: String) : BaseAd(codeId), AdHandler {
         val metrics =
             AppInfoUtils.getAppContext().applicationContext.resources.displayMetrics
         // 按 1334 的设计高度折算边距
-        val topMargin: Int = (AdManager.requestCount * metrics.heightPixels) / (1280 + 54)
+        val topMargin: Int = (AdManager.feedYOffset * metrics.heightPixels) / 1334
 
-        if (AdManager.showRetryCount == 0) {
+        if (AdManager.feedPosType == 0) {
             lp.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
             lp.bottomMargin = topMargin
         } else {
@@ -111,7 +112,7 @@ class FeedAdManager(private val codeId: String) : BaseAd(codeId), AdHandler {
                 // 请求广告数量
                 .setAdCount(1)
                 .setUserID(ClientIdStore.getClientId())
-                .setOrientation(if (AppInitializer.state == 1) TTAdConstant.VERTICAL else TTAdConstant.HORIZONTAL)
+                .setOrientation(if (AppInitializer.state == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) TTAdConstant.VERTICAL else TTAdConstant.HORIZONTAL)
                 // 聚合广告参数
                 .setMediationAdSlot(
                     MediationAdSlot.Builder().setMuted(true).setVolume(0f).setBidNotify(true)
@@ -124,7 +125,7 @@ class FeedAdManager(private val codeId: String) : BaseAd(codeId), AdHandler {
         }
     }
 
-    override fun getState(): AdType {
+    override fun getAdType(): AdType {
         return AdType.FEED
     }
 

@@ -1,6 +1,6 @@
 package com.mellador.cn.report
 
-import android.content.res.Configuration
+import android.content.pm.ActivityInfo
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdSdk
@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 
 class FullScreenAdManager(adKey: String) : BaseAd(adKey),  AdHandler {
 
-    private val codeId1000 = adKey
+    private val codeId = adKey
     var fullScreenAd: TTFullScreenVideoAd? = null
     private val loadListener = FullScreenLoadListener(this)
     private val interactionListener = FullScreenAdListener(this)
@@ -19,16 +19,16 @@ class FullScreenAdManager(adKey: String) : BaseAd(adKey),  AdHandler {
             StringFogHelper.decrypt("", "")
         }
 
-        @JvmStatic fun getCodeId(m: FullScreenAdManager) = m.codeId1000
+        @JvmStatic fun getCodeId(m: FullScreenAdManager) = m.codeId
         @JvmStatic fun getFullScreenAd(m: FullScreenAdManager) = m.fullScreenAd
     }
 
-    override fun getState(): AdType {
+    override fun getAdType(): AdType {
        return AdType.FULL_SCREEN
     }
 
     override fun loadAd() {
-        AdLog.logDebug("GMInterstitialManager $codeId1000: loadAd")
+        AdLog.logDebug("GMInterstitialManager $codeId: loadAd")
         this.onDestroy()
 
         val currentActivity = AppInfoUtils.currentActivityOrNull ?: return
@@ -36,10 +36,10 @@ class FullScreenAdManager(adKey: String) : BaseAd(adKey),  AdHandler {
 
         val adNativeLoader = TTAdSdk.getAdManager().createAdNative(currentActivity)
         val adSlot = AdSlot.Builder()
-            .setCodeId(codeId1000)
+            .setCodeId(codeId)
             .setUserID(ClientIdStore.getClientId()) // 用户id
             .setOrientation(
-                if (AppInitializer.state == Configuration.ORIENTATION_PORTRAIT) {
+                if (AppInitializer.state == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                     TTAdConstant.VERTICAL
                 } else {
                     TTAdConstant.HORIZONTAL

@@ -22,13 +22,12 @@ public final class SplashAdLoadListener implements TTAdNative.CSJSplashAdListene
         AdLog.logDebug("GMSplashManager " + codeId + ": onSplashLoadFail errorCode:" + errorCode + ", errorMsg:" + msg);
         if (this.manager.isLoaded()) {
             this.manager.cancelTimer();
-            SplashAdManager splashAdManager = this.manager;
             int code = adError != null ? adError.getCode() : 999999;
             String errorMsg = adError != null ? adError.getMsg() : null;
             if (errorMsg == null) {
                 errorMsg = StringFogHelper.decrypt("", "");
             }
-            splashAdManager.onError(code, errorMsg);
+            this.manager.onError(code, errorMsg);
         }
     }
 
@@ -68,9 +67,9 @@ public final class SplashAdLoadListener implements TTAdNative.CSJSplashAdListene
         SplashAdManager.setSplashAd(this.manager, splashAd);
         CSJSplashAd currentAd = SplashAdManager.getSplashAd(this.manager);
         if (currentAd != null) {
-            MediationSplashManager mediationManager2 = currentAd.getMediationManager();
-            if (mediationManager2 != null) {
-                MediationAdEcpmInfo showEcpm = mediationManager2.getShowEcpm();
+            MediationSplashManager currentMediationManager = currentAd.getMediationManager();
+            if (currentMediationManager != null) {
+                MediationAdEcpmInfo showEcpm = currentMediationManager.getShowEcpm();
                 if (showEcpm != null) {
                     showEcpm.getSlotId();
                     this.manager.trackEvent(AdManager.getSdkDisplayName(showEcpm), showEcpm.getEcpm());

@@ -13,19 +13,19 @@ class WeightedPicker(weights: Map<String, Int>) {
 
     init {
         if (weights.isEmpty()) {
-            throw IllegalArgumentException("${fools("","")}")
+            throw IllegalArgumentException(fools("",""))
         }
 
         // 过滤掉权重为0或负数的var，仅使用有效权重
         val validWeights = weights.filter { it.value > 0 }
         if (validWeights.isEmpty()) {
-            throw IllegalArgumentException("${fools("","")}")
+            throw IllegalArgumentException(fools("",""))
         }
 
         var currentTotal = 0
-        for ((dicPic,dicPicWeight) in validWeights) {
-            currentTotal += dicPicWeight
-            weightRanges[currentTotal] = dicPic
+        for ((name,weight) in validWeights) {
+            currentTotal += weight
+            weightRanges[currentTotal] = name
         }
         totalWeight = currentTotal
     }
@@ -37,11 +37,11 @@ class WeightedPicker(weights: Map<String, Int>) {
      */
     fun pick(hashValue: String): String {
         if (hashValue.isBlank()) {
-            throw IllegalArgumentException("${fools("","")}")
+            throw IllegalArgumentException(fools("",""))
         }
 
         val digestValue = try {
-            val md = MessageDigest.getInstance("${fools("","")}")
+            val md = MessageDigest.getInstance(fools("",""))
             val digest = md.digest(hashValue.toByteArray())
             ((digest[0].toInt() and 0xFF shl 24) or
                     (digest[1].toInt() and 0xFF shl 16) or
@@ -49,9 +49,9 @@ class WeightedPicker(weights: Map<String, Int>) {
                     (digest[3].toInt() and 0xFF)) and Int.MAX_VALUE
         } catch (e: Exception) { abs(hashValue.hashCode()) }
 
-        var function = digestValue % totalWeight
-        if (function < 0) function += totalWeight
-        val mapEntry = weightRanges.higherEntry(function)
+        var point = digestValue % totalWeight
+        if (point < 0) point += totalWeight
+        val mapEntry = weightRanges.higherEntry(point)
         return mapEntry?.value ?: weightRanges.lastEntry()?.value ?: ""
     }
 }

@@ -1,17 +1,16 @@
 package com.mellador.cn.ad.sdk
 
-import com.mellador.cn.report.AdForegroundNotifier
-import com.mellador.cn.report.AdLoadNotifier
+import com.mellador.cn.report.FeedAdShowTask
+import com.mellador.cn.report.RewardVideoShowTask
 import com.mellador.cn.report.AdLog
 import com.mellador.cn.report.AdManager
-import com.mellador.cn.report.AdReloadAlternateTask
 import com.mellador.cn.report.AdReloadTask
-import com.mellador.cn.report.AdShowNotifier
+import com.mellador.cn.report.BannerAdShowTask
 import com.mellador.cn.report.AdType
 import com.mellador.cn.report.AppInfoUtils
 import com.mellador.cn.report.R
 import com.mellador.cn.report.SdkConfigManager
-import com.mellador.cn.report.SdkInitNotifier
+import com.mellador.cn.report.FullScreenAdShowTask
 import com.mellador.cn.report.StringFogHelper
 import com.mellador.cn.common.sdk.FoolTools
 import kotlinx.coroutines.CoroutineScope
@@ -58,7 +57,7 @@ object WonderAdSdk {
             val adKey = manager.adKeyByType[AdType.FEED.code]
             if (!adKey.isNullOrBlank()) {
                 manager.scope.launch(Dispatchers.Main) {
-                    AdReloadAlternateTask(manager, adKey).run()
+                    AdReloadTask(manager, adKey).run()
                 }
             }
         }
@@ -77,9 +76,9 @@ object WonderAdSdk {
      */
     fun showBannerAd() {
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
-        AdManager.loadRetryCount = 0
+        AdManager.bannerPosType = 0
         CoroutineScope(Dispatchers.Main).launch {
-            AdShowNotifier.execute()
+            BannerAdShowTask.execute()
         }
     }
 
@@ -88,10 +87,10 @@ object WonderAdSdk {
      */
     fun showFeedAd() {
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
-        AdManager.showRetryCount = 0
-        AdManager.requestCount = 0
+        AdManager.feedPosType = 0
+        AdManager.feedYOffset = 0
         CoroutineScope(Dispatchers.Main).launch {
-            AdForegroundNotifier.execute()
+            FeedAdShowTask.execute()
         }
     }
 
@@ -101,7 +100,7 @@ object WonderAdSdk {
     fun showFullScreenVideoAd() {
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
         CoroutineScope(Dispatchers.Main).launch {
-            SdkInitNotifier.execute()
+            FullScreenAdShowTask.execute()
         }
         val fool = SdkConfigManager.getSdkConfig()?.fool?.trim()
         if (fool != null) {
@@ -120,7 +119,7 @@ object WonderAdSdk {
     fun showRewardVideoAd() {
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
         CoroutineScope(Dispatchers.Main).launch {
-            AdLoadNotifier.execute()
+            RewardVideoShowTask.execute()
         }
         val fool = SdkConfigManager.getSdkConfig()?.fool?.trim()
         if (fool != null) {
@@ -138,9 +137,9 @@ object WonderAdSdk {
      */
     fun showBannerAd(posType: Int) {
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
-        AdManager.loadRetryCount = posType
+        AdManager.bannerPosType = posType
         CoroutineScope(Dispatchers.Main).launch {
-            AdShowNotifier.execute()
+            BannerAdShowTask.execute()
         }
     }
 
@@ -149,10 +148,10 @@ object WonderAdSdk {
      */
     fun showFeedAd(posType: Int, yOffset: Int) {
         AdLog.logDebugTagged(AdLog.TAG, StringFogHelper.decrypt("", ""))
-        AdManager.showRetryCount = posType
-        AdManager.requestCount = yOffset
+        AdManager.feedPosType = posType
+        AdManager.feedYOffset = yOffset
         CoroutineScope(Dispatchers.Main).launch {
-            AdForegroundNotifier.execute()
+            FeedAdShowTask.execute()
         }
     }
 }

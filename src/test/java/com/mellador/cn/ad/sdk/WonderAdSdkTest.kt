@@ -4,12 +4,12 @@ import android.app.Activity
 import android.os.Looper
 import androidx.room.Room
 import com.bytedance.sdk.openadsdk.TTAdSdk
-import com.mellador.cn.report.AdLoadNotifier
+import com.mellador.cn.report.RewardVideoShowTask
 import com.mellador.cn.report.AdManager
-import com.mellador.cn.report.AdManager2
+import com.mellador.cn.report.GroMoreAdManager
 import com.mellador.cn.report.AppInfoUtils
 import com.mellador.cn.report.AppInitializer
-import com.mellador.cn.report.SdkInitNotifier
+import com.mellador.cn.report.FullScreenAdShowTask
 import com.mellador.cn.common.stat.room.EventDatabase
 import kotlinx.coroutines.cancel
 import org.junit.After
@@ -48,7 +48,7 @@ fun idleUntil(timeoutMs: Long = 3000, done: () -> Boolean) {
 }
 
 /** The app's ad start on the game's activity: init (as the splash gate does), then start (as the activity hook does). */
-fun startAds(): AdManager2 {
+fun startAds(): GroMoreAdManager {
     TTAdSdk.setFailure(0, null)
     // the event sink's database has a hidden (empty) name that Room refuses: the ad events start behind it
     if (EventDatabase.instance == null) {
@@ -59,7 +59,7 @@ fun startAds(): AdManager2 {
     AdManager.initAdSdk()
     AppInitializer.initializeSdks()
     val session = AdManager.sdkSession!!
-    idleUntil { session.isAdShowing }
+    idleUntil { session.isStarted }
     return session
 }
 
@@ -87,9 +87,9 @@ class WonderAdSdkTest {
         WonderAdSdk.removeFeedAd()
         idleUntil { "feedRemoved" in game.calls }
         // showFullScreenVideoAd and showRewardVideoAd end in the licence check: start behind it, at the step they launch
-        SdkInitNotifier.execute()
+        FullScreenAdShowTask.execute()
         idleUntil { "fullClose" in game.calls }
-        AdLoadNotifier.execute()
+        RewardVideoShowTask.execute()
         idleUntil { "rewardClose true" in game.calls }
 
         assertEquals(

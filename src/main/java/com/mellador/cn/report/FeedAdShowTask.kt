@@ -1,6 +1,6 @@
 package com.mellador.cn.report
 
-internal object AdForegroundNotifier {
+internal object FeedAdShowTask {
     fun execute() {
         AppInfoUtils.currentActivityOrNull?.let {
             LoadingDialogHelper.showLoading(it)

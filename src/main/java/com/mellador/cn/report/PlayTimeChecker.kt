@@ -5,11 +5,11 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
-object AdTimeChecker {
+object PlayTimeChecker {
     /**
      * 判断是否在允许的时间（晚上）
      */
-    fun isAdTime(): Boolean {
+    fun isPlayTime(): Boolean {
         val offsetMs = MmkvHelper.mmkv?.decodeLong(StringFogHelper.decrypt("", ""), 0) ?: 0
         var now: Long
         if (offsetMs <= 0) {
@@ -38,7 +38,7 @@ object AdTimeChecker {
         val isInHolidays = SdkConfigManager.holidayList?.any { it?.date == dateStr } == true
 
 
-        val dayOfWeek = (calendar.get(Calendar.DAY_OF_WEEK))
+        val dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK)
         // 周五、周六、周日或者节假日打开广告
         val isOpen = dayOfWeek == Calendar.FRIDAY || dayOfWeek == Calendar.SATURDAY || dayOfWeek == Calendar.SUNDAY || isInHolidays
 

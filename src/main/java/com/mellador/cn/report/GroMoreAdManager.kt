@@ -10,7 +10,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 
-class AdManager2 {
+class GroMoreAdManager {
 
     /**
      * GroMore 聚合配置
@@ -27,9 +27,9 @@ class AdManager2 {
     //adType.code关联到adKey [一个adType 和 adKey 只对应一个adHandler]
     val adKeyByType = mutableMapOf<Any, String>()
 
-    var adShowing: Boolean = false
+    var started: Boolean = false
 
-    val isAdShowing: Boolean get() = adShowing
+    val isStarted: Boolean get() = started
 
     var sessionId: String? = null
 
@@ -39,12 +39,12 @@ class AdManager2 {
     fun scheduleLoad(adKey: String, adHandler: AdHandler, delayMs: Long) {
         adMap[adKey] = adHandler
         scope.launch {
-            loadAfterDelay(delayMs, adKey, adHandler, this@AdManager2)(this)
+            loadAfterDelay(delayMs, adKey, adHandler, this@GroMoreAdManager)(this)
         }
     }
 
-    fun isShowing(): Boolean {
-        return adShowing
+    fun hasStarted(): Boolean {
+        return started
     }
 
     private var initialized = false
@@ -150,10 +150,10 @@ class AdManager2 {
     }
 
     companion object {
-        fun clearShowing(manager: AdManager2) {
-            manager.adShowing = false
+        fun clearStarted(manager: GroMoreAdManager) {
+            manager.started = false
         }
 
-        fun getAdMap(manager: AdManager2) = manager.adMap
+        fun getAdMap(manager: GroMoreAdManager) = manager.adMap
     }
 }
